@@ -1,0 +1,6 @@
+package com.cyranex.socialblank
+
+// Intentionally does nothing.
+object CameraPhotoPermissionCallback : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,6 @@
+package com.cyranex.socialblank
+
+// Intentionally does nothing.
+object MediaPicLauncherResultCallback : () -> Unit {
+    override fun invoke() {}
+}

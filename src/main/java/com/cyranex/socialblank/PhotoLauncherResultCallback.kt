@@ -1,0 +1,6 @@
+package com.cyranex.socialblank
+
+// Intentionally does nothing.
+object PhotoLauncherResultCallback : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,12 @@
+package com.cyranex.socialblank
+
+import com.cyranex.socialblank.controller.MainNav
+
+/**
+ * Keeps no state, so one shared object serves as the click handler.
+ */
+object TopBarFirstLeftBnt4 : () -> Unit {
+    override fun invoke() {
+        MainNav.navigate("eventManagerView")
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyranex.socialblank
+
+import com.cyranex.socialblank.controller.MainNav
+
+/**
+ * Stateless handler; the same route as TopBarFirstLeftBnt4 and TopBarFirstLeftBnt9.
+ */
+object TopBarFirstLeftBnt7 : () -> Unit {
+    override fun invoke() {
+        MainNav.navigate("eventManagerView")
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyranex.socialblank
+
+import com.cyranex.socialblank.controller.MainNav
+
+/**
+ * Stateless handler; TopBarSecondLeftBnt3 navigates to the same groupManager route.
+ */
+object TopBarSecondLeftBnt1 : () -> Unit {
+    override fun invoke() {
+        MainNav.navigate("groupManager")
+    }
+}

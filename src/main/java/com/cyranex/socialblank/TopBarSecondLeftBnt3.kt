@@ -1,0 +1,12 @@
+package com.cyranex.socialblank
+
+import com.cyranex.socialblank.controller.MainNav
+
+/**
+ * Stateless handler; the same groupManager route as TopBarSecondLeftBnt1.
+ */
+object TopBarSecondLeftBnt3 : () -> Unit {
+    override fun invoke() {
+        MainNav.navigate("groupManager")
+    }
+}

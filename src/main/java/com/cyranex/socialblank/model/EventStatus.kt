@@ -1,0 +1,7 @@
+package com.cyranex.socialblank.model
+
+enum class EventStatus{
+    public_,
+    restricted,
+    private_
+}

@@ -1,0 +1,8 @@
+package com.cyranex.socialblank.model
+
+import java.time.LocalDateTime
+
+class IdRoomLastMessageRecive(
+    var idRoom: String,
+    var date: LocalDateTime
+)

@@ -1,0 +1,16 @@
+package com.cyranex.socialblank.repository
+
+import com.cyranex.socialblank.model.ResponseDto
+import com.cyranex.socialblank.model.User
+import com.cyranex.socialblank.services.ApiClient
+import retrofit2.Response
+
+/**
+ * Holds only the self-profile lookup, on the authenticated client.
+ */
+class PublicChatRepository (val apiClient: ApiClient){
+
+    //User
+    suspend fun getSelf(): Response<ResponseDto<User>> = apiClient.apiUser().getSelf()
+
+}

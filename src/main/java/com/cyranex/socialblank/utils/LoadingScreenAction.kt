@@ -1,0 +1,8 @@
+package com.cyranex.socialblank.utils
+
+/**
+ * One shared action whose invocation does nothing.
+ */
+object LoadingScreenAction : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,8 @@
+package com.cyranex.socialblank.view.ChatEventGroupPrivateBAK
+
+/**
+ * Do-nothing callback, a separate object from SingleMessageNoOpFirst.
+ */
+object SingleMessageNoOpSecond : () -> Unit {
+    override fun invoke() {}
+}

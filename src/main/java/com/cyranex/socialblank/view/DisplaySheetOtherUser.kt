@@ -1,0 +1,8 @@
+package com.cyranex.socialblank.view
+
+/**
+ * Reordering entries changes ordinal() and the order of values().
+ */
+enum class DisplaySheetOtherUser {
+    none, review, market, certif
+}

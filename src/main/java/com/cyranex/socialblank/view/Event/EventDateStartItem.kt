@@ -1,0 +1,18 @@
+package com.cyranex.socialblank.view.Event
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+import com.cyranex.socialblank.viewmodel.EventViewModel
+
+/**
+ * Used as the content of a single lazy list item; receiver p1 is ignored.
+ */
+internal class EventDateStartItem(
+    private val evm: EventViewModel
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(p1: LazyItemScope) {
+        EventDateStart(evm)
+    }
+}

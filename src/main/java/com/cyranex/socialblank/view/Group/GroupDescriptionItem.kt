@@ -1,0 +1,19 @@
+package com.cyranex.socialblank.view.Group
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.cyranex.socialblank.viewmodel.GroupViewModel
+
+/**
+ * Wraps GroupDescription so it can be invoked with a lazy item scope.
+ */
+class GroupDescriptionItem(
+    private val gvm: GroupViewModel,
+) {
+    @Composable
+    fun invoke(
+        scope: LazyItemScope
+    ) {
+        GroupDescription(gvm = gvm)
+    }
+}

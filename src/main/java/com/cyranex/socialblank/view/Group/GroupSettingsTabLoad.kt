@@ -1,0 +1,23 @@
+package com.cyranex.socialblank.view.Group
+
+import androidx.compose.runtime.MutableState
+import com.cyranex.socialblank.model.GroupById
+import com.cyranex.socialblank.viewmodel.GroupViewModel
+
+class GroupSettingsTabLoad(
+    private val viewModel: GroupViewModel,
+    private val group: GroupById?,
+    private val index: Int,
+    private val tabIndex: MutableState<Int>): () -> Unit {
+    override fun invoke() {
+        // Reloads the list of the tab shown so far, then selects the tapped tab
+        when(tabIndex.value){
+            0-> viewModel.getGroupCoOrganizerList(group?.id)
+            1-> viewModel.getGroupParticipantList(group?.id)
+            2-> viewModel.getGroupRequestList(group?.id)
+        }
+        // Updated after the reload, so the reload targets the tab being left.
+        tabIndex.value=index
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.cyranex.socialblank.view
+
+import androidx.compose.material.ModalBottomSheetState
+import com.cyranex.socialblank.viewmodel.DisplaySheetMap
+import com.cyranex.socialblank.viewmodel.PlaceViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+private class MapViewHideSheetA(
+    private val coroutineScope: CoroutineScope,
+    private val bottomSheetState: ModalBottomSheetState,
+    private val pvm: PlaceViewModel?,
+) : () -> Unit {
+    override fun invoke() {
+        // hide() suspends until the animation ends, so it needs a coroutine.
+        coroutineScope.launch {
+            bottomSheetState.hide()
+
+            // Runs only after hide() returns; with a null pvm the sheet content is left unchanged.
+            pvm?.setMapBottomSheet(DisplaySheetMap.default)
+        }
+    }
+}

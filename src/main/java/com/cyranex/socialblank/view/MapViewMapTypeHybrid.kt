@@ -1,0 +1,14 @@
+package com.cyranex.socialblank.view
+
+import androidx.compose.runtime.MutableState
+import com.google.maps.android.compose.MapType
+
+class MapViewMapTypeHybrid(
+    private val mapTypeState: MutableState<MapType>,
+) : () -> Unit {
+
+    override fun invoke() {
+        // Assignment is idempotent, so repeated taps keep the hybrid map type.
+        mapTypeState.value = MapType.HYBRID
+    }
+}

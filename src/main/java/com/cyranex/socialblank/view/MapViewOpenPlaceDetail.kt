@@ -1,0 +1,12 @@
+package com.cyranex.socialblank.view
+
+import com.cyranex.socialblank.controller.MainNav
+
+/**
+ * Holds no state, so a single object serves every caller.
+ */
+private object MapViewOpenPlaceDetail : () -> Unit {
+    override fun invoke() {
+        MainNav.navigate("placeDetail")
+    }
+}

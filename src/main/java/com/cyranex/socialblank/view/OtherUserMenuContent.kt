@@ -1,0 +1,106 @@
+package com.cyranex.socialblank.view
+
+import android.content.Context
+import android.widget.Toast
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material.Divider
+import androidx.compose.material.DropdownMenuItem
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import com.cyranex.socialblank.R
+import com.cyranex.socialblank.model.DetailOtherUser
+import com.cyranex.socialblank.viewmodel.HomeViewModel
+
+@Composable
+fun ColumnScope.OtherUserMenuContent(
+    hvm : HomeViewModel,
+    userState : MutableState<DetailOtherUser?>,
+    expandedState : MutableState<Boolean>,
+    context : Context,
+)
+{
+    // Writes to expanded go to the caller's expandedState, so setting it false closes the menu the
+    // caller owns.
+    var expanded by expandedState
+
+    val itemContent1 = ComposableSingletonsOtherUserKt.lambda_1
+    val itemContent2 = ComposableSingletonsOtherUserKt.lambda_2
+    val itemContent3 = ComposableSingletonsOtherUserKt.lambda_3
+    val itemContent4 = ComposableSingletonsOtherUserKt.lambda_4
+    val itemContent5 = ComposableSingletonsOtherUserKt.lambda_5
+
+    // Disabled, so this first row only shows itemContent1 and its click is never delivered.
+    DropdownMenuItem(
+        onClick = OtherUserMenuAction1(),
+        enabled = false,
+        content = itemContent1
+    )
+
+    Divider()
+
+    // Unlike the other rows, this label is built from hvm on each composition.
+    DropdownMenuItem(
+        onClick = OtherUserMenuAction2(hvm, userState, expandedState),
+        content = {
+            OtherUserMenuLabel3(hvm = hvm)
+        }
+    )
+
+    Divider()
+
+    // Both actions receive expandedState, so each can close the menu itself.
+    DropdownMenuItem(
+        onClick = OtherUserMenuAction4(hvm = hvm, context = context, expandedState = expandedState),
+        content = itemContent2
+    )
+
+    DropdownMenuItem(
+        onClick = OtherUserMenuAction5(hvm = hvm, context = context, expandedState = expandedState),
+        content =  itemContent3
+    )
+
+    // The menu closes right after reportUser is called, whatever the outcome; closing is not tied
+    // to either toast callback.
+    DropdownMenuItem(
+        onClick = {
+            /*
+            Signaler un profil inapproprié.
+             */
+            reportUser(
+                hvm = hvm,
+                motif = "Profil inapproprié",
+                onFinishSuccessfully = {
+                    Toast.makeText(context, R.string.report_alert, Toast.LENGTH_LONG).show()
+                },
+                onFinishOnFailed = {
+                    Toast.makeText(context, R.string.error_serv_no_respond, Toast.LENGTH_LONG).show()
+                }
+            )
+            expanded = false
+        },
+        content = itemContent4
+    )
+
+    // Same flow as the item above; only the motif string sent with the report differs.
+    DropdownMenuItem(
+        onClick = {
+            /*
+            Signaler un faux profil.
+             */
+            reportUser(
+                hvm = hvm,
+                motif = "Faux profil",
+                onFinishSuccessfully = {
+                    Toast.makeText(context, R.string.report_alert, Toast.LENGTH_LONG).show()
+                },
+                onFinishOnFailed = {
+                    Toast.makeText(context, R.string.error_serv_no_respond, Toast.LENGTH_LONG).show()
+                }
+            )
+            expanded = false
+        },
+        content = itemContent5
+    )
+}

@@ -1,0 +1,8 @@
+package com.cyranex.socialblank.view
+
+/**
+ * Does nothing when called. Being an object, one shared instance serves every caller.
+ */
+object PlaceUserPicNoOp: () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,19 @@
+package com.cyranex.socialblank.view.PrivateChat
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import com.cyranex.socialblank.viewmodel.PrivateChatViewModel
+
+internal class BntSettingItem(
+    private val pcvm: PrivateChatViewModel?,
+    private val youAreAdmin: MutableState<Boolean>
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        // Emits nothing without a view model. The admin flag is read on each recomposition.
+        if (pcvm != null) {
+            BntSetting(pcvm, youAreAdmin.value)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.cyranex.socialblank.view.PrivateChat
+
+import android.net.Uri
+import androidx.compose.runtime.MutableState
+
+/**
+ * Adapts handleImageCapture to the camera's result callback, bound to shared state.
+ */
+internal class ImageCaptureResultHandler(
+    private val showCamera: MutableState<Boolean>,
+    private val imageUri: MutableState<Uri?>,
+) : (Uri, Boolean) -> Unit {
+    override fun invoke(uri: Uri, captured: Boolean) {
+        handleImageCapture(showCamera, imageUri, uri, captured)
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyranex.socialblank.view.PrivateChat
+
+/**
+ * Shared no-op for callers that must pass a () -> Unit handler.
+ */
+internal object PrivateChatRoomSingleMessageEmpty : () -> Unit {
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,16 @@
+package com.cyranex.socialblank.view.Profil
+
+import com.cyranex.socialblank.controller.MainNav
+
+/**
+ * Opens the editProfil route, the same target as the other edit clicks.
+ */
+object ProfilInterestEditClick4 : Function0<Unit> {
+
+    override fun invoke() {
+
+        MainNav.navigate("editProfil")
+
+    }
+
+}

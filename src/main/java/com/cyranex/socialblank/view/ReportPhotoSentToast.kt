@@ -1,0 +1,14 @@
+package com.cyranex.socialblank.view
+
+import android.content.Context
+import android.widget.Toast
+import com.cyranex.socialblank.R
+
+internal class ReportPhotoSentToast(
+    private val context: Context
+) : () -> Unit {
+    override fun invoke() {
+        // Success toast for a photo report; same text as the other reports.
+        Toast.makeText(context, R.string.report_alert, Toast.LENGTH_LONG).show()
+    }
+}

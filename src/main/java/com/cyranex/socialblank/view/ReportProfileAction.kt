@@ -1,0 +1,23 @@
+package com.cyranex.socialblank.view
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import com.cyranex.socialblank.viewmodel.HomeViewModel
+
+internal class ReportProfileAction(
+    private val hvm: HomeViewModel,
+    private val context: Context,
+    private val expanded: MutableState<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        // Reports with the fixed reason "Profil inapproprié" and toasts on success or failure.
+        reportUser(
+            hvm = hvm,
+            motif = "Profil inapproprié",
+            onOK = ReportProfileSentToast(context),
+            onKO = ReportProfileErrorToast(context)
+        )
+        // The menu closes right after the report call, whatever the result.
+        expanded.value = false
+    }
+}

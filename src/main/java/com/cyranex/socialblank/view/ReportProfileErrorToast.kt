@@ -1,0 +1,14 @@
+package com.cyranex.socialblank.view
+
+import android.content.Context
+import android.widget.Toast
+import com.cyranex.socialblank.R
+
+internal class ReportProfileErrorToast(
+    private val context: Context
+) : () -> Unit {
+    override fun invoke() {
+        // Error toast for a profile report when the server does not respond.
+        Toast.makeText(context, R.string.error_serv_no_respond, Toast.LENGTH_LONG).show()
+    }
+}

@@ -1,0 +1,25 @@
+package com.cyranex.socialblank.view.registration
+
+import androidx.compose.runtime.MutableState
+import com.cyranex.socialblank.utils.Constants
+import kotlin.jvm.internal.Lambda
+
+internal class EmailStatusUpdate(
+	private val email: MutableState<String>,
+	private val statusEmail2: MutableState<Constants.fieldsStatus>,
+	private val email2: MutableState<String>
+) : Lambda<Unit>(1), Function1<String, Unit> {
+
+	/**
+	 * With a 6-character email, a differing 4-character confirmation is error and a 3-character
+	 * one notCheck. An empty confirmation is never available, even when the email is empty.
+	 */
+	override fun invoke(it: String) {
+		// A confirmation that differs from the email is only flagged once it is nearly as long as the email
+		statusEmail2.value =
+			if(it.length>=email.value.length-2 && email.value!=it)Constants.fieldsStatus.error
+			else if (it.length==0 || email.value!=it) Constants.fieldsStatus.notCheck
+			else Constants.fieldsStatus.available
+		email2.value = it
+	}
+}

@@ -1,0 +1,12 @@
+package com.cyranex.socialblank.viewmodel
+
+import com.google.firebase.storage.UploadTask
+
+object AddAudioToStorageProgress : ((UploadTask.TaskSnapshot) -> Unit) {
+    override fun invoke(p1: UploadTask.TaskSnapshot) {
+        // For example, 512 of 2048 bytes gives 25.0. A zero total gives NaN or Infinity.
+        val progress = (100.0 * p1.bytesTransferred) / p1.totalByteCount
+        println("Upload progress: $progress%")
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.cyranex.socialblank.viewmodel
+
+/**
+ * Wraps a no-argument handler so it fits any () -> Unit callback slot.
+ */
+class AddFileToStorageErrorCallback(private val onError: () -> Unit) : () -> Unit {
+    override fun invoke() {
+       onError.invoke()
+    }
+}

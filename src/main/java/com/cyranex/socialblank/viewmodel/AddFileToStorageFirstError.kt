@@ -1,0 +1,12 @@
+package com.cyranex.socialblank.viewmodel
+
+class AddFileToStorageFirstError(
+        private val error: () -> Unit
+) : () -> Unit {
+    /**
+     * Calls the wrapped error lambda and nothing else on each invoke.
+     */
+    override fun invoke() {
+        error()
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyranex.socialblank.viewmodel
+
+class AddFileToStorageFirstSuccess(
+private val success: () -> Unit
+) : () -> Unit {
+    /**
+     * Forwards to the wrapped lambda, adding no behaviour of its own.
+     */
+    override fun invoke() {
+        success()
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyranex.socialblank.viewmodel
+
+class AddFileToStorageSecondError(
+        private val error: () -> Unit
+) :() -> Unit {
+    /**
+     * Pure pass-through to the error lambda given at construction.
+     */
+    override fun invoke() {
+        error()
+    }
+}

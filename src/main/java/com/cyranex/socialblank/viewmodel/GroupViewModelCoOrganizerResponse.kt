@@ -1,0 +1,17 @@
+package com.cyranex.socialblank.viewmodel
+
+import com.google.gson.JsonArray
+import com.cyranex.socialblank.model.ResponseDto
+import com.cyranex.socialblank.model.StateSimpleLoad
+import retrofit2.Response
+
+internal fun GroupViewModel.handleCoOrganizerResponse(response: Response<ResponseDto<JsonArray>>) {
+    if (response.isSuccessful) {
+        // Reported loaded even when the body or data is null, which leaves coOrganizer null.
+        loadingListCoOrganizer = StateSimpleLoad.loaded
+        val dto = response.body()
+        coOrganizer = dto?.data
+    } else {
+        loadingListCoOrganizer = StateSimpleLoad.error
+    }
+}

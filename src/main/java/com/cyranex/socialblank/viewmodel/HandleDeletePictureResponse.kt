@@ -1,0 +1,20 @@
+package com.cyranex.socialblank.viewmodel
+
+import com.cyranex.socialblank.model.ResponseDto
+import retrofit2.Response
+
+internal fun handleDeletePictureResponse(
+    response: Response<ResponseDto<Void>>,
+    viewModel: ProfilViewModel,
+    success: () -> Unit,
+    error: () -> Unit
+) {
+    if (response.isSuccessful) {
+        viewModel.loading = false
+        success()
+    } else {
+        // The caller's error callback fires first, then the HTTP status message is reported.
+        error()
+        viewModel.onError("Error : ${response.message()} ")
+    }
+}

@@ -1,0 +1,6 @@
+package com.cyranex.socialblank.viewmodel
+
+// Does nothing with the granted callback
+internal val MediaPicOnlyPermissionCallback: (() -> Unit) -> Unit
+    get() = {
+    }

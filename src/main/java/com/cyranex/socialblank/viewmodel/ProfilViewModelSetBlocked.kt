@@ -1,0 +1,16 @@
+package com.cyranex.socialblank.viewmodel
+
+import com.cyranex.socialblank.model.ResponseDto
+import retrofit2.Response
+
+/**
+ * Body is Void, so only the HTTP status decides the outcome.
+ */
+internal fun ProfilViewModel.profilViewModelSetBlocked(response: Response<ResponseDto<Void>>){
+    if (response.isSuccessful) {
+        setLoading(false)
+        getBlocked_2()
+    } else {
+        onError("Error : ${response.message()} ")
+    }
+}

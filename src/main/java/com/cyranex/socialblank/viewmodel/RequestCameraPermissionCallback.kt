@@ -1,0 +1,9 @@
+package com.cyranex.socialblank.viewmodel
+
+internal object RequestCameraPermissionCallback : (() -> Unit) -> Unit {
+    /**
+     * The given action is never run; invoking this does nothing.
+     */
+    override fun invoke(it: () -> Unit) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.cyranex.socialblank.viewmodel
+
+// Default no-op handler for the media permission request
+val RequestMediaPicOnlyPermission: (() -> Unit) -> Unit = { }
