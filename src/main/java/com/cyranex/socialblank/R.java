@@ -29,6 +29,17 @@ public final class R {
         public static final int textColor = 2131034918;
         public static final int topBar = 2131034921;
         public static final int transparentBackground = 2131034922;
+        public static final int disableColor = 2131034923;
+        public static final int errorColor = 2131034924;
+        public static final int gray = 2131034925;
+        public static final int iconColor = 2131034926;
+        public static final int light_blue = 2131034927;
+        public static final int light_orange = 2131034928;
+        public static final int loadingColor = 2131034929;
+        public static final int mainOrange = 2131034930;
+        public static final int orange = 2131034931;
+        public static final int red = 2131034932;
+        public static final int secondColor = 2131034933;
     }
 
     public static final class dimen {
@@ -211,6 +222,33 @@ public final class R {
         public static final int visibility_off = 2131165599;
         public static final int warning = 2131165600;
         public static final int xmark = 2131165601;
+        public static final int add_photo = 2131165602;
+        public static final int arrow_dropdown = 2131165603;
+        public static final int baseline_block_24 = 2131165604;
+        public static final int baseline_layers_24 = 2131165605;
+        public static final int crownicon = 2131165606;
+        public static final int direct_chat = 2131165607;
+        public static final int flag_24dp = 2131165608;
+        public static final int group_add = 2131165609;
+        public static final int hammer = 2131165610;
+        public static final int heart_24dp = 2131165611;
+        public static final int ic_media_play = 2131165612;
+        public static final int icon_twin_heart = 2131165613;
+        public static final int icon_video = 2131165614;
+        public static final int message = 2131165615;
+        public static final int mode = 2131165616;
+        public static final int notification = 2131165617;
+        public static final int play_video = 2131165618;
+        public static final int review = 2131165619;
+        public static final int satellite_white = 2131165620;
+        public static final int terrain_white = 2131165621;
+        public static final int validate = 2131165622;
+    }
+
+    public static final class font {
+        private font() {}
+
+        public static final int roboto_medium = 2131230720;
     }
 
     public static final class mipmap {
@@ -703,6 +741,45 @@ public final class R {
         public static final int years = 2131755748;
         public static final int yesterday = 2131755749;
         public static final int zip_code_place = 2131755750;
+        public static final int Evt_name = 2131755751;
+        public static final int action_add = 2131755752;
+        public static final int choise_pseudo = 2131755753;
+        public static final int co_organizer = 2131755754;
+        public static final int continue_ = 2131755755;
+        public static final int default_last_seen = 2131755756;
+        public static final int default_title_group_public = 2131755757;
+        public static final int error_alert_display_data = 2131755758;
+        public static final int error_load_data = 2131755759;
+        public static final int event_report_error = 2131755760;
+        public static final int event_report_ok = 2131755761;
+        public static final int group_admin = 2131755762;
+        public static final int group_as_admin = 2131755763;
+        public static final int group_as_coAdmin = 2131755764;
+        public static final int group_help = 2131755765;
+        public static final int group_incoming_manager = 2131755766;
+        public static final int group_my_invit = 2131755767;
+        public static final int group_my_request_partcip = 2131755768;
+        public static final int invitation = 2131755769;
+        public static final int list_group_partcip = 2131755770;
+        public static final int list_group_request_and_invit_par = 2131755771;
+        public static final int loading_err = 2131755772;
+        public static final int manag_all_event = 2131755773;
+        public static final int menu = 2131755774;
+        public static final int msg_title = 2131755775;
+        public static final int no_data = 2131755776;
+        public static final int no_group = 2131755777;
+        public static final int no_group_found_manager = 2131755778;
+        public static final int online_status = 2131755779;
+        public static final int organizer = 2131755780;
+        public static final int private_album_btn = 2131755781;
+        public static final int pseudo_exist = 2131755782;
+        public static final int pseudo_not_exist = 2131755783;
+        public static final int pseudo_pattern = 2131755784;
+        public static final int report_error = 2131755785;
+        public static final int report_success = 2131755786;
+        public static final int request_and_invit = 2131755787;
+        public static final int status_last_seen = 2131755788;
+        public static final int toast_fail_default = 2131755789;
     }
 
     public static final class style {
