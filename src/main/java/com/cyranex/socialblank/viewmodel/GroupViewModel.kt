@@ -11,8 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import retrofit2.Response
 
-class GroupViewModel: ViewModel() {
-    private val groupRepository = GroupRepository()
+class GroupViewModel(private val groupRepository: GroupRepository): ViewModel() {
 
     fun setPosition(position: HashMap<String, Float>, success: () -> Unit, error: () -> Unit) {
         // The work is cancelled when the ViewModel is cleared, so neither callback fires after
