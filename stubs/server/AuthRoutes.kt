@@ -1,0 +1,78 @@
+/*
+ * Part of the backend stand-in (see StubServer.kt): accounts, log in, token refresh and the start-up
+ * reference data.
+ */
+package stubserver
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+
+class AuthRoutes(private val s: StubServer) {
+    init {
+        s.route("POST", "users") { call -> createUser(call.json()) }
+        s.route("POST", "auth/login") { call ->
+            val body = call.json()
+            val login = body.get("email")?.asString ?: ""
+            val user = findByLogin(login)
+            if (user == null || s.passwords[user.get("id").asInt] != body.get("password")?.asString) throw Refusal(400, "bad credentials")
+            if (user.get("deactivated")?.asBoolean == true) throw Refusal(401, "account deactivated")
+            val id = user.get("id").asInt
+            s.ok(mapOf("jwt" to s.token(id), "userId" to id.toString()))
+        }
+        s.route("POST", "auth/token/refresh") { call ->
+            val id = s.userIdOf(call.json().get("jwt")?.asString ?: "") ?: throw Refusal(401, "invalid token")
+            if (s.users[id]?.get("deactivated")?.asBoolean == true) throw Refusal(401, "account deactivated")
+            Reply(200, s.gson.toJson(mapOf("jwt" to s.token(id))).toByteArray())
+        }
+        s.route("GET", "min_age") { s.ok(18) }
+        s.route("GET", "store_url/googleplay") { s.ok("market://details?id=com.cyranex.socialblank") }
+        s.route("GET", "gender-list") {
+            s.ok((0..6).map { mapOf("id" to it, "value" to "gender_$it", "couple" to (it in COUPLES)) })
+        }
+        s.route("GET", "interest-list") { s.ok((1..30).map { mapOf("id" to it, "value" to "interest_$it") }) }
+        s.route("POST", "logdata") { call -> s.clientLogs.add(call.text); s.ok(null) }
+    }
+
+    fun findByLogin(login: String): JsonObject? = s.users.values.firstOrNull {
+        it.get("username").asString.equals(login, true) || it.get("email").asString.equals(login, true)
+    }
+
+    /** Creates a free, uncertified account from the registration fields; the password arrives hashed. */
+    fun createUser(body: JsonObject): Reply {
+        val username = body.get("username")?.asString ?: throw Refusal(400, "username missing")
+        val email = body.get("email")?.asString ?: throw Refusal(400, "email missing")
+        if (findByLogin(username) != null || findByLogin(email) != null) throw Refusal(409, "already exists")
+        val id = s.nextId("user")
+        val user = JsonObject()
+        user.addProperty("id", id)
+        user.addProperty("gender", body.get("gender")?.asInt ?: 0)
+        user.addProperty("username", username)
+        user.addProperty("email", email)
+        user.addProperty("account_type", "free")
+        user.addProperty("description", body.get("description")?.asString)
+        user.addProperty("certification", "none")
+        user.addProperty("inscription_date", java.time.LocalDate.now().toString())
+        user.addProperty("birthdate", body.get("birthdate")?.asString)
+        user.addProperty("birthdate_second", body.get("birthdate_second")?.asString)
+        user.add("friends", JsonArray())
+        user.add("photos", JsonArray())
+        user.add("photos_private", JsonArray())
+        user.add("category", s.tree(List(15) { false }))
+        user.add("interest", s.tree(List(30) { false }))
+        user.addProperty("like_count", 0)
+        user.addProperty("visit_count", 0)
+        user.add("rating_data", s.tree(mapOf("count" to 0, "average" to 0)))
+        user.addProperty("notifications", null as String?)
+        user.add("spoken_languages", body.get("spoken_languages") ?: s.tree(List(6) { false }))
+        user.addProperty("has_general_notification", true)
+        user.addProperty("has_chat_notification", true)
+        user.add("settings", JsonObject())
+        s.users[id] = user
+        s.passwords[id] = body.get("password")?.asString ?: ""
+        return s.ok(mapOf("jwt" to s.token(id), "userId" to id.toString()))
+    }
+
+    companion object {
+        val COUPLES = setOf(2, 3, 4)
+    }
+}
