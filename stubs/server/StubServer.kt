@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (not the real server; see README): a small HTTP server on 127.0.0.1 that
- * serves the endpoints the app's services/*Service.kt call, with its own in-memory store and real logic.
+ * serves the endpoints the app's services (services/XxxService.kt) call, with its own in-memory store and real logic.
  * JSON answers are wrapped as the app's model.ResponseDto reads them: {data, response_code, message, meta}.
  * Each area of the API registers its routes in a file of its own beside this one (see init below).
  * New accounts are free; no endpoint makes an account premium or certified: only a test's own call into
