@@ -80,7 +80,7 @@ fun LoginTextField(
     Column(modifier.fillMaxWidth()) {
         val imeOptions = KeyboardOptions.Default.copy(
             capitalization = KeyboardCapitalization.Sentences,
-            autoCorrect = true,
+            autoCorrectEnabled = true,
             keyboardType = KeyboardType.Text,
             imeAction = imeAction
         )
@@ -151,7 +151,7 @@ fun PasswordTextField(
         // A password keyboard with autocorrect off, so the keyboard does not rewrite the typed
         // characters.
         val imeOptions = KeyboardOptions.Default.copy(
-            autoCorrect = false,
+            autoCorrectEnabled = false,
             keyboardType = KeyboardType.Password,
             imeAction = imeAction
         )
@@ -292,7 +292,7 @@ fun PasswordTextFieldRegistration(
     val showPassword = remember { mutableStateOf(false) }
     Column(modifier = modifier.fillMaxWidth()) {
         val imeOptions = KeyboardOptions.Default.copy(
-            autoCorrect = false,
+            autoCorrectEnabled = false,
             keyboardType = KeyboardType.Password,
             imeAction = imeAction
         )
@@ -388,7 +388,7 @@ fun ConfirmPasswordTextField(
     val isSamePwd = remember { mutableStateOf(false) }
     Column(modifier = modifier.fillMaxWidth()) {
         val imeOptions = KeyboardOptions.Default.copy(
-            autoCorrect = false,
+            autoCorrectEnabled = false,
             keyboardType = KeyboardType.Password,
             imeAction = imeAction
         )
@@ -494,3 +494,5 @@ private fun strengthChecker(password: String) : StrengthPasswordTypes {
         else -> StrengthPasswordTypes.WEAK
     }
 }
+
+private enum class StrengthPasswordTypes { STRONG, MEDIUM, WEAK }

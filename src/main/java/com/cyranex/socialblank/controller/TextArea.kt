@@ -159,7 +159,7 @@ fun TextArea(
             label = { Text(text = "") },
             keyboardOptions = KeyboardOptions.Default.copy(
                 capitalization = KeyboardCapitalization.Sentences,
-                autoCorrect = true,
+                autoCorrectEnabled = true,
                 keyboardType = KeyboardType.Text,
                 imeAction = imeAction
             ),
@@ -288,7 +288,7 @@ fun TextAreaRegister(
             label = { Text(text = "") },
             keyboardOptions = KeyboardOptions.Default.copy(
                 capitalization = KeyboardCapitalization.Sentences,
-                autoCorrect = true,
+                autoCorrectEnabled = true,
                 keyboardType = KeyboardType.Text,
                 imeAction = imeAction
             ),

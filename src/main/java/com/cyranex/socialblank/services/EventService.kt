@@ -33,7 +33,7 @@ interface EventService {
         @Part ("date_start") ds : RequestBody,
         @Part ("date_end") de: RequestBody,
         @Part ("public") public: RequestBody,
-        @Part file : MultipartBody.Part
+        @Part file : MultipartBody.Part?
     ): Response<ResponseDto<JsonObject>>
 
     /**
@@ -49,7 +49,7 @@ interface EventService {
         @Part ("date_start") ds : RequestBody,
         @Part ("date_end") de: RequestBody,
         @Part ("public") pub : RequestBody,
-        @Part file : MultipartBody.Part
+        @Part file : MultipartBody.Part?
     ): Response<ResponseDto<JsonObject>>
 
     @POST("event/{eventid}/participate")

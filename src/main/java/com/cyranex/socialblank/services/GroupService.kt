@@ -31,7 +31,7 @@ interface GroupService {
         @Part("description") description: RequestBody,
         @Part("public") isPublic: RequestBody,
         @Part("spoken_languages") spokenLanguages: RequestBody,
-        @Part file: MultipartBody.Part
+        @Part file: MultipartBody.Part?
     ): Response<ResponseDto<JsonObject>>
 
     /**
@@ -45,7 +45,7 @@ interface GroupService {
         @Part("description") description: RequestBody,
         @Part("public") isPublic: RequestBody,
         @Part("spoken_languages") spokenLanguages: RequestBody,
-        @Part file: MultipartBody.Part
+        @Part file: MultipartBody.Part?
     ): Response<ResponseDto<JsonObject>>
 
     @POST("group/{groupId}/give-lead/{userid}")

@@ -8,8 +8,21 @@ import com.google.gson.JsonArray
 import com.google.gson.reflect.TypeToken
 import com.cyranex.socialblank.model.Gender
 import com.cyranex.socialblank.model.ResponseDto
+import com.cyranex.socialblank.services.ApiClient
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 import retrofit2.Response
+
+suspend fun initGenders(apiClient: ApiClient, context : Context){
+
+    val response = apiClient.api().getGenders()
+
+    // The request runs on the caller's dispatcher; only handling moves to Main.
+    withContext(Dispatchers.Main) {
+        initGenders(response, context)
+    }
+}
 
 fun initGenders(response: Response<ResponseDto<JsonArray>>, context: Context) {
     if (response.isSuccessful) {

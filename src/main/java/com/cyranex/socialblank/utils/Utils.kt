@@ -38,12 +38,21 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.play.core.review.ReviewException
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.cyranex.socialblank.R
+import com.cyranex.socialblank.controller.Loading
 import com.cyranex.socialblank.controller.PickerDate
 import com.cyranex.socialblank.model.Gender
 import com.cyranex.socialblank.model.Item
 import com.cyranex.socialblank.model.Product
 import com.cyranex.socialblank.model.User
 import com.cyranex.socialblank.services.ApiClient
+import com.cyranex.socialblank.utils.checkEmailAvailable as checkEmailRequest
+import com.cyranex.socialblank.utils.checkUsernameAvailable as checkUsernameRequest
+import com.cyranex.socialblank.utils.checkVersion as checkVersionRequest
+import com.cyranex.socialblank.utils.initAge as loadAge
+import com.cyranex.socialblank.utils.initGenders as loadGenders
+import com.cyranex.socialblank.utils.initInterests as loadInterests
+import com.cyranex.socialblank.utils.initProductList as loadProductList
+import com.cyranex.socialblank.utils.initURL as loadUrl
 import com.cyranex.socialblank.viewmodel.LoginViewModel
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -315,7 +324,7 @@ class Utils {
             onDismiss: () -> Unit
         ) {
             Dialog(onDismissRequest = { onDismiss() }) {
-                popUpDefaultContent(idTextBody, validate, onDismiss, idTextBntValidate)
+                PopUpDefaultContent(idTextBody, validate, onDismiss, idTextBntValidate)()
             }
         }
 
@@ -325,7 +334,7 @@ class Utils {
             onDismiss: () -> Unit
         ) {
             Dialog(onDismissRequest = { onDismiss() }) {
-                popUpDefaultMsgOnlyContent(idTextBody, onDismiss)
+                PopUpDefaultMsgOnlyContent(idTextBody, 0, onDismiss).Content()
             }
         }
 
@@ -334,7 +343,7 @@ class Utils {
             // The empty dismiss handler keeps back presses and outside taps from closing it; the
             // caller removes it from composition.
             Dialog(onDismissRequest = { }) {
-                loadingContent()
+                Loading()
             }
         }
 
