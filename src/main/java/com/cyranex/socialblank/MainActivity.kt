@@ -26,6 +26,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.compose.NavHost
 import com.android.billingclient.api.AcknowledgePurchaseParams
@@ -106,6 +107,12 @@ class MainActivity : ComponentActivity() {
      * Backed by Compose state, so composables reading this flag recompose when it changes.
      */
     var firstConnexion: Boolean by mutableStateOf(false)
+
+    /** Back on the outer graph; false when nothing could be popped. */
+    fun goBack(navController: NavHostController): Boolean = navController.popBackStack()
+
+    /** Opens a route of the outer graph (launchScreenGraph). */
+    fun navigate(navController: NavHostController, route: String) = navController.navigate(route)
 
     internal fun showMessage(resourceStringId: Int) {
         // The snackbar is attached to the content root, so it shows regardless of the screen
@@ -415,7 +422,7 @@ class MainActivity : ComponentActivity() {
                             billingClient.consumePurchase(consumeParams)
                             // The user is refreshed after the consume call, so the stored profile
                             // reflects what the server granted for this purchase.
-                            getUser()
+                            getSelfUser()
                         }
                     } else if (!purchase.isAcknowledged) {
                         val acknowledgePurchaseParams =
@@ -427,7 +434,7 @@ class MainActivity : ComponentActivity() {
                         ) { billingResult ->
                             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                                 GlobalScope.launch(Dispatchers.IO) {
-                                    getUser()
+                                    getSelfUser()
                                 }
                             }
                         }
@@ -572,7 +579,7 @@ class MainActivity : ComponentActivity() {
         alert11.show()
     }
 
-    private suspend fun getUser() {
+    private suspend fun getSelfUser() {
         val api = apiClient.apiUser()
         val response = api.getSelf()
         var user: User? = null

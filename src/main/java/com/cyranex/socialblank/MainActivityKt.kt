@@ -28,6 +28,7 @@ import androidx.compose.material.TextButton
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.LocalContentColor
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -57,9 +58,11 @@ import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.PagerState
 import com.google.accompanist.pager.pagerTabIndicatorOffset
 import com.google.accompanist.pager.rememberPagerState
+import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.cyranex.socialblank.controller.MainNav
+import com.cyranex.socialblank.model.BadgeType
 import com.cyranex.socialblank.model.MainModel
 import com.cyranex.socialblank.model.PushCountList
 import com.cyranex.socialblank.utils.Constants
@@ -76,6 +79,13 @@ import kotlinx.coroutines.launch
 @Composable
 fun MainScreen() {
     val nav = rememberNavController()
+    val context = LocalContext.current
+    // Once the shell opens (logged in): the badge counts, and the push token registered with the
+    // backend.
+    LaunchedEffect(Unit) {
+        loadPushNotifCount()
+        FirebaseMessaging.getInstance().token.addOnSuccessListener { MainNav.hvm.pushToken(context, it) }
+    }
     // Reassigned on every composition of MainScreen, so MainNav.navController always refers to the
     // controller remembered here and passed to the bars and the graph.
     MainNav.navController = nav
@@ -248,7 +258,7 @@ fun TopBar_BAK() {
                                     .clickable(onClick = {
                                         MainNav.hvm.preferences
                                         MainNav.hvm.getSelf(context)
-                                        MainNav.hvm.setHomeBottomSheet(DisplaySheet.filter)
+                                        MainNav.hvm.homeBottomSheet = DisplaySheet.filter
                                         coroutineScope.launch { }
                                     }),
                                 tint = colorResource(R.color.colorPrimary)
@@ -462,7 +472,8 @@ fun TitleChatPublic() {
 fun TopBarFirstLeftBnt() {
     val coroutineScope = rememberCoroutineScope()
 
-    // The search-user button exists only on the chatPublic and profil tabs.
+    // The search-user button opens the search sheet of the active tab's view model; the activity
+    // tab offers the event manager instead.
     when (MainNav.bottomTabActive) {
         MainModel.BottomTabActive.chatPublic,
         MainModel.BottomTabActive.profil -> {
@@ -470,17 +481,12 @@ fun TopBarFirstLeftBnt() {
             IconButton(onClick = {
                 MainNav.hvm.resetSearchUser()
                 when (MainNav.bottomTabActive) {
-                    MainModel.BottomTabActive.chatPublic -> {
-                        MainNav.pcvm
-                            .setPublicChatBottomSheet(PublicChatViewModel.DisplaySheet.searchUser)
-
-                        coroutineScope.launch { }
-                    }
+                    MainModel.BottomTabActive.chatPublic -> TopBarFirstLeftBnt3(coroutineScope)()
                     MainModel.BottomTabActive.profil -> {
                         MainNav.pvm
-                            .setProfilBottomSheet(ProfilViewModel.DisplaySheet.searchUser)
+                            .profilBottomSheet = ProfilViewModel.DisplaySheet.searchUser
 
-                        coroutineScope.launch { }
+                        coroutineScope.launch { MainNav.pvm.bottomSheetState.show() }
                     }
                     else -> null
                 }
@@ -495,6 +501,10 @@ fun TopBarFirstLeftBnt() {
                 )
             }
         }
+        MainModel.BottomTabActive.groupGrid -> TopBarIconBnt(R.drawable.group_add, "favorite", TopBarFirstLeftBnt5(coroutineScope))
+        MainModel.BottomTabActive.eventGrid -> TopBarIconBnt(R.drawable.group_add, "favorite", TopBarFirstLeftBnt6(coroutineScope))
+        MainModel.BottomTabActive.home -> TopBarIconBnt(R.drawable.group_add, "favorite", TopBarFirstLeftBnt8(coroutineScope))
+        MainModel.BottomTabActive.activity -> TopBarIconBnt(R.drawable.new_event_bnt, "event manager", TopBarFirstLeftBnt4)
         else -> {
             // An empty IconButton still takes a button's space, so the row keeps the same spacing
             // on every tab.
@@ -515,8 +525,8 @@ fun TopBarSecondLeftBnt() {
             IconButton(onClick = {
                 MainNav.hvm.preferences
                 MainNav.hvm.getSelf(context)
-                MainNav.hvm.setHomeBottomSheet(DisplaySheet.filter)
-                coroutineScope.launch { }
+                MainNav.hvm.homeBottomSheet = DisplaySheet.filter
+                coroutineScope.launch { MainNav.hvm.bottomSheetState.show() }
             }) {
                 Icon(
                     painter = painterResource(R.drawable.filter),
@@ -527,6 +537,10 @@ fun TopBarSecondLeftBnt() {
                 )
             }
         }
+        // The group and event managers are entered from their grids and from the profile.
+        MainModel.BottomTabActive.groupGrid -> TopBarIconBnt(R.drawable.group, "group manager", TopBarSecondLeftBnt1)
+        MainModel.BottomTabActive.eventGrid -> TopBarIconBnt(R.drawable.new_event_bnt, "event manager", TopBarSecondLeftBnt2)
+        MainModel.BottomTabActive.profil -> TopBarIconBnt(R.drawable.group, "group manager", TopBarSecondLeftBnt3)
         else -> {
             // Empty placeholder with a button's footprint, keeping the neighbouring slots in
             // place.
@@ -543,7 +557,7 @@ fun TopBarSecondLeftBnt() {
 fun TopBarFirstRightBnt() {
     val bottomTabActive = MainNav.bottomTabActive
     Box(contentAlignment = Alignment.TopStart) {
-        IconButton(onClick = { }) {
+        IconButton(onClick = TopBarFirstRightBnt11) {
             // With no pmvm, or a total count of zero or less, the button is composed with no icon
             // at all.
             if (MainNav.pmvm != null) {
@@ -601,7 +615,7 @@ fun TopBarFirstRightBnt() {
 fun TopBarSecondRightBnt() {
     val bottomTabActive = MainNav.bottomTabActive
     Box(contentAlignment = Alignment.TopStart) {
-        IconButton(onClick = { }) {
+        IconButton(onClick = {
             MainNav.userTabsValue = MainModel.SubNavUserTab.chatAdmin
             // The current tab is saved before bottomTabActive is overwritten with user;
             // previousPrimaryTabActive then copies that same saved value, so both hold the tab
@@ -609,13 +623,24 @@ fun TopBarSecondRightBnt() {
             MainNav.previousBottomTabActive = MainNav.bottomTabActive
             MainNav.previousPrimaryTabActive = MainNav.previousBottomTabActive
             MainNav.bottomTabActive = MainModel.BottomTabActive.user
-            MainNav.setHideNVB(false)
+            MainNav.hideNVB = false
+            MainNav.pmvm?.resetPush(BadgeType.message)
+            MainNav.navigate("privateChat")
+        }) {
+            Icon(
+                painter = painterResource(R.drawable.send),
+                contentDescription = "private chat",
+                tint = colorResource(id = R.color.colorPrimary),
+                modifier = Modifier.size(27.dp)
+            )
         }
         if (MainNav.pmvm != null) {
             val gson = Gson()
             val listType = object : TypeToken<PushCountList?>() {}.type
             val countList = if (MainNav.pmvm?.pushCount == null) null else gson.fromJson(MainNav.pmvm?.pushCount, listType) as PushCountList?
-            if (countList != null && countList.message > 0) {
+            // The unread count the private chat keeps shows when the server reports none.
+            val message = maxOf(countList?.message ?: 0, MainNav.notifMessageCount)
+            if (message > 0) {
                 Box(
                     modifier = Modifier
                         .size(22.dp)
@@ -625,7 +650,7 @@ fun TopBarSecondRightBnt() {
                 ) {
                     // Same cap as the total-count badge: anything above 99 shows "...".
                     Text(
-                        text = (if (countList.message > 99) "..." else countList.message).toString(),
+                        text = (if (message > 99) "..." else message).toString(),
                         modifier = Modifier
                             .align(Alignment.Center)
                             .padding(horizontal = 2.dp),
@@ -636,6 +661,19 @@ fun TopBarSecondRightBnt() {
                 }
             }
         }
+    }
+}
+
+/** A top-bar icon button running the given handler. */
+@Composable
+fun TopBarIconBnt(icon: Int, description: String, onClick: () -> Unit) {
+    IconButton(onClick = onClick) {
+        Icon(
+            painter = painterResource(icon),
+            contentDescription = description,
+            tint = colorResource(id = R.color.colorPrimary),
+            modifier = Modifier.size(27.dp)
+        )
     }
 }
 
@@ -695,8 +733,8 @@ fun TabsPreview() {
                 onClick = {
                     coroutineScope.launch { pagerState.animateScrollToPage(index) }
                 },
-                icon = { Icon(painter = painterResource(id = tabItem.icon), contentDescription = stringResource(id = tabItem.title), modifier = Modifier.size(27.dp), tint = Color.Unspecified) },
-                text = { Text(text = stringResource(id = tabItem.title), color = colorResource(id = R.color.colorPrimary), style = TextStyle(fontSize = 10.sp)) }
+                icon = { Icon(painter = painterResource(id = tabItem.icon), contentDescription = tabItem.title, modifier = Modifier.size(27.dp), tint = Color.Unspecified) },
+                text = { Text(text = tabItem.title, color = colorResource(id = R.color.colorPrimary), style = TextStyle(fontSize = 10.sp)) }
             )
         }
     }

@@ -4,10 +4,18 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import com.cyranex.socialblank.controller.MainNav
+import com.cyranex.socialblank.view.ActivityView
+import com.cyranex.socialblank.view.EventGrid
+import com.cyranex.socialblank.view.GroupGrid
+import com.cyranex.socialblank.view.HomeView
+import com.cyranex.socialblank.view.MapView
+import com.cyranex.socialblank.view.Profil.ProfilView
+import com.cyranex.socialblank.view.PublicChatView
+import com.cyranex.socialblank.view.RadioView
 
 @Composable
 fun MainNavGraph(
@@ -23,26 +31,14 @@ fun MainNavGraph(
         modifier = Modifier.padding(padding)
     )
     {
-        composable(TabScreen.Home.route) {
-            // Here viewModel() is scoped to this back stack entry. The instance is stored on the
-            // shared TabScreen object for other code to read; the !! holds because it was set one
-            // line above.
-            TabScreen.Home.viewModel = viewModel<GroupContratViewModel>()
-            Tab1(TabScreen.Home.viewModel!!)
-        }
-        composable(TabScreen.GroupGrid.route) {
-            TabScreen.GroupGrid.viewModel = viewModel<GroupGridViewModel>()
-            Tab4(TabScreen.GroupGrid.viewModel!!)
-        }
-        composable(TabScreen.EventGrid.route) {
-            TabScreen.EventGrid.viewModel = viewModel<CarrouselEventsViewModel>()
-            Tab3(TabScreen.EventGrid.viewModel!!)
-        }
-        // These tabs take no view model.
-        composable(TabScreen.Map.route) { Tab2() }
-        composable(TabScreen.Chat.route) { Tab5() }
-        composable(TabScreen.Activity.route) { Tab6() }
-        composable(TabScreen.User.route) { Tab7() }
-        composable(TabScreen.Radio.route) { RadioScreen() }
+        // Each tab shows its screen with the shared view model MainActivity built (MainNav).
+        composable(TabScreen.Home.route) { HomeView(MainNav.hvm) }
+        composable(TabScreen.GroupGrid.route) { GroupGrid(MainNav.gvm) }
+        composable(TabScreen.EventGrid.route) { EventGrid(MainNav.evm) }
+        composable(TabScreen.Map.route) { MapView(MainNav.placevm) }
+        composable(TabScreen.Chat.route) { PublicChatView(MainNav.pcvm) }
+        composable(TabScreen.Activity.route) { ActivityView(MainNav.avm) }
+        composable(TabScreen.User.route) { ProfilView(MainNav.pvm) }
+        composable(TabScreen.Radio.route) { RadioView() }
     }
 }

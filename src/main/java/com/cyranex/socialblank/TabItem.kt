@@ -1,32 +1,28 @@
 package com.cyranex.socialblank
 
 import androidx.compose.runtime.Composable
-import androidx.lifecycle.viewmodel.compose.viewModel
+import com.cyranex.socialblank.controller.MainNav
+import com.cyranex.socialblank.view.ActivityView
+import com.cyranex.socialblank.view.EventGrid
+import com.cyranex.socialblank.view.GroupGrid
+import com.cyranex.socialblank.view.HomeView
+import com.cyranex.socialblank.view.MapView
+import com.cyranex.socialblank.view.Profil.ProfilView
+import com.cyranex.socialblank.view.PublicChatView
+import com.cyranex.socialblank.view.RadioView
 
 /**
  * Each tab pairs an icon and title with the content it shows; every title here is empty.
+ * Each screen gets the shared view model MainActivity built (MainNav).
  */
 sealed class TabItem(var icon:Int, var title:String, var screen: @Composable () -> Unit) {
-    object Home: TabItem(R.drawable.ic_carrousel,"",{
-        /**
-         * Outside NavHost, viewModel() uses the enclosing ViewModelStoreOwner, so
-         * TabScreen.Home.viewModel holds whichever instance last composed.
-         */
-        TabScreen.Home.viewModel = viewModel<GroupContratViewModel>()
-        Tab1(TabScreen.Home.viewModel!!)
-    })
-    object GroupGrid: TabItem(R.drawable.ic_carrousel,"",{
-        TabScreen.GroupGrid.viewModel = viewModel<GroupGridViewModel>()
-        Tab4(TabScreen.GroupGrid.viewModel!!)
-    })
-    object EventGrid:TabItem(R.drawable.calendar,"",{
-        TabScreen.EventGrid.viewModel = viewModel<CarrouselEventsViewModel>()
-        Tab3(TabScreen.EventGrid.viewModel!!)
-    })
-    object Map: TabItem(R.drawable.ic_map,"",{Tab2()})
-    object Chat: TabItem(R.drawable.chat,"",{Tab5()})
-    object  Activity: TabItem(R.drawable.ic_book,"",{Tab6()})
-    object User: TabItem(R.drawable.ic_user,"",{Tab7()})
-    object Radio: TabItem(R.drawable.radio,"",{RadioScreen()})
+    object Home: TabItem(R.drawable.ic_carrousel,"",{ HomeView(MainNav.hvm) })
+    object GroupGrid: TabItem(R.drawable.ic_carrousel,"",{ GroupGrid(MainNav.gvm) })
+    object EventGrid:TabItem(R.drawable.calendar,"",{ EventGrid(MainNav.evm) })
+    object Map: TabItem(R.drawable.ic_map,"",{ MapView(MainNav.placevm) })
+    object Chat: TabItem(R.drawable.chat,"",{ PublicChatView(MainNav.pcvm) })
+    object  Activity: TabItem(R.drawable.ic_book,"",{ ActivityView(MainNav.avm) })
+    object User: TabItem(R.drawable.ic_user,"",{ ProfilView(MainNav.pvm) })
+    object Radio: TabItem(R.drawable.radio,"",{ RadioView() })
 
 }

@@ -9,8 +9,7 @@ class TopBarFirstLeftBnt3(private val coroutineScope : CoroutineScope) : () -> U
     override fun invoke() {
         // Content is set before the toggle, so a show always opens on searchUser; it is also set
         // when the tap hides the sheet.
-        MainNav.pcvm.setPublicChatBottomSheet(
-            PublicChatViewModel.DisplaySheet.searchUser)
+        MainNav.pcvm.publicChatBottomSheet = PublicChatViewModel.DisplaySheet.searchUser
         // hide and show suspend, so the toggle runs in the caller's scope.
         coroutineScope.launch {
             if (MainNav.pcvm.bottomSheetState.isVisible)

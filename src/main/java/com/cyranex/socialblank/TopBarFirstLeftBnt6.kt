@@ -12,8 +12,7 @@ class TopBarFirstLeftBnt6(private val coroutineScope : CoroutineScope) : () -> U
     override fun invoke() {
         // Resets on every tap, including one that hides the sheet.
         MainNav.hvm.resetSearchUser()
-        MainNav.evm.setEventGripBottomSheet(
-            EventViewModel.DisplaySheet.searchUser)
+        MainNav.evm.eventGripBottomSheet = EventViewModel.DisplaySheet.searchUser
         coroutineScope.launch {
             if (MainNav.evm.bottomSheetState.isVisible)
                 MainNav.evm.bottomSheetState.hide()

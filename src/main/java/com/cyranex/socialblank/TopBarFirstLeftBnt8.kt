@@ -10,7 +10,7 @@ class TopBarFirstLeftBnt8(private val coroutineScope : CoroutineScope) : () -> U
         MainNav.hvm.resetSearchUser()
         // hvm uses its own sheet and the top-level DisplaySheet.search, not a nested searchUser
         // value.
-        MainNav.hvm.setHomeBottomSheet(DisplaySheet.search)
+        MainNav.hvm.homeBottomSheet = DisplaySheet.search
         // The toggle checks visibility when the coroutine runs, not at the tap.
         coroutineScope.launch {
             if (MainNav.hvm.bottomSheetState.isVisible)

@@ -495,4 +495,4 @@ private fun strengthChecker(password: String) : StrengthPasswordTypes {
     }
 }
 
-private enum class StrengthPasswordTypes { STRONG, MEDIUM, WEAK }
+enum class StrengthPasswordTypes { STRONG, MEDIUM, WEAK }

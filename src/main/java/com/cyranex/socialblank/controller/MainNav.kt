@@ -64,6 +64,16 @@ class MainNav {
                 bottomTabActiveState.value = tab
             }
 
+        // tab active before the private messages were opened from the top bar
+        var previousBottomTabActive = MainModel.BottomTabActive.home
+        var previousPrimaryTabActive = MainModel.BottomTabActive.home
+
+        // sub tab of the user tab
+        var userTabsValue = MainModel.SubNavUserTab.chatAdmin
+
+        // hide the bottom navigation bar
+        var hideNVB = false
+
         // refresh the public chat list
         var refreshPublicChat: ((tag:String) -> Unit) = { }
         /**
@@ -129,7 +139,7 @@ class MainNav {
         /**
          * Clearing message to an empty string is how this code closes the box.
          */
-        fun closeMessageBox() {
+        fun messageBoxDismiss() {
             message = ""
         }
 
@@ -137,7 +147,7 @@ class MainNav {
          * Clears only the text; confirm_details keeps the last callback until the next confirm
          * call.
          */
-        fun closeConfirm() {
+        fun confirmCancel() {
             confirm = ""
         }
 

@@ -4,6 +4,8 @@ import android.util.Log
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import com.cyranex.socialblank.repository.HomeRepository
+import com.cyranex.socialblank.viewmodel.HomeViewModel
 
 /**
  * Firebase messaging callbacks. Received messages are logged with their type and data map.
@@ -13,6 +15,9 @@ class PushNotificationService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
+        // The new token is registered with the backend (POST users/push/token) for the signed-in
+        // user; the service may run without the activity, so it builds its own view model.
+        HomeViewModel(HomeRepository(ApiClient(applicationContext))).pushToken(applicationContext, token)
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
