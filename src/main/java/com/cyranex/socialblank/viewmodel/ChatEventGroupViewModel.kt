@@ -95,7 +95,7 @@ class ChatEventGroupViewModel(
 
 
     // MARK: api
-    val database: FirebaseDatabase = FirebaseManager.databaseInstance
+    val database: FirebaseDatabase = FirebaseManager.getDatabaseInstance()
     private var messageEventGroupPath: DatabaseReference = database.getReference("message-event-group")
     private var metaDataUserPath: DatabaseReference = database.getReference("meta-data-user")
     private var auth: FirebaseAuth = Firebase.auth
