@@ -148,7 +148,7 @@ class NotificationViewModel(
             job = GlobalScope.launch(Dispatchers.IO) {
                 val response = notificationRepository.getNotifLog(
                     page = pageLogsNotifAll,
-                    limite = limiteLogsNotifAll
+                    limit = limiteLogsNotifAll
                 )
                 // All state writes happen on the main dispatcher, where the UI reads them. The
                 // network call above runs on IO.
@@ -236,7 +236,7 @@ class NotificationViewModel(
                 val response = notificationRepository.getNotifLogWithType(
                     type = NotificationModel.NotifTypeUrl._profil,
                     page = pageLogsNotifProfil,
-                    limite = limiteLogsNotifProfil
+                    limit = limiteLogsNotifProfil
                 )
                 withContext(Dispatchers.Main) {
                     if (response.isSuccessful) {
@@ -298,7 +298,7 @@ class NotificationViewModel(
                 val response = notificationRepository.getNotifLogWithType(
                     type = NotificationModel.NotifTypeUrl._like,
                     page = pageLogsNotifLike,
-                    limite = limiteLogsNotifLike
+                    limit = limiteLogsNotifLike
                 )
                 withContext(Dispatchers.Main) {
                     if (response.isSuccessful) {
@@ -360,7 +360,7 @@ class NotificationViewModel(
                 val response = notificationRepository.getNotifLogWithType(
                     type = NotificationModel.NotifTypeUrl._friend,
                     page = pageLogsNotifFriend,
-                    limite = limiteLogsNotifFriend
+                    limit = limiteLogsNotifFriend
                 )
                 withContext(Dispatchers.Main) {
                     if (response.isSuccessful) {
@@ -422,7 +422,7 @@ class NotificationViewModel(
                 val response = notificationRepository.getNotifLogWithType(
                     type = NotificationModel.NotifTypeUrl._group,
                     page = pageLogsNotifGroup,
-                    limite = limiteLogsNotifGroup
+                    limit = limiteLogsNotifGroup
                 )
                 withContext(Dispatchers.Main) {
                     if (response.isSuccessful) {
@@ -484,7 +484,7 @@ class NotificationViewModel(
                 val response = notificationRepository.getNotifLogWithType(
                     type = NotificationModel.NotifTypeUrl._event,
                     page = pageLogsNotifEvent,
-                    limite = limiteLogsNotifEvent
+                    limit = limiteLogsNotifEvent
                 )
                 withContext(Dispatchers.Main) {
                     if (response.isSuccessful) {
@@ -547,7 +547,7 @@ class NotificationViewModel(
         job = GlobalScope.launch(Dispatchers.IO) {
             val response = notificationRepository.getLastViewLog(
                 page = pageLastView,
-                limite = limiteLastView
+                limit = limiteLastView
             )
             withContext(Dispatchers.Main) {
                 if (response.isSuccessful) {

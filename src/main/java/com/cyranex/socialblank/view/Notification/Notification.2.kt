@@ -62,7 +62,8 @@ fun NotificationView(nvm: NotificationViewModel,tab: NotificationType){
     val coroutineScope = rememberCoroutineScope()
     // remember has no key, so tabActive keeps its first value. A new tab argument later only
     // scrolls the row through the effect below; it does not switch the list shown.
-    var tabActive by remember { mutableStateOf(tab) }
+    val tabActiveState = remember { mutableStateOf(tab) }
+    var tabActive by tabActiveState
 
     LaunchedEffect(tab) {
         // The tab row is built from NotificationType.values() in the same order, so this index is
@@ -128,14 +129,7 @@ fun NotificationView(nvm: NotificationViewModel,tab: NotificationType){
                 // One tab for each NotificationType. The item index equals the enum ordinal, which
                 // the scroll in LaunchedEffect relies on.
                 items(NotificationType.values().size) {
-                    NotificationTabItem(
-                        index = it,
-                        coroutineScope = coroutineScope,
-                        nvm = nvm,
-                        tabActive = tabActive,
-                        onTabActiveChange = { tabActive = it },
-                        lazyListState = lazyListState
-                    )
+                    with(NotificationTabItem(coroutineScope, nvm, tabActiveState, lazyListState)) { invoke(it) }
                 }
             }
             // Rebuilt whenever tabActive changes, so only the selected tab's entries and footer
@@ -181,7 +175,7 @@ fun LazyListScope.displayNotifAllItems(nvm: NotificationViewModel) {
                 // expected to move the status off enable; while it stays enable, every new
                 // composition of this footer starts another load.
                 LaunchedEffect(Unit) {
-                    loadNotifAll(nvm)
+                    loadNotifAllItems(nvm)
                 }
             }
         }
@@ -204,6 +198,8 @@ fun LazyListScope.displayNotifAllItems(nvm: NotificationViewModel) {
                 CardNotifError()
             }
         }
+        // Every page is loaded: no footer.
+        StateLoad.loadedAll -> {}
 
     }
 }
@@ -224,7 +220,7 @@ fun LazyListScope.displayNotifProfilItems(nvm: NotificationViewModel) {
             item {
                 CardNotifLoad()
                 LaunchedEffect(Unit) {
-                    loadNotifProfil(nvm)
+                    loadNotifProfilItems(nvm)
                 }
             }
         }
@@ -243,6 +239,8 @@ fun LazyListScope.displayNotifProfilItems(nvm: NotificationViewModel) {
                 CardNotifError()
             }
         }
+        // Every page is loaded: no footer.
+        StateLoad.loadedAll -> {}
 
     }
 }
@@ -263,7 +261,7 @@ fun LazyListScope.displayNotifLikeItems(nvm: NotificationViewModel) {
             item {
                 CardNotifLoad()
                 LaunchedEffect(Unit) {
-                    loadNotifLike(nvm)
+                    loadNotifLikeItems(nvm)
                 }
             }
         }
@@ -282,6 +280,8 @@ fun LazyListScope.displayNotifLikeItems(nvm: NotificationViewModel) {
                 CardNotifError()
             }
         }
+        // Every page is loaded: no footer.
+        StateLoad.loadedAll -> {}
 
     }
 }
@@ -302,7 +302,7 @@ fun LazyListScope.displayNotifFriendItems(nvm: NotificationViewModel) {
             item {
                 CardNotifLoad()
                 LaunchedEffect(Unit) {
-                    loadNotifFriend(nvm)
+                    loadNotifFriendItems(nvm)
                 }
             }
         }
@@ -321,6 +321,8 @@ fun LazyListScope.displayNotifFriendItems(nvm: NotificationViewModel) {
                 CardNotifError()
             }
         }
+        // Every page is loaded: no footer.
+        StateLoad.loadedAll -> {}
 
     }
 }
@@ -341,7 +343,7 @@ fun LazyListScope.displayNotifGroupItems(nvm: NotificationViewModel) {
             item {
                 CardNotifLoad()
                 LaunchedEffect(Unit) {
-                    loadNotifGroup(nvm)
+                    loadNotifGroupItems(nvm)
                 }
             }
         }
@@ -360,6 +362,8 @@ fun LazyListScope.displayNotifGroupItems(nvm: NotificationViewModel) {
                 CardNotifError()
             }
         }
+        // Every page is loaded: no footer.
+        StateLoad.loadedAll -> {}
 
     }
 }
@@ -380,7 +384,7 @@ fun LazyListScope.displayNotifEventItems(nvm: NotificationViewModel) {
             item {
                 CardNotifLoad()
                 LaunchedEffect(Unit) {
-                    loadNotifEvent(nvm)
+                    loadNotifEventItems(nvm)
                 }
             }
         }
@@ -399,6 +403,8 @@ fun LazyListScope.displayNotifEventItems(nvm: NotificationViewModel) {
                 CardNotifError()
             }
         }
+        // Every page is loaded: no footer.
+        StateLoad.loadedAll -> {}
 
     }
 }
@@ -421,7 +427,7 @@ fun LazyListScope.displayViewItems(nvm: NotificationViewModel) {
             item {
                 CardNotifLoad()
                 LaunchedEffect(Unit) {
-                    loadLastView(nvm)
+                    loadLastViewItems(nvm)
                 }
             }
         }
@@ -440,6 +446,8 @@ fun LazyListScope.displayViewItems(nvm: NotificationViewModel) {
                 CardNotifError()
             }
         }
+        // Every page is loaded: no footer.
+        StateLoad.loadedAll -> {}
 
     }
 }
@@ -489,7 +497,7 @@ fun CardNotif(notif: LogNotif?) {
             horizontalArrangement = Arrangement.spacedBy(20.dp),
             verticalAlignment = Alignment.CenterVertically
         ){
-            AsyncImageWithCircularShape(imageUrl = notif.photo,size = 50)
+            AsyncImageWithCircularShape(url = notif.photo,height = 50)
 
             Column(
                 verticalArrangement = Arrangement.spacedBy(5.dp),
@@ -722,7 +730,7 @@ fun CardView(view: LogLastView?) {
             horizontalArrangement = Arrangement.spacedBy(20.dp),
             verticalAlignment = Alignment.CenterVertically
         ){
-            AsyncImageWithCircularShape(imageUrl = view.photo,size = 50)
+            AsyncImageWithCircularShape(url = view.photo,height = 50)
 
             Column(
                 verticalArrangement = Arrangement.spacedBy(5.dp),
