@@ -87,13 +87,15 @@ fun MapView(model: PlaceViewModel?) {
     // Keyed on Unit, this runs once each time the screen enters composition and sets up the shared
     // navigation chrome for the map tab.
     LaunchedEffect(key1 = Unit, block = {
-        MainNav.setBottomTabActive(MainModel.BottomTabActive.map)
-        MainNav.setShowFilter(false)
-        MainNav.setShowLang(false)
-        MainNav.setShowNewEvent(false)
-        MainNav.setShowEventManager(true)
-        MainNav.setShowGroupManager(true)
-        MainNav.setTitle("Plan")
+        MainNav.bottomTabActive = MainModel.BottomTabActive.map
+        MainNav.showFilter = false
+        MainNav.showLang = false
+        MainNav.showNewEvent = false
+        MainNav.showEventManager = true
+        MainNav.showGroupManager = true
+        MainNav.title = "Plan"
+        model?.getSelf()
+        model?.getPlaces()
     })
 
     var noPermission by remember {
@@ -105,12 +107,12 @@ fun MapView(model: PlaceViewModel?) {
         ActivityResultContracts.RequestPermission()
     ) { isGranted ->
         if (isGranted) { // Permission Accepted
-            getLastPosition(context, MainNav.getHvm())
-            MainNav.setMapSelfPosition(true)
+            getLastPosition(context, MainNav.hvm)
+            MainNav.mapSelfPosition = true
         } else { // Permission Denied
             Toast.makeText(context, R.string.permission_denied, Toast.LENGTH_LONG)
                 .show()
-            MainNav.setMapSelfPosition(false)
+            MainNav.mapSelfPosition = false
         }
     }
 
@@ -121,6 +123,15 @@ fun MapView(model: PlaceViewModel?) {
         return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(
             LocationManager.NETWORK_PROVIDER
         )
+    }
+    // Once per entry: share the position when location is on and allowed, else ask for the permission.
+    LaunchedEffect(Unit) {
+        if (isLocationEnabled(context) && canAccessLocation(context)) {
+            getLastPosition(context, MainNav.hvm)
+            MainNav.mapSelfPosition = true
+        } else if (isLocationEnabled(context)) {
+            MapViewRequestPermission(permissionLauncher, Manifest.permission.ACCESS_FINE_LOCATION)()
+        }
     }
 
     var showInfo by remember {
@@ -137,9 +148,10 @@ fun MapView(model: PlaceViewModel?) {
     var picPlace by remember {
         mutableStateOf("")
     }
-    var placeId by remember {
+    val placeIdState = remember {
         mutableStateOf(0)
     }
+    var placeId by placeIdState
 
     // The place list is parsed again from the model's JSON on every recomposition. A null `places`
     // gives a null list, so no markers are drawn. Entries may be null and are skipped when markers
@@ -223,8 +235,10 @@ fun MapView(model: PlaceViewModel?) {
                             bottomSheetState.hide()
                         }
                         model?.mapBottomSheet = DisplaySheetMap.default
-                    }, {
-                        //Do nothing
+                    }, { id ->
+                        // A favourite card opens its place as a marker card does.
+                        placeIdState.value = id
+                        MapViewPlaceLoader(model, placeIdState, context)()
                     })
 
                     DisplaySheetMap.default -> Box(
@@ -239,7 +253,7 @@ fun MapView(model: PlaceViewModel?) {
                         )
                     }
 
-                    DisplaySheetMap.search -> HomeSearchView(MainNav.getHvm()) {
+                    DisplaySheetMap.search -> HomeSearchView(MainNav.hvm) {
                         coroutineScope.launch {
                             bottomSheetState.hide()
                         }
@@ -262,7 +276,7 @@ fun MapView(model: PlaceViewModel?) {
                     .fillMaxSize(),
                 cameraPositionState = cameraPositionState,
                 properties = MapProperties(
-                    isMyLocationEnabled = MainNav.getMapSelfPosition(),
+                    isMyLocationEnabled = MainNav.mapSelfPosition,
                     mapType = mapType
                 ),
                 uiSettings = MapUiSettings(),
@@ -311,7 +325,7 @@ fun MapView(model: PlaceViewModel?) {
                             model?.let {
                                 it.selectedPlaceId = placeId
                                 it.displayPlaceScreen = DisplayPlaceScreen.placeDetail
-                                MainNav.getMainController().popBackStack()
+                                MapViewPlaceLoader(it, placeIdState, context)()
                             }
                         }) {
                         // Children are drawn in order, so later layers sit on top: grey fill,

@@ -14,10 +14,10 @@ suspend fun mapViewBottomSheetToggleJob(
         bottomSheetState.show()
 
         pvm.resetSuggestPlace()
-        pvm.setMapBottomSheet(DisplaySheetMap.suggestNewPlace)
+        pvm.mapBottomSheet = DisplaySheetMap.suggestNewPlace
     } else {
         bottomSheetState.hide()
 
-        pvm.setMapBottomSheet(DisplaySheetMap.default)
+        pvm.mapBottomSheet = DisplaySheetMap.default
     }
 }

@@ -14,10 +14,10 @@ suspend fun mapViewFavoriteSheetJob(
         bottomSheetState.show()
 
         pvm?.getFavorite()
-        pvm?.setMapBottomSheet(DisplaySheetMap.favorite)
+        pvm?.mapBottomSheet = DisplaySheetMap.favorite
     } else {
         bottomSheetState.hide()
 
-        pvm?.setMapBottomSheet(DisplaySheetMap.default)
+        pvm?.mapBottomSheet = DisplaySheetMap.default
     }
 }

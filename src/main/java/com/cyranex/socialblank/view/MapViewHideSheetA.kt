@@ -17,7 +17,7 @@ private class MapViewHideSheetA(
             bottomSheetState.hide()
 
             // Runs only after hide() returns; with a null pvm the sheet content is left unchanged.
-            pvm?.setMapBottomSheet(DisplaySheetMap.default)
+            pvm?.mapBottomSheet = DisplaySheetMap.default
         }
     }
 }

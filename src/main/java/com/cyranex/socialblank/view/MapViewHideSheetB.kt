@@ -18,7 +18,7 @@ private class MapViewHideSheetB(
 
             // Runs only after hide() returns, so the content does not change while the sheet
             // slides out.
-            pvm.setMapBottomSheet(DisplaySheetMap.default)
+            pvm.mapBottomSheet = DisplaySheetMap.default
         }
     }
 }

@@ -5,7 +5,7 @@ import com.cyranex.socialblank.controller.MainNav
 /**
  * Holds no state, so a single object serves every caller.
  */
-private object MapViewOpenPlaceDetail : () -> Unit {
+internal object MapViewOpenPlaceDetail : () -> Unit {
     override fun invoke() {
         MainNav.navigate("placeDetail")
     }

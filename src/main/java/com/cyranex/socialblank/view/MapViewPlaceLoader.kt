@@ -17,8 +17,8 @@ class MapViewPlaceLoader(
         {
             pvm.getOnePlace(
                 placeIdState.value,
-                MapViewOnePlaceDone,
-                MapViewOnePlaceFailed(context),
+                MapViewOpenPlaceDetail,
+                MapViewShowBlockedToast(context),
             )
         }
     }

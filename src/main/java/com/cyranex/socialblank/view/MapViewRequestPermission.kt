@@ -2,7 +2,7 @@ package com.cyranex.socialblank.view
 
 import androidx.activity.compose.ManagedActivityResultLauncher
 
-private class MapViewRequestPermission(
+internal class MapViewRequestPermission(
     private val permissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
     private val locationPermission: String,
 ) : () -> Unit {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import com.cyranex.socialblank.R
 
-private class MapViewShowBlockedToast(
+internal class MapViewShowBlockedToast(
     private val context: Context
 ) : () -> Unit {
     override fun invoke() {

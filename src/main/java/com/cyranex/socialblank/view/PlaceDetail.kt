@@ -57,7 +57,8 @@ fun PlaceDetailView(pvm: PlaceViewModel, close: () -> Unit, editPlace: () -> Uni
     val scope = rememberCoroutineScope()
     val reduceSheetState =
         rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
-    var showReduce by remember { mutableStateOf(value = false)}
+    val showReduceState = remember { mutableStateOf(value = false) }
+    var showReduce by showReduceState
 
 
     // The sheet overlays the whole detail screen. Its content holds a handle icon that closes it,
@@ -87,7 +88,7 @@ fun PlaceDetailView(pvm: PlaceViewModel, close: () -> Unit, editPlace: () -> Uni
             // start therefore builds no suggestion content. onDismiss only hides the sheet, and
             // showReduce stays true until the handle icon clears it.
             if (showReduce) {
-                PlaceSuggestion(model = pvm, onDismiss = { scope.launch { reduceSheetState.hide() } })
+                PlaceSuggestion(pvm) { scope.launch { reduceSheetState.hide() } }
             }
         }
     }, content = {
@@ -114,12 +115,7 @@ fun PlaceDetailView(pvm: PlaceViewModel, close: () -> Unit, editPlace: () -> Uni
                 ) {
                     // When placeDetail is null, none of the detail items are emitted and the list
                     // holds only the Suggest button.
-                    pvm.placeDetail?.let { placeDetail ->
-                        item { PlacePic(placeDetail) }
-                        item { PlaceInfo(placeDetail) }
-                        item { PlaceUserPic(placeDetail) }
-                        item { PlaceDetailInfo(placeDetail) }
-                    }
+                    PlaceDetailListContent(pvm, scope, reduceSheetState, showReduceState)(this)
                     // This item sits outside the let block, so a suggestion can be opened even
                     // when no detail has loaded.
                     item {
@@ -141,7 +137,7 @@ fun PlaceDetailView(pvm: PlaceViewModel, close: () -> Unit, editPlace: () -> Uni
                 Modifier
                     .padding(15.dp)
                     .size(ButtonDefaults.IconSize * 2)
-                    .clickable { returnPressed = !returnPressed }, tint = colorResource(R.color.colorPrimary)
+                    .clickable { returnPressed = !returnPressed; close() }, tint = colorResource(R.color.colorPrimary)
             )
         }
     })

@@ -44,7 +44,7 @@ class PlaceDetailListContent(
                         PlaceBnt(
                             pvm = pvm,
                             placeDetail = pvm.placeDetail!!,
-                            actions = PlaceBntAction(
+                            editPlace = ToggleSuggestSheetAction(
                                 coroutineScope = coroutineScope,
                                 bottomSheetState = bottomSheetState,
                                 pvm = pvm,

@@ -60,7 +60,7 @@ fun PlaceSuggestion(pvm: PlaceViewModel, close : () -> Unit) {
         LazyColumn(modifier = Modifier.fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally) {
             // The whole form is one item, so the list scrolls it as a single block.
             item {
-                PlaceSuggestionItem(pvm, context, close)
+                with(PlaceSuggestionItem(pvm, context, close)) { invoke() }
             }
         }
 
@@ -153,7 +153,7 @@ fun TextAreaDescriptionPlace (text : String = "", labelText: String = "", height
             .verticalScroll(rememberScrollState()),
             placeholder = { Text(labelText, color = colorResource(id = R.color.subtextColor), fontSize = 16.sp) },
             keyboardOptions = KeyboardOptions.Default.copy(
-                capitalization = KeyboardCapitalization.Sentences, autoCorrect = true,
+                capitalization = KeyboardCapitalization.Sentences, autoCorrectEnabled = true,
                 keyboardType = KeyboardType.Text, imeAction = imeAction),
             keyboardActions = KeyboardActions(
                 onDone = { focusManager.clearFocus() },

@@ -70,7 +70,7 @@ class PlaceSuggestionItem(private val model: PlaceViewModel,
                 label = { Text(text = "Name") },
                 keyboardOptions = KeyboardOptions.Default.copy(
                     capitalization = KeyboardCapitalization.Sentences,
-                    autoCorrect = false,
+                    autoCorrectEnabled = false,
                     keyboardType = KeyboardType.Text
                 ),
                 singleLine = true,
@@ -85,7 +85,7 @@ class PlaceSuggestionItem(private val model: PlaceViewModel,
             )
             // Description uses its own composable rather than a singleLine OutlinedTextField. It
             // writes back to model in the same way as the other fields.
-            TextAreaDescriptionPlace(text = model.description, onValueChange = { model.description = it })
+            TextAreaDescriptionPlace(text = model.description, onTextChanged = { model.description = it })
             OutlinedTextField(
                 value = model.address,
                 onValueChange = { model.address = it },
@@ -96,7 +96,7 @@ class PlaceSuggestionItem(private val model: PlaceViewModel,
                 label = { Text(text = "Address") },
                 keyboardOptions = KeyboardOptions.Default.copy(
                     capitalization = KeyboardCapitalization.Sentences,
-                    autoCorrect = false,
+                    autoCorrectEnabled = false,
                     keyboardType = KeyboardType.Text
                 ),
                 singleLine = true,
@@ -115,7 +115,7 @@ class PlaceSuggestionItem(private val model: PlaceViewModel,
                 label = { Text(text = "Zipcode") },
                 keyboardOptions = KeyboardOptions.Default.copy(
                     capitalization = KeyboardCapitalization.Sentences,
-                    autoCorrect = false,
+                    autoCorrectEnabled = false,
                     keyboardType = KeyboardType.Text
                 ),
                 singleLine = true,
@@ -134,7 +134,7 @@ class PlaceSuggestionItem(private val model: PlaceViewModel,
                 label = { Text(text = "City") },
                 keyboardOptions = KeyboardOptions.Default.copy(
                     capitalization = KeyboardCapitalization.Sentences,
-                    autoCorrect = false,
+                    autoCorrectEnabled = false,
                     keyboardType = KeyboardType.Text
                 ),
                 singleLine = true,
@@ -153,7 +153,7 @@ class PlaceSuggestionItem(private val model: PlaceViewModel,
                 label = { Text(text = "Country") },
                 keyboardOptions = KeyboardOptions.Default.copy(
                     capitalization = KeyboardCapitalization.Sentences,
-                    autoCorrect = false,
+                    autoCorrectEnabled = false,
                     keyboardType = KeyboardType.Text
                 ),
                 singleLine = true,
@@ -172,7 +172,7 @@ class PlaceSuggestionItem(private val model: PlaceViewModel,
                 label = { Text(text = "Phone") },
                 keyboardOptions = KeyboardOptions.Default.copy(
                     capitalization = KeyboardCapitalization.Sentences,
-                    autoCorrect = false,
+                    autoCorrectEnabled = false,
                     keyboardType = KeyboardType.Text
                 ),
                 singleLine = true,
@@ -191,7 +191,7 @@ class PlaceSuggestionItem(private val model: PlaceViewModel,
                 label = { Text(text = "Mail") },
                 keyboardOptions = KeyboardOptions.Default.copy(
                     capitalization = KeyboardCapitalization.Sentences,
-                    autoCorrect = false,
+                    autoCorrectEnabled = false,
                     keyboardType = KeyboardType.Text
                 ),
                 singleLine = true,

@@ -6,7 +6,10 @@ import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import android.content.Context
+import androidx.compose.ui.unit.Density
 import androidx.lifecycle.ViewModel
+import com.cyranex.socialblank.view.SuggestClick
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.reflect.TypeToken
@@ -31,9 +34,11 @@ class PlaceViewModel(
     var errorMessage: String? by mutableStateOf(null)
     var placeDetail: PlaceDetailModel? by mutableStateOf(null)
     var placeIsFavorite by mutableStateOf(false)
+    var selectedPlaceId: Int? by mutableStateOf(null)
+    var displayPlaceScreen: DisplayPlaceScreen? by mutableStateOf(null)
     private var job: Job? =  null
     @OptIn(ExperimentalMaterialApi::class)
-    var bottomSheetState = ModalBottomSheetState(ModalBottomSheetValue.Hidden)
+    var bottomSheetState = ModalBottomSheetState(ModalBottomSheetValue.Hidden, Density(1f))
     var mapBottomSheet by mutableStateOf(DisplaySheetMap.default)
     var me by mutableStateOf<User?>(null)
 
@@ -194,6 +199,9 @@ class PlaceViewModel(
             this.country = place.country
         }
     }
+
+    /** Sends the suggestion form as SuggestClick does: an empty name is refused. */
+    fun send(context: Context) = SuggestClick(this, context) {}.invoke()
 
     fun suggestPlace(success: () -> Unit, error: () -> Unit){
         loadingSuggestion = true

@@ -1,0 +1,6 @@
+package com.cyranex.socialblank.viewmodel
+
+/** Which place screen the map asked for. */
+enum class DisplayPlaceScreen {
+    placeDetail
+}
