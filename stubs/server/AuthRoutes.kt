@@ -31,6 +31,55 @@ class AuthRoutes(private val s: StubServer) {
         }
         s.route("GET", "interest-list") { s.ok((1..30).map { mapOf("id" to it, "value" to "interest_$it") }) }
         s.route("POST", "logdata") { call -> s.clientLogs.add(call.text); s.ok(null) }
+        s.route("POST", "users/me") { call -> s.ok(s.me(call)) }
+        // Whether a username or an e-mail is already taken (data true = taken).
+        s.route("POST", "users/check") { call ->
+            val body = call.json()
+            val login = (body.get("username") ?: body.get("email"))?.asString ?: throw Refusal(400, "username or email missing")
+            s.ok(findByLogin(login) != null)
+        }
+        // Forgotten password: the code goes to the account's mailbox, then check-code, then change-pwd.
+        s.route("POST", "users/forgotten") { call ->
+            val email = call.json().get("email")?.asString ?: ""
+            val user = findByLogin(email)?.takeIf { it.get("email").asString.equals(email, true) } ?: throw Refusal(404, "unknown email")
+            val code = (100000 + random.nextInt(900000)).toString()
+            resetCodes[user.get("id").asInt] = code
+            s.mailbox.add(email to "Your code: $code")
+            s.ok(JsonObject())
+        }
+        s.route("POST", "users/check-code") { call ->
+            val body = call.json()
+            resetUser(body.get("email")?.asString, body.get("code")?.asString)
+            s.ok(JsonObject())
+        }
+        s.route("POST", "users/change-pwd") { call ->
+            val body = call.json()
+            val id = resetUser(body.get("email")?.asString, body.get("code")?.asString)
+            s.passwords[id] = body.get("password")?.asString ?: throw Refusal(400, "password missing")
+            resetCodes.remove(id)
+            s.ok(null)
+        }
+        s.route("PUT", "users/change-password") { call ->
+            val id = s.me(call).get("id").asInt
+            val body = call.json()
+            if (s.passwords[id] != body.get("old_password")?.asString) throw Refusal(400, "wrong password")
+            s.passwords[id] = body.get("new_password")?.asString ?: throw Refusal(400, "password missing")
+            s.ok(null)
+        }
+        s.route("GET", "versions") { s.ok(versions.map { (platform, version) -> mapOf("platform" to platform, "version" to version) }) }
+    }
+
+    /** The lowest app version the server accepts, by platform (a test may raise it). */
+    val versions = java.util.concurrent.ConcurrentHashMap(mapOf("android" to "225", "ios" to "1"))
+    /** Forgotten-password codes by user id. */
+    val resetCodes = java.util.concurrent.ConcurrentHashMap<Int, String>()
+    private val random = java.security.SecureRandom()
+
+    private fun resetUser(email: String?, code: String?): Int {
+        val user = findByLogin(email ?: "") ?: throw Refusal(404, "unknown email")
+        val id = user.get("id").asInt
+        if (code == null || resetCodes[id] != code) throw Refusal(400, "wrong code")
+        return id
     }
 
     fun findByLogin(login: String): JsonObject? = s.users.values.firstOrNull {
@@ -61,7 +110,7 @@ class AuthRoutes(private val s: StubServer) {
         user.add("interest", s.tree(List(30) { false }))
         user.addProperty("like_count", 0)
         user.addProperty("visit_count", 0)
-        user.add("rating_data", s.tree(mapOf("count" to 0, "average" to 0)))
+        user.add("rating_data", s.tree(mapOf("review_good_count" to 0, "review_bad_count" to 0)))
         user.addProperty("notifications", null as String?)
         user.add("spoken_languages", body.get("spoken_languages") ?: s.tree(List(6) { false }))
         user.addProperty("has_general_notification", true)
@@ -69,7 +118,8 @@ class AuthRoutes(private val s: StubServer) {
         user.add("settings", JsonObject())
         s.users[id] = user
         s.passwords[id] = body.get("password")?.asString ?: ""
-        return s.ok(mapOf("jwt" to s.token(id), "userId" to id.toString()))
+        // The app reads the new account's token one level down: data.data.
+        return s.ok(mapOf("data" to mapOf("jwt" to s.token(id), "userId" to id.toString())))
     }
 
     companion object {

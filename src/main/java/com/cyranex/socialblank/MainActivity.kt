@@ -412,10 +412,10 @@ class MainActivity : ComponentActivity() {
                             .setPurchaseToken(purchase.purchaseToken)
                             .build()
                         GlobalScope.launch(Dispatchers.IO) {
-                            billingClient.consumePurchase(consumeParams)
+                            consumePurchaseAndAcknowledge(consumeParams)
                             // The user is refreshed after the consume call, so the stored profile
                             // reflects what the server granted for this purchase.
-                            getUser()
+                            getSelfUser()
                         }
                     } else if (!purchase.isAcknowledged) {
                         val acknowledgePurchaseParams =
@@ -427,7 +427,8 @@ class MainActivity : ComponentActivity() {
                         ) { billingResult ->
                             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                                 GlobalScope.launch(Dispatchers.IO) {
-                                    getUser()
+                                    acknowledgePurchase()
+                                    getSelfUser()
                                 }
                             }
                         }
@@ -572,7 +573,7 @@ class MainActivity : ComponentActivity() {
         alert11.show()
     }
 
-    private suspend fun getUser() {
+    private suspend fun getSelfUser() {
         val api = apiClient.apiUser()
         val response = api.getSelf()
         var user: User? = null
@@ -584,7 +585,9 @@ class MainActivity : ComponentActivity() {
             if (user != null) {
                 Preferences.setCurrentUser(applicationContext,user)
                 runOnUiThread {
-
+                    // The screens read the user from these view models.
+                    MainNav.pvm.me = user
+                    MainNav.hvm.me = user
                 }
             }
         } else {
@@ -1043,8 +1046,12 @@ class MainActivity : ComponentActivity() {
         Utils.initProductList(context, apiClient){productList->
             Log.d("BILLING", productList.toString())
             Log.d("BILLING", "store product size: ${productList.size}")
+            // The server's products are loaded: the screens stop asking for them, and show them
+            // with whatever details billing adds.
+            MainNav.pvm.productList = lvm.productDetailsList ?: emptyList()
             initBilling(productList){
                 lvm.registerBillingReady(it)
+                OnCreateLambda11(MainNav.pvm, this).invoke()
             }
         }
 

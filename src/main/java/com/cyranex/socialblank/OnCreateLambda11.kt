@@ -3,7 +3,7 @@ package com.cyranex.socialblank
 import com.cyranex.socialblank.viewmodel.ProfilViewModel
 import kotlin.jvm.internal.Lambda
 
-private class OnCreateLambda11(
+internal class OnCreateLambda11(
     private val profilViewModel: ProfilViewModel,
     private val activity: MainActivity
 ) : Lambda<Unit>(0), Function0<Unit> {

@@ -455,9 +455,7 @@ class Utils {
                         statusUsername
                     )
                 }
-                statusUsername.value = Constants.fieldsStatus.error
-            }
-            statusUsername.value = Constants.fieldsStatus.error
+            } ?: run { statusUsername.value = Constants.fieldsStatus.error }
         }
 
         fun checkEmailAvailable(
@@ -468,9 +466,7 @@ class Utils {
             lvm?.let {
                 statusUsername.value = Constants.fieldsStatus.load
                 GlobalScope.launch(Dispatchers.IO) { checkEmailRequest(lvm, email, statusUsername) }
-                statusUsername.value = Constants.fieldsStatus.error
-            }
-            statusUsername.value = Constants.fieldsStatus.error
+            } ?: run { statusUsername.value = Constants.fieldsStatus.error }
         }
 
         /**

@@ -10,6 +10,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.Text
+import androidx.compose.ui.res.stringResource
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -68,6 +70,7 @@ fun CGU(showValidation: Boolean) {
                         backgroundColor = Color.LightGray
                     )
                 ) {
+                    Text(stringResource(R.string.bnt_validate))
                 }
 
             }

@@ -18,7 +18,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import android.util.Log
 import com.cyranex.socialblank.R
+import com.cyranex.socialblank.controller.MainNav
+import com.cyranex.socialblank.services.ApiClient
+import com.cyranex.socialblank.utils.checkVersion
 import com.cyranex.socialblank.utils.Preferences
 import com.cyranex.socialblank.viewmodel.LoginViewModel
 
@@ -30,10 +34,19 @@ fun LaunchScreen(
 
 
     // Keyed on Unit, so the token is read and refreshToken is called once when the screen enters
-    // composition, not again on recomposition.
+    // composition, not again on recomposition. The app's version is checked first: a version the
+    // server no longer accepts shows BadVersion instead; an unanswered check lets the app start.
     LaunchedEffect(Unit) {
-        val token = Preferences.getToken(context)
-        lvm.refreshToken(context,token)
+        var badVersion = false
+        try {
+            checkVersion(ApiClient(context)) { badVersion = true; MainNav.navigate("bad_version") }
+        } catch (e: Exception) {
+            Log.e("LaunchScreen", "Version check failed: ${e.message}")
+        }
+        if (!badVersion) {
+            val token = Preferences.getToken(context)
+            lvm.refreshToken(context,token)
+        }
 
     }
     Box(

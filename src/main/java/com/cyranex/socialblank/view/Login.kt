@@ -124,20 +124,19 @@ fun Login(lvm: LoginViewModel){
 
 
                 LoginTextField(
-                    value = login.value ,
-                    tag = "LoginField",
-                    label = stringResource(id = R.string.pseudo_email),
-                    onValueChange = {
+                    text = login.value ,
+                    semanticContentDescription = "LoginField",
+                    labelText = stringResource(id = R.string.pseudo_email),
+                    onTextChanged = {
                         login.value = it
                     }
                 )
 
                 PasswordTextField(
-                    value = pwd.value,
-                    tag="PasswordField",
-                    label = stringResource(id = R.string.password),
-                    visible = false,
-                    onValueChange = { pwd.value = it },
+                    text = pwd.value,
+                    semanticContentDescription = "PasswordField",
+                    labelText = stringResource(id = R.string.password),
+                    onTextChanged = { pwd.value = it },
                     imeAction = ImeAction.Done
                 )
 

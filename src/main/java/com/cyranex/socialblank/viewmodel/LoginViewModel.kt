@@ -40,7 +40,7 @@ class LoginViewModel(
     var loginViewOpen = false
 
     // For GooglePlay subscription
-    var pdl: List<ProductDetails>? = null
+    var productDetailsList: List<ProductDetails>? = null
     /**
      * This does nothing until it is assigned. It is called after every successful login, token
      * refresh and account creation.
@@ -51,10 +51,6 @@ class LoginViewModel(
     var emailForgot by mutableStateOf("")
     var codeForgot by mutableStateOf("")
 
-
-    fun getProductDetailsList(): List<ProductDetails>? {
-        return pdl
-    }
 
     fun login(context: Context, authorize: Authorize, remember: Boolean) {
         if (authRepository == null) {
@@ -68,7 +64,7 @@ class LoginViewModel(
         errorMessage = ""
         loading = true
         job = GlobalScope.launch(Dispatchers.IO) {
-            val loginInputs: MutableMap<String, Any> = HashMap()
+            val loginInputs = HashMap<String, Any>()
             loginInputs["email"] = authorize.username
             loginInputs["password"] = authorize.password
             val resp = authRepository.loginRedict(loginInputs)
@@ -80,6 +76,7 @@ class LoginViewModel(
                         val token: String? = data["jwt"] as String?
                         if (token != null) {
                             userIsAuthenticated = true
+                            Preferences.setAccount(context)
                             Preferences.setJwt(context, token)
                             // The JWT is always stored. The token slot keeps it only when remember
                             // is set, and is cleared with null otherwise.
@@ -125,7 +122,7 @@ class LoginViewModel(
         errorMessage = ""
         loading = true
         job = GlobalScope.launch(Dispatchers.IO) {
-            val refreshTokenInputs: MutableMap<String, Any> = HashMap()
+            val refreshTokenInputs = HashMap<String, Any>()
             refreshTokenInputs["jwt"] = oldToken
             val resp = authRepository.refreshToken(refreshTokenInputs)
             withContext(Dispatchers.Main) {
@@ -196,7 +193,7 @@ class LoginViewModel(
      */
     fun createUser(context: Context, success: (String, Int) -> Unit, error: () -> Unit) {
         creatEnable = false
-        val createUserInputs: MutableMap<String, Any> = HashMap()
+        val createUserInputs = HashMap<String, Any>()
         createUserInputs["username"] = NewUser.username
         createUserInputs["password"] = NewUser.password
         createUserInputs["email"] = NewUser.email
@@ -230,6 +227,7 @@ class LoginViewModel(
                             // here, not the JWT.
                             success(jwt.jwt, jwt.userId.toInt())
                             Preferences.setToken(context, jwt.jwt)
+                            Preferences.setAccount(context)
                             registerBilling(context, this@LoginViewModel)
                         } else {
                             Log.e(TAG, "Error in createUser (${resp.code()}): ${resp.message()} - ${resp.body().toString()}")
@@ -248,13 +246,17 @@ class LoginViewModel(
     }
 
     /**
-     * Appends to any list already held. The first call adopts the given list. Duplicates are kept.
+     * Appends to any list already held, leaving out products it already holds. The first call
+     * adopts the given list.
      */
     fun setProductDetailsList(productDetails: List<ProductDetails>) {
-        pdl = pdl?.toMutableList()?.apply {
-            addAll(productDetails)
+        productDetailsList = productDetailsList?.toMutableList()?.apply {
+            addAll(productDetails.filter { p -> none { it.productId == p.productId } })
         }?: productDetails
     }
+
+    /** Receives each product-details list billing answers (subscriptions, then in-app). */
+    fun registerBillingReady(productDetails: List<ProductDetails>) = setProductDetailsList(productDetails)
 
     fun subscribe(context: Context) {
 
@@ -278,7 +280,7 @@ class LoginViewModel(
      * First reset step. emailForgot is set only on success, and the next two steps send it.
      */
     fun sendEmailForCode(email: String, success: () -> Unit, error: () -> Unit) {
-        val createInput: MutableMap<String, Any> = HashMap()
+        val createInput = HashMap<String, Any>()
         createInput["email"] = email
         GlobalScope.launch(Dispatchers.IO) {
             try {
@@ -310,7 +312,7 @@ class LoginViewModel(
      * when the server accepts it.
      */
     fun sendEmailAndCode(code: String, success: () -> Unit, error: () -> Unit) {
-        val createInput: MutableMap<String, Any> = HashMap()
+        val createInput = HashMap<String, Any>()
         createInput["email"] = emailForgot
         createInput["code"] = code
 
@@ -340,7 +342,7 @@ class LoginViewModel(
     }
 
     fun changePwdFromSetting(oldPassword: String, newPassword: String, success: () -> Unit, error: () -> Unit) {
-        val createInput: MutableMap<String, Any> = HashMap()
+        val createInput = HashMap<String, Any>()
         createInput["old_password"] = oldPassword
         createInput["new_password"] = newPassword
         // Logs only the key names, never the passwords.
@@ -375,7 +377,7 @@ class LoginViewModel(
      * password.
      */
     fun sendEmailCodeNewPwd(password: String, success: () -> Unit, error: () -> Unit) {
-        val createInput: MutableMap<String, Any> = HashMap()
+        val createInput = HashMap<String, Any>()
         createInput["email"] = emailForgot
         createInput["code"] = codeForgot
         createInput["password"] = password

@@ -498,9 +498,9 @@ fun spokenLang(languages: ArrayList<MutableState<Boolean>>) {
         // same index. So languages must not be longer than countryCodes. Tapping an item flips its
         // flag, and the check icons read the flag on submit.
         Utils.NonlazyGrid(column = 3, languages.size, modifier = Modifier.padding(10.dp)) { index ->
-            ItemNonLazy(image = Utils.getLanguageIcon(LocalContext.current, Utils.countryCodes[index]),
-                name = Utils.getLanguageName(LocalContext.current, Utils.countryCodes[index]),
-                select = languages[index].value,
+            ItemNonLazy(icon = Utils.getLanguageIcon(LocalContext.current, Utils.countryCodes[index]),
+                title = Utils.getLanguageName(LocalContext.current, Utils.countryCodes[index]),
+                selected = languages[index].value,
                 onClick = { languages[index].value = !languages[index].value })
         }
     }

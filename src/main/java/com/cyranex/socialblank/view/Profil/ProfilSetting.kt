@@ -157,7 +157,7 @@ fun AccountSection(model: ProfilViewModel?) {
         }
         SettingItem(R.drawable.chevron_right,
             stringResource(R.string.change_password),
-                    { }
+                    { MainNav.navigate("change_password") }
             )
     }
 }

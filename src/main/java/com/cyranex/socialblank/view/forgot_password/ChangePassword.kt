@@ -109,7 +109,7 @@ fun ChangePassword(model: LoginViewModel?) {
                 stringResource(id = R.string.password),
                 true,
                 onTextChanged = { oldPwd = it },
-                onValidate = { isOldValid = it }
+                onHasStrongPassword = { isOldValid = it }
             )
 
 
@@ -129,7 +129,7 @@ fun ChangePassword(model: LoginViewModel?) {
                 stringResource(id = R.string.password),
                 true,
                 onTextChanged = { pwd = it },
-                onValidate = { isValid = it }
+                onHasStrongPassword = { isValid = it }
             )
             // Receives the current new password so the confirmation can be checked against it. It
             // revalidates as pwd changes.
@@ -141,7 +141,7 @@ fun ChangePassword(model: LoginViewModel?) {
                 stringResource(id = R.string.confirm),
                 false,
                 onTextChanged = { confirmPwd = it },
-                onValidate = { isConfirmValid = it }
+                onIsSamePwd = { isConfirmValid = it }
             )
 
             Box(
@@ -166,14 +166,14 @@ fun ChangePassword(model: LoginViewModel?) {
             // toast is shown, and the entered values stay in place for another try.
             LButton(
                 text = stringResource(id = R.string.send),
-                onPress = {
+                onClick = {
                     model?.changePwdFromSetting(
                         Utils.hash(oldPwd),
                         Utils.hash(pwd),
                         { Toast.makeText(context, "Success", Toast.LENGTH_LONG).show() ;  MainNav.goBack() },
                         { Toast.makeText(context, "Error", Toast.LENGTH_LONG).show()})
                 },
-                enable = isValid && isConfirmValid,
+                enabled = isValid && isConfirmValid,
             )
 
         }

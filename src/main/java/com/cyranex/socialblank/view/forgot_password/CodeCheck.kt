@@ -93,7 +93,7 @@ fun CodeCheck(model: LoginViewModel?){
                     })
                 }
 
-            }, enable = code.value.isNotEmpty())
+            }, enabled = code.value.isNotEmpty())
         }
 
         // Remembered so it survives recomposition; it is never reset here, so repeated taps call
@@ -152,7 +152,7 @@ fun CodeTextField(
             .background(colorResource(R.color.backTextField))
 
         // Autocorrect is off so the keyboard never rewrites the typed code.
-        val textFieldKeyboardOptions: KeyboardOptions = KeyboardOptions.Default.copy(autoCorrect = false, keyboardType = KeyboardType.Email)
+        val textFieldKeyboardOptions: KeyboardOptions = KeyboardOptions.Default.copy(autoCorrectEnabled = false, keyboardType = KeyboardType.Email)
 
         // Only the handler that matches the keyboard's IME action fires.
         val textFieldKeyboardActions: KeyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }, onNext = {

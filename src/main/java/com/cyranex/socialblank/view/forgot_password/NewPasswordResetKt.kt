@@ -78,18 +78,18 @@ fun NewPasswordReset(model: LoginViewModel?) {
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
 
-                   PasswordTextField(pwd, testTag  ="PasswordField", hint = stringResource(R.string.password), isRequired =true,
-                        setIsError = {
+                   PasswordTextField(pwd, semanticContentDescription  ="PasswordField", labelText = stringResource(R.string.password), validateStrengthPassword =true,
+                        onHasStrongPassword = {
                         isValid=it
-                       },setValue = {
+                       },onTextChanged = {
                         pwd=it
                        })
                     // The confirm field gets the current pwd so it can check the two entries
                     // against each other on each recomposition.
-                    ConfirmPasswordTextField(confirmPwd,pwd, testTag  ="PasswordConfirm", hint = stringResource(R.string.confirm),
-                        isReadOnly =false,setIsError = {
+                    ConfirmPasswordTextField(confirmPwd,pwd, semanticContentDescription  ="PasswordConfirm", labelText = stringResource(R.string.confirm),
+                        hasError =false,onIsSamePwd = {
                         isConfirmValid=it
-                    },setValue = {
+                    },onTextChanged = {
                         confirmPwd=it
                     })
                     Text(stringResource(R.string.password_rules), color = colorResource(R.color.textColor))
@@ -98,14 +98,13 @@ fun NewPasswordReset(model: LoginViewModel?) {
             }
             Spacer(Modifier.height(20.dp))
             LButton(
-                null,
-                stringResource(R.string.send),
-                {
+                text = stringResource(R.string.send),
+                onClick = {
 
                     // The password is hashed with Utils.hash before it reaches the model, so the
                     // plain text is never passed on. If model is null, tapping does nothing.
                     model?.sendEmailCodeNewPwd(
-                        pwd = Utils.hash(pwd),
+                        password = Utils.hash(pwd),
                         success = {
                             MainNav.navigate(
                                 "login"

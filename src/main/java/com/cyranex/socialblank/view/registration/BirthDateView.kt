@@ -98,7 +98,7 @@ fun BirthDateView(model : LoginViewModel?, screen : Int?) {
                 .align(Alignment.BottomCenter)
                 .padding(bottom = 20.dp),
             text = stringResource(id = R.string.bnt_next),
-            click = {
+            onClick = {
                 if (model != null) {
 
                     mycalendar[Calendar.DAY_OF_MONTH] = pickerValue.value.day
@@ -108,11 +108,11 @@ fun BirthDateView(model : LoginViewModel?, screen : Int?) {
                         // In a couple, the first date reopens this screen for the second partner;
                         // the second date, or a single user's date, moves on to language
                         // selection.
-                        if (NewUser.isCouple() && !isSecond) {
+                        if (NewUser.isCouple && !isSecond) {
                             NewUser.birthdate = pickerValue.value.toString()
                             MainNav.navigate("reg_birthdate/2")
                         } else {
-                            if (NewUser.isCouple() && isSecond) {
+                            if (NewUser.isCouple && isSecond) {
                                 NewUser.birthdate_second = pickerValue.value.toString()
                             } else {
                                 NewUser.birthdate = pickerValue.value.toString()

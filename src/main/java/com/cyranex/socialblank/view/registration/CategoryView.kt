@@ -67,7 +67,7 @@ fun CategoryView(model: ProfilViewModel?) {
                         ItemNonLazy(
                             icon = Utils.getInterestIcon(context, (i+1)),
                             title = Utils.getInterestName(i+1),
-                            enable = categories[i].value,
+                            selected = categories[i].value,
                             { categories[i].value = !categories[i].value },
                             10
                         )
@@ -83,7 +83,7 @@ fun CategoryView(model: ProfilViewModel?) {
         LButton(modifier = Modifier
             .align(Alignment.BottomCenter)
             .padding(bottom = 20.dp),
-            txt = stringResource(
+            text = stringResource(
                 if (hasSelected) R.string.bnt_next
                 else R.string.bnt_skip),
             onClick = {
@@ -92,14 +92,14 @@ fun CategoryView(model: ProfilViewModel?) {
                     // [true, false, true] give "101".
                     if (it) "1" else "0"
                 }
-                NewUser.setCategories(txtCategories)
+                NewUser.categories = txtCategories
 
                 if (hasSelected) {
                     // With a null model, as in the preview, nothing is sent and nothing navigates.
                     model?.updateUser(
                         categories.map { it.value }.toTypedArray(),
-                        onSuccess = ::CategoryUpdateSucceeded,
-                        onFailure = { CategoryUpdateFailed(context) }
+                        success = ::CategoryUpdateSucceeded,
+                        error = { CategoryUpdateFailed(context) }
                     )
                 } else MainNav.navigate("reg_description")
             })

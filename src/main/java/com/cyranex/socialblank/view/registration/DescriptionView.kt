@@ -75,8 +75,8 @@ fun DescriptionView(model: ProfilViewModel?) {
                         // button again.
                         model.updateUser(
                             description = state.value,
-                            onSuccess = { MainNav.navigate("home") },
-                            onFailure = {
+                            success = { MainNav.navigate("home") },
+                            error = {
                                 Toast.makeText(context, "An error occurred, please retry.", Toast.LENGTH_LONG).show()
                             })
                     }

@@ -6,7 +6,7 @@ import com.cyranex.socialblank.viewmodel.LoginViewModel
 import kotlin.jvm.internal.Lambda
 
 internal class EmailAvailabilityCheck(
-	private val lvm: LoginViewModel,
+	private val lvm: LoginViewModel?,
 	private val statusEmail: MutableState<Constants.fieldsStatus>,
 	private val email: MutableState<String>
 ) : Lambda<Unit>(1), Function1<String, Unit> {

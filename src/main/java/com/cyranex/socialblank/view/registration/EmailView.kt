@@ -166,7 +166,7 @@ fun EmailTextField(
             singleLine = true,
             keyboardOptions = KeyboardOptions.Default.copy(
                 keyboardType = KeyboardType.Email,
-                autoCorrect = false
+                autoCorrectEnabled = false
             ),
             isError = statusEmail.value == fieldsStatus.error,
             shape = RoundedCornerShape(30),

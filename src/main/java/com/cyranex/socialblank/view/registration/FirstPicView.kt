@@ -95,10 +95,10 @@ fun FirstPicView(model: ProfilViewModel?){
                                     input,
                                     true,
                                     false,
-                                    completion = { _, _ ->
+                                    success = { _, _ ->
                                         MainNav.navigate("reg_category")
                                     },
-                                    failure = sendPhotoFailure(context)
+                                    error = sendPhotoFailure(context)
                                 )
                             } ?: run {
                                 Toast.makeText(context, "Error", Toast.LENGTH_LONG).show()

@@ -56,7 +56,7 @@ fun GenderView(model: LoginViewModel?) {
                 NewUser.gender = selectedGender.value
                 val gender = Utils.getGender(selectedGender.value)
                 // If no gender matches the stored id, couple falls back to false.
-                NewUser.couple = gender?.couple ?: false
+                NewUser.isCouple = gender?.couple ?: false
                 // Birthdate is cleared on every Next, so the birthdate screen starts empty.
                 NewUser.birthdate = ""
                 MainNav.navigate("reg_birthdate/1")

@@ -120,24 +120,24 @@ fun PasswordView(model: LoginViewModel?) {
                         verticalArrangement = Arrangement.spacedBy(15.dp)
                     ) {
                         PasswordTextFieldRegistration(
-                            password = password,
-                            regex = "PasswordField",
-                            label = stringResource(id = R.string.password),
-                            isLast = true,
-                            action = onIsValid,
-                            onChange = onChange
+                            text = password,
+                            semanticContentDescription = "PasswordField",
+                            labelText = stringResource(id = R.string.password),
+                            validateStrengthPassword = true,
+                            onHasStrongPassword = onIsValid,
+                            onTextChanged = onChange
                         )
                         // The arguments cross over. This field edits password2, and the first
                         // field's text is passed in as its password2 argument. Keep this order
                         // when changing either field.
                         ConfirmPasswordTextField(
-                            password = password2,
-                            password2 = password,
-                            regex = "PasswordConfirm",
-                            label = stringResource(id = R.string.confirm),
-                            isLast = false,
-                            action = onIsValidPassword,
-                            onChange = onChangePassword
+                            text = password2,
+                            confirmText = password,
+                            semanticContentDescription = "PasswordConfirm",
+                            labelText = stringResource(id = R.string.confirm),
+                            hasError = false,
+                            onIsSamePwd = onIsValidPassword,
+                            onTextChanged = onChangePassword
                         )
                         Box(
                             modifier = Modifier
@@ -201,7 +201,7 @@ fun PasswordView(model: LoginViewModel?) {
                 .align(Alignment.BottomCenter)
                 .padding(bottom = 20.dp),
             text = stringResource(id = R.string.bnt_next),
-            action = {
+            onClick = {
                 model?.apply {
                     // From here NewUser.password holds the hashed value, while the local field
                     // state still holds the typed text. The hash is written even when creatEnable
@@ -228,7 +228,7 @@ fun PasswordView(model: LoginViewModel?) {
                     }
                 }
             },
-            enable = NewUser.acceptCGU && isValid && isValidPassword2
+            enabled = NewUser.acceptCGU && isValid && isValidPassword2
         )
 
         // Prevents navigating back more than once on repeated taps

@@ -73,17 +73,18 @@ fun PseudoView(model: LoginViewModel?){
                 val labelError = LocalContext.current.resources.getString(R.string.pseudo_pattern)
 
                 // With no else branch, this when only compiles while its cases cover every
-                // fieldsStatus value. A new status needs a label here and a colour below.
+                // fieldsStatus value. A new status needs a label here and a colour below. A check
+                // still running reads as the base label, a taken name as refused.
                 val labelWarning = when(statusUsername.value) {
-                    fieldsStatus.notCheck -> labelbase
+                    fieldsStatus.notCheck, fieldsStatus.load -> labelbase
                     fieldsStatus.available -> labelAccepted
-                    fieldsStatus.refused -> labelRefused
+                    fieldsStatus.refused, fieldsStatus.notAvailable -> labelRefused
                     fieldsStatus.error -> labelError
                 }
                 val textColorWarning = when(statusUsername.value) {
-                    fieldsStatus.notCheck -> colorResource(id = R.color.textColor)
+                    fieldsStatus.notCheck, fieldsStatus.load -> colorResource(id = R.color.textColor)
                     fieldsStatus.available -> colorResource(id = R.color.green)
-                    fieldsStatus.refused -> colorResource(id = R.color.red)
+                    fieldsStatus.refused, fieldsStatus.notAvailable -> colorResource(id = R.color.red)
                     fieldsStatus.error -> colorResource(id = R.color.red)
                 }
 
@@ -125,15 +126,15 @@ fun PseudoView(model: LoginViewModel?){
             }
 
             val signInClick = {
-                MainNav.navigate("sign_in")
+                MainNav.navigate("login")
             }
 
             //Button next
             LButton(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(id = R.string.bnt_next),
-                click = onNextClick,
-                valid = (statusUsername.value == fieldsStatus.available))
+                onClick = onNextClick,
+                enabled = (statusUsername.value == fieldsStatus.available))
 
             Spacer(modifier = Modifier.height(20.dp))
 
@@ -141,8 +142,8 @@ fun PseudoView(model: LoginViewModel?){
             LButton(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(id = R.string.already_account),
-                click = signInClick,
-                textSize = 15.sp)
+                onClick = signInClick,
+                fontSize = 15.sp)
         }
     }
 }
@@ -172,7 +173,7 @@ fun PseudoTextField(lvm: LoginViewModel?, login: MutableState<String>, statusUse
                 placeholder = { Text(text = "Pseudo") },
                 keyboardOptions = KeyboardOptions.Default.copy(
                     capitalization = KeyboardCapitalization.Sentences,
-                    autoCorrect = true,
+                    autoCorrectEnabled = true,
                     keyboardType = KeyboardType.Text),
                 singleLine = true,
                 isError = statusUsername.value == fieldsStatus.error,

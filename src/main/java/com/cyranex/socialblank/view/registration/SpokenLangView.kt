@@ -68,15 +68,15 @@ fun SpokenLangView(model: LoginViewModel?) {
                                 t
                             )]
                         ),
-                        text = Utils.getLanguageName(
+                        title = Utils.getLanguageName(
                             LocalContext.current,
                             Utils.countryCodes[a.indexOf(
                                 t
                             )]
                         ),
-                        ola = t.value,
+                        selected = t.value,
                         onClick = { t.value = !t.value },
-                        padding = 60.dp
+                        padding = 60
                     )
 
                 }
@@ -102,7 +102,7 @@ fun SpokenLangView(model: LoginViewModel?) {
                 }
 
             },
-            enable = Utils.count(a) > 0
+            enabled = Utils.count(a) > 0
         )
 
         // A one-shot flag so repeated taps on the back arrow call MainNav.goBack() only once.
