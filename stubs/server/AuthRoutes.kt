@@ -27,7 +27,8 @@ class AuthRoutes(private val s: StubServer) {
         s.route("GET", "min_age") { s.ok(18) }
         s.route("GET", "store_url/googleplay") { s.ok("market://details?id=com.cyranex.socialblank") }
         s.route("GET", "gender-list") {
-            s.ok((0..6).map { mapOf("id" to it, "value" to "gender_$it", "couple" to (it in COUPLES)) })
+            // "value" names the app's string resource for the gender.
+            s.ok(GENDERS.entries.map { (id, value) -> mapOf("id" to id, "value" to value, "couple" to (id in COUPLES)) })
         }
         s.route("GET", "interest-list") { s.ok((1..30).map { mapOf("id" to it, "value" to "interest_$it") }) }
         s.route("POST", "logdata") { call -> s.clientLogs.add(call.text); s.ok(null) }
@@ -123,6 +124,7 @@ class AuthRoutes(private val s: StubServer) {
     }
 
     companion object {
-        val COUPLES = setOf(2, 3, 4)
+        val GENDERS = linkedMapOf(1 to "man", 2 to "woman", 3 to "other", 4 to "couple", 5 to "man_couple", 6 to "woman_couple")
+        val COUPLES = setOf(4, 5, 6)
     }
 }

@@ -42,6 +42,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.android.billingclient.api.ProductDetails
 import com.cyranex.socialblank.R
+import com.cyranex.socialblank.model.Product
+import com.cyranex.socialblank.utils.Utils
 import com.cyranex.socialblank.viewmodel.ProfilViewModel
 
 /**
@@ -151,18 +153,21 @@ fun Market(
                         // With no view model, as in the preview, the list stays empty and not even
                         // the placeholder cards appear.
                         if (model != null) {
+                            // The server's products, each with the details billing gave for it
+                            // (none when billing did not answer).
                             // Sorts by one-time price in micros, so 4,990,000 comes before
                             // 9,990,000. Products without a one-time offer, such as subscriptions,
                             // have a null key and sort first, keeping their original order.
-                            val list =
-                                model?.productList?.sortedBy { it.oneTimePurchaseOfferDetails?.priceAmountMicros }
-                                    ?: emptyList()
+                            val details = model.productList ?: emptyList()
+                            val list = if (model.productList == null) emptyList() else
+                                Utils.products.map { p -> p to details.firstOrNull { it.productId == p.android } }
+                                    .sortedBy { it.second?.oneTimePurchaseOfferDetails?.priceAmountMicros }
                             // Two placeholder cards while no product is loaded
                             items(if (list.isEmpty()) 2 else list.size) { i ->
                                 if (list.isNotEmpty())
                                     // Safe to index because the item count equals list.size
                                     // whenever the list is not empty.
-                                    ProductCard(model, list[i])
+                                    ProductCard(model, list[i].second, list[i].first)
                                 else
                                     ProductCard(null, null)
                             }
@@ -184,11 +189,11 @@ fun Market(
 
 /**
  * Draws one product row with name, price and description. Passing null details draws a placeholder
- * card with fixed text.
+ * card with fixed text, named after the server's product when one is given.
  */
 @Composable
-fun ProductCard(model: ProfilViewModel?, details: ProductDetails?) {
-    val name = details?.name ?: "Produit"
+fun ProductCard(model: ProfilViewModel?, details: ProductDetails?, product: Product? = null) {
+    val name = details?.name ?: product?.name ?: "Produit"
     val description = details?.description ?: "La description"
     // Subscriptions show the first pricing phase of their first offer; other products show the
     // one-time price. A null product falls back to the placeholder text, so placeholder cards

@@ -126,7 +126,7 @@ fun PseudoView(model: LoginViewModel?){
             }
 
             val signInClick = {
-                MainNav.navigate("login")
+                MainNav.navigate("sign_in")
             }
 
             //Button next

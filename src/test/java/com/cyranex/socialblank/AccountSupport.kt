@@ -1,0 +1,74 @@
+package com.cyranex.socialblank
+
+import android.content.Context
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.navigation.NavHostController
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.cyranex.socialblank.controller.MainNav
+import com.cyranex.socialblank.utils.Constants
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import stubserver.StubServer
+
+/** Starts the stub server for each test, points the app at it and drives MainActivity's screens. */
+abstract class AccountSupport {
+    @get:Rule val compose = createEmptyComposeRule()
+    val server = StubServer()
+    val ctx: Context = ApplicationProvider.getApplicationContext()
+    private var scenario: ActivityScenario<MainActivity>? = null
+    private lateinit var beforeHome: NavHostController
+
+    @Before fun startServer() {
+        System.setProperty(Constants.API_HOST_SETTING, server.start())
+        ctx.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit().clear().commit()
+    }
+
+    @After fun stopServer() {
+        scenario?.close()
+        server.stop()
+    }
+
+    /** A free account in the server's store; returns its id. */
+    fun account(name: String, password: String): Int {
+        val body = JsonObject()
+        body.addProperty("username", name)
+        body.addProperty("email", "$name@example.org")
+        body.addProperty("password", StubServer.sha256(password))
+        body.addProperty("birthdate", "1990-01-01 00:00:00 +0000")
+        server.auth.createUser(body)
+        return server.auth.findByLogin(name)!!.get("id").asInt
+    }
+
+    fun launch(): ActivityScenario<MainActivity> {
+        scenario?.close()
+        beforeHome = NavHostController(ctx)
+        MainNav.navController = beforeHome
+        return ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
+    }
+
+    fun onActivity(block: (MainActivity) -> Unit) { scenario!!.onActivity(block) }
+
+    fun <T> fromActivity(read: (MainActivity) -> T): T { var value: T? = null; onActivity { value = read(it) }; @Suppress("UNCHECKED_CAST") return value as T }
+
+    fun text(id: Int): String = ctx.getString(id)
+
+    fun waitFor(timeout: Long = 15_000, condition: () -> Boolean) = compose.waitUntil(timeout) { condition() }
+
+    fun waitText(s: String) = waitFor { compose.onAllNodesWithText(s).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Home (the tab shell) has opened since launch. */
+    fun waitHome() = waitFor { MainNav.navController !== beforeHome }
+
+    fun click(s: String) { waitText(s); compose.onNodeWithText(s).performClick() }
+
+    /** Types into the screen's index-th text field. */
+    fun type(index: Int, value: String) = compose.onAllNodes(hasSetTextAction())[index].performTextInput(value)
+}
