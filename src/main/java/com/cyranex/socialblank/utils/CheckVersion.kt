@@ -4,6 +4,7 @@ import android.util.Log
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.cyranex.socialblank.BuildConfig
 import com.cyranex.socialblank.model.Version
 import com.cyranex.socialblank.services.ApiClient
 
@@ -20,8 +21,8 @@ suspend fun checkVersion(apiClient: ApiClient, showModal : () -> Any) {
             val versions: ArrayList<Version> = gson.fromJson(data, object : TypeToken<ArrayList<Version>>() {}.type)
             for(version in versions) {
                 // showModal runs once per matching android entry, and a non-numeric version throws
-                // NumberFormatException.
-                if(version.platform == "android" && 225 < version.version.toInt()) {
+                // NumberFormatException. The installed version is the build's own.
+                if(version.platform == "android" && BuildConfig.VERSION_CODE < version.version.toInt()) {
                     showModal()
                 }
             }
