@@ -73,17 +73,17 @@ fun ContactAdnimView(model: ProfilViewModel?) {
                 colors = TextFieldDefaults.outlinedTextFieldColors(focusedBorderColor = colorResource(R.color.textColor),
                     unfocusedBorderColor = colorResource(R.color.textColor)))
 
-            TextArea(value = msg, onChange = { msg = it })
+            TextArea(text = msg, onTextChanged = { msg = it })
 
             // Enabled only when both title and message are non-empty. goBack runs as soon as
             // setContact returns, not from onOk or onError. The toasts use the captured context
             // after the screen is left. With a null model nothing is sent, yet the screen still
             // goes back.
-            LButton(label = stringResource(R.string.send), onClick = {
+            LButton(text = stringResource(R.string.send), onClick = {
                 model?.setContact(title, msg,
-                    onOk = {Toast.makeText(context, "Msg send success", Toast.LENGTH_LONG).show()},
-                    onError = {Toast.makeText(context, "Msg send error", Toast.LENGTH_LONG).show()})
-                MainNav.goBack()}, enable = title.isNotEmpty() && msg.isNotEmpty())
+                    success = {Toast.makeText(context, "Msg send success", Toast.LENGTH_LONG).show()},
+                    error = {Toast.makeText(context, "Msg send error", Toast.LENGTH_LONG).show()})
+                MainNav.goBack()}, enabled = title.isNotEmpty() && msg.isNotEmpty())
         }
     }
 

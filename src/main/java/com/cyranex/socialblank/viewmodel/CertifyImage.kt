@@ -19,7 +19,7 @@ internal suspend fun certifyImage(
     try {
         // The request runs on the caller's dispatcher; certificationPictureAction launches this on
         // IO.
-        val response: Response<ResponseDto<JsonObject>> = viewModel.profilRepository.certification(image)
+        val response: Response<ResponseDto<JsonObject>> = viewModel.profilRepository!!.certification(image)
         withContext(Dispatchers.Main) { // Passe au thread principal pour la mise à jour de l'UI
             handleCertificationTodoNestedResponse(response, viewModel, success, error)
         }

@@ -10,7 +10,7 @@ import com.cyranex.socialblank.utils.Preferences
 internal suspend fun desactivateAccount(context: Context, viewModel: ProfilViewModel) {
     // The token is cleared before the request, whether or not it succeeds.
     Preferences.setToken(context, null)
-    val response = viewModel.profilRepository.desactivateAccount()
+    val response = viewModel.profilRepository!!.desactivateAccount()
     if (response.isSuccessful) {
         // Navigation is posted to the main looper since this may run off it.
         Handler(Looper.getMainLooper()).post {

@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.unit.Density
 import androidx.lifecycle.ViewModel
 
 import com.android.billingclient.api.BillingResult
@@ -54,7 +55,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * The repository may be null. In that case every request method launches nothing and no handler or
  * callback runs.
  */
-class ProfilViewModel(private val profilRepository: ProfilRepository? = null,) : ViewModel() {
+class ProfilViewModel(internal val profilRepository: ProfilRepository? = null,) : ViewModel() {
 
     val TAG = "ProfilViewModel"
 
@@ -105,7 +106,8 @@ class ProfilViewModel(private val profilRepository: ProfilRepository? = null,) :
 
     @OptIn(ExperimentalMaterialApi::class)
     var bottomSheetState = ModalBottomSheetState(
-        initialValue = ModalBottomSheetValue.Hidden
+        initialValue = ModalBottomSheetValue.Hidden,
+        density = Density(1f)
     )
     var profilBottomSheet by mutableStateOf<DisplaySheet>(DisplaySheet.none)
 
@@ -228,7 +230,7 @@ class ProfilViewModel(private val profilRepository: ProfilRepository? = null,) :
                 Log.d("FILTER", "getself profilviewmodel??")
                 val response = profilRepository.getSelf()
                 withContext(Dispatchers.Main) {
-                    handleSelf(response, this@ProfilViewModel)
+                    handleSelfResponse(response)
 
                 }
             }
@@ -260,7 +262,7 @@ class ProfilViewModel(private val profilRepository: ProfilRepository? = null,) :
                 statusFriend = StateLoadData.isLoading
                 val response = profilRepository.getFriends(pageFriend, limiteFriend)
                 withContext(Dispatchers.Main) {
-                    handleFriends(response, this@ProfilViewModel)
+                    handleFriendsResponse(response)
                 }
             }
         }
@@ -272,7 +274,7 @@ class ProfilViewModel(private val profilRepository: ProfilRepository? = null,) :
                 statusPending = StateLoadData.isLoading
                 val response = profilRepository.getPendingFriends(pagePeding, limitePending)
                 withContext(Dispatchers.Main) {
-                    handlePendingFriends(response, this@ProfilViewModel)
+                    handlePendingFriendsResponse(response)
                 }
             }
         }
@@ -285,7 +287,7 @@ class ProfilViewModel(private val profilRepository: ProfilRepository? = null,) :
                 status = StateLoadData.isLoading
                 val response = profilRepository.getBlocked()
                 withContext(Dispatchers.Main) {
-                    handleBlocked(response, this@ProfilViewModel)
+                    handleGetBlockedResponse(response, this@ProfilViewModel)
                 }
             }
         }
@@ -296,7 +298,7 @@ class ProfilViewModel(private val profilRepository: ProfilRepository? = null,) :
             job = GlobalScope.launch(Dispatchers.IO) {
                 val response = profilRepository.getDaysLeft()
                 withContext(Dispatchers.Main) {
-                    handleDaysLeft(response, this@ProfilViewModel)
+                    handleDaysLeftResponse(response)
                 }
             }
         }
@@ -309,7 +311,7 @@ class ProfilViewModel(private val profilRepository: ProfilRepository? = null,) :
                 Log.d(TAG, "getting preferences")
                 val response = profilRepository.getPreferences()
                 withContext(Dispatchers.Main) {
-                    handlePreferences(response, this@ProfilViewModel)
+                    handlePreferencesResponse(response)
                 }
             }
         }
@@ -322,7 +324,7 @@ class ProfilViewModel(private val profilRepository: ProfilRepository? = null,) :
                 Log.d(TAG, "getting reviews")
                 val response = profilRepository.getReviews(userId)
                 withContext(Dispatchers.Main) {
-                    handleReviews(response, this@ProfilViewModel)
+                    handleReviewsResponse(response)
                 }
             }
         }
@@ -335,7 +337,7 @@ class ProfilViewModel(private val profilRepository: ProfilRepository? = null,) :
                 status = StateLoadData.isLoading
                 val response = profilRepository.setSettings(settings)
                 withContext(Dispatchers.Main) {
-                    handleSettings(response, this@ProfilViewModel)
+                    profilViewModelSetSettings(response)
                 }
             }
         }
@@ -367,7 +369,7 @@ class ProfilViewModel(private val profilRepository: ProfilRepository? = null,) :
     fun desactivateAccount(context: Context) {
         if (profilRepository != null) {
             job = GlobalScope.launch(Dispatchers.IO) {
-                handleDesactivateAccount(context, this@ProfilViewModel)
+                desactivateAccount(context, this@ProfilViewModel)
             }
         }
     }
@@ -413,7 +415,7 @@ class ProfilViewModel(private val profilRepository: ProfilRepository? = null,) :
                     try {
                         val response = profilRepository.sendPhoto(rmainPhoto, privatePhoto, body)
                         withContext(Dispatchers.Main) {
-                            handleSendPhoto(response, this@ProfilViewModel, success, error)
+                            handleSendPhoto(response, success, error)
                         }
                     } catch (e: Exception) {
                         Log.e(TAG, "Exception: ${e.message}")
@@ -458,8 +460,8 @@ class ProfilViewModel(private val profilRepository: ProfilRepository? = null,) :
             uri!!,
             context,
             compressedPicPath,
-            callBackSendPhotoTodo(context, compressedPicFile, isMain, isPrivate, this, error, success),
-            callBackSendPhotoTodoError(error)
+            SendPhotoTodoLambda(context, compressedPicFile, isMain, isPrivate, this, error, success),
+            SendPhotoTodoFailure(error)
         )
     }
 
@@ -472,7 +474,7 @@ class ProfilViewModel(private val profilRepository: ProfilRepository? = null,) :
     ) {
         // Only non-null arguments become keys. Fields the caller omits are left out of the update
         // instead of being sent as null.
-        val update = HashMap<String, Any?>()
+        val update = HashMap<String, Any>()
         if (categories != null) {
             update["categories"] = categories
         }
@@ -487,7 +489,7 @@ class ProfilViewModel(private val profilRepository: ProfilRepository? = null,) :
                 loading = true
                 val response = profilRepository.updateUser(update)
                 withContext(Dispatchers.Main) {
-                    handleUpdateUser(response, this@ProfilViewModel, success, error)
+                    profilViewModelUpdateUser(response, success, error)
                 }
             }
         }
@@ -502,7 +504,7 @@ class ProfilViewModel(private val profilRepository: ProfilRepository? = null,) :
                 loading = true
                 val response = profilRepository.deletePicture(id, delete)
                 withContext(Dispatchers.Main) {
-                    handleDeletePicture(response, this@ProfilViewModel, success, error)
+                    handleDeletePictureResponse(response, this@ProfilViewModel, success, error)
                 }
             }
         }
@@ -534,7 +536,7 @@ class ProfilViewModel(private val profilRepository: ProfilRepository? = null,) :
                 try {
                     val response = profilRepository.certification(body)
                     withContext(Dispatchers.Main) {
-                        handleCertificationTodo(response, this@ProfilViewModel, success, error)
+                        handleCertificationTodoResponse(response, this@ProfilViewModel, success, error)
                     }
                 } catch (e: Exception) {
                     Log.e(TAG, "Exception: ${e.message}")
@@ -571,7 +573,7 @@ class ProfilViewModel(private val profilRepository: ProfilRepository? = null,) :
                 try {
                     val response = profilRepository.certification(body)
                     withContext(Dispatchers.Main) {
-                        handleCertification(response, this@ProfilViewModel, success, error)
+                        handleCertificationResponse(response, this@ProfilViewModel, success, error)
                     }
                 } catch (e: Exception) {
                     Log.e(TAG, "Exception: ${e.message}")
@@ -606,8 +608,8 @@ class ProfilViewModel(private val profilRepository: ProfilRepository? = null,) :
             uri,
             context,
             compressedPicPath,
-            callBackcertificationTODO(context, compressedPicFile, this, error, success),
-            calllBackcertificationTODO(error)
+            certificationPictureAction(context, compressedPicFile, this, error, success),
+            certificationErrorAction(error)
         )
     }
 
@@ -620,7 +622,7 @@ class ProfilViewModel(private val profilRepository: ProfilRepository? = null,) :
                 loading = true
                 val response = profilRepository.setBlocked(userId, data)
                 withContext(Dispatchers.Main) {
-                    handleSetBlocked(response, this@ProfilViewModel)
+                    profilViewModelSetBlocked(response)
                 }
             }
         }
@@ -638,7 +640,7 @@ class ProfilViewModel(private val profilRepository: ProfilRepository? = null,) :
                 loading = true
                 val response = profilRepository.requestFriend(userId, data)
                 withContext(Dispatchers.Main) {
-                    handleRequestFriend(response, this@ProfilViewModel)
+                    handleFriendRequest(response)
                 }
             }
         }
@@ -650,7 +652,7 @@ class ProfilViewModel(private val profilRepository: ProfilRepository? = null,) :
                 loading = true
                 val response = profilRepository.deleteFriend(userId)
                 withContext(Dispatchers.Main) {
-                    handleDeleteFriend(response, this@ProfilViewModel)
+                    handleDeleteFriendResponse(response, this@ProfilViewModel)
                 }
             }
         }
@@ -680,7 +682,7 @@ class ProfilViewModel(private val profilRepository: ProfilRepository? = null,) :
                 status = StateLoadData.isLoading
                 val response = profilRepository.setContactAdmin(data)
                 withContext(Dispatchers.Main) {
-                    handleSetContact(response, success, error, this@ProfilViewModel)
+                    profilViewModelSetContact(response, success, error)
                 }
             }
         }
@@ -716,7 +718,7 @@ class ProfilViewModel(private val profilRepository: ProfilRepository? = null,) :
             job = GlobalScope.launch(Dispatchers.IO) {
                 val response = profilRepository.getLastView(pageLastView, limiteLastView)
                 withContext(Dispatchers.Main){
-                    handleLastView(response,this@ProfilViewModel)
+                    handleLastViewResponse(response)
                 }
             }
         }
@@ -735,7 +737,7 @@ class ProfilViewModel(private val profilRepository: ProfilRepository? = null,) :
                 job = GlobalScope.launch(Dispatchers.IO) {
                     val response = profilRepository.getNotifLog(pageLogsNotif, limiteLogsNotif)
                     withContext(Dispatchers.Main){
-                        handleNotifLogs(response,this@ProfilViewModel)
+                        applyLogsNotif(response)
                     }
                 }
             }
@@ -746,5 +748,5 @@ class ProfilViewModel(private val profilRepository: ProfilRepository? = null,) :
      * Holds only the most recently launched coroutine. Each request method overwrites it, so
      * onCleared cancels just that last one.
      */
-    private var job: Job? = null
+    internal var job: Job? = null
 }

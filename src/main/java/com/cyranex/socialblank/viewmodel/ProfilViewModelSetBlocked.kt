@@ -8,8 +8,8 @@ import retrofit2.Response
  */
 internal fun ProfilViewModel.profilViewModelSetBlocked(response: Response<ResponseDto<Void>>){
     if (response.isSuccessful) {
-        setLoading(false)
-        getBlocked_2()
+        loading = false
+        getBlocked()
     } else {
         onError("Error : ${response.message()} ")
     }

@@ -7,11 +7,11 @@ import retrofit2.Response
 
 internal fun ProfilViewModel.profilViewModelSetSettings(response: Response<ResponseDto<JsonObject>>){
     if (response.isSuccessful) {
-        setLoading(false)
+        loading = false
     } else {
         // Failure sets the error status; success only clears loading and ignores the returned
         // body.
-        setStatus(Constants.StateLoadData.error)
+        status = Constants.StateLoadData.error
         onError("Error : ${response.message()} ")
     }
 }

@@ -12,7 +12,7 @@ internal fun ProfilViewModel.profilViewModelUpdateUser(
     success:(()->Unit)? = null,
     error: (()->Unit)? = null){
     if (response.isSuccessful) {
-        setLoading(false)
+        loading = false
         success?.invoke()
     } else {
         error?.invoke()

@@ -79,7 +79,7 @@ fun ProfilPrivatePicView(model: ProfilViewModel?, pictures: Array<Picture>?, bot
                     coroutineScope.launch {
                         // This launch runs in the scope remembered by this composable, so it is
                         // cancelled if the section leaves composition before the sheet opens.
-                        showPrivatePicSheet( bottomSheetState,model)
+                        profilPrivatePicToggle(bottomSheetState, model)
                     } },
                 modifier = Modifier
                     .height(50.dp).clip(RoundedCornerShape(20.dp)),

@@ -68,7 +68,7 @@ fun ProfilReviewView(model: ProfilViewModel?) {
                 horizontalAlignment = Alignment.Start) {
 
                 Row (modifier = Modifier.padding(vertical = 5.dp), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically){
-                    AsyncImageWithCircularShape(review.photo, 50)
+                    AsyncImageWithCircularShape(review.photo ?: "", 50)
                     Text(review.username, Modifier.padding(horizontal = 5.dp),colorResource(R.color.textColor), fontSize = 15.sp, fontWeight = FontWeight.Bold)
                     // Account types are compared as exact, case-sensitive strings. "gold" matches
                     // both checks, so it shows the crown and the verified icon. "silver" shows

@@ -71,7 +71,7 @@ fun ProfilPicNameView(
             // A null model is treated like a load in progress, so both boxes show loading content
             // until it arrives.
             if (model != null) {
-                when(model.StateLoadUser){
+                when(model.stateLoadUser){
                     Constants.StateLoadSimple.loaded -> {
                         // A null photo array means the pictures failed to load, so the error
                         // placeholder shows even though the user itself loaded. An empty array
@@ -84,9 +84,9 @@ fun ProfilPicNameView(
                             }
                         }else {
                             EmptyPicProfil(
-                                conditionTitle = R.string.condition_1,
-                                icon = R.drawable.camera_alt,
-                                condition = R.string.empty_pic_profil_body
+                                idTitleText = R.string.condition_1,
+                                idIcon = R.drawable.camera_alt,
+                                idBodyText = R.string.empty_pic_profil_body
                             )
                         }
                     }
@@ -103,7 +103,7 @@ fun ProfilPicNameView(
             contentAlignment = Alignment.TopStart
         ) {
             if (model != null) {
-                when(model.StateLoadUser){
+                when(model.stateLoadUser){
                     Constants.StateLoadSimple.loaded -> {
                         // The state can be loaded while the user is still null. The name slot then
                         // keeps a spinner instead of going blank.

@@ -30,6 +30,7 @@ import com.cyranex.socialblank.R
 import com.cyranex.socialblank.model.User
 import com.cyranex.socialblank.utils.Constants
 import com.cyranex.socialblank.viewmodel.ProfilViewModel
+import kotlinx.coroutines.launch
 
 //Lays out the like, view and rating counters of a profile; while the user is loading
 //or failed to load, progress indicators are shown instead.
@@ -76,6 +77,8 @@ fun ProfilLikeReviewView(
                                     .height(40.dp)
                                     .width(40.dp)
                                     .clickable(onClick = {
+                                        model.profilBottomSheet = ProfilViewModel.DisplaySheet.lastLike
+                                        coroutineScope.launch { bottomSheetState.show() }
                                     }),
                                 tint = colorResource(
                                     R.color.colorPrimary
@@ -103,6 +106,8 @@ fun ProfilLikeReviewView(
                                     .height(40.dp)
                                     .width(40.dp)
                                     .clickable(onClick = {
+                                        model.profilBottomSheet = ProfilViewModel.DisplaySheet.lastView
+                                        coroutineScope.launch { bottomSheetState.show() }
                                     }), tint = colorResource(
                                     R.color.colorPrimary
                                 )

@@ -36,16 +36,16 @@ fun ProfilBtnView(model: ProfilViewModel?, bottomSheetState : ModalBottomSheetSt
             BntProfilWithText(60, 35, R.color.colorPrimary, R.drawable.settings, R.string.option){
                 // The detail content is set before navigating so the "showDetail" route can use
                 // it. With a null model, navigation still happens but no detail is set.
-                model?.setDetail { profilDetailContent(model) }
+                model?.detail = { ProfilBtnSettingContent(model) }
                 MainNav.navigate("showDetail")
             }
 
-            BntProfilWithText(70, 45, R.color.colorPrimary, R.drawable.pencil, R.string.edit) { }
+            BntProfilWithText(70, 45, R.color.colorPrimary, R.drawable.pencil, R.string.edit, ProfilBtnEditClick)
 
             BntProfilWithText(60, 35, R.color.colorPrimary, R.drawable.shopping_cart, R.string.premium){
                 // The sheet content is chosen before the sheet opens, so it never shows the
                 // previous selection.
-                model?.setProfilBottomSheet(ProfilViewModel.DisplaySheet.market)
+                model?.profilBottomSheet = ProfilViewModel.DisplaySheet.market
                 coroutineScope.launch {
                     bottomSheetState.show()
                 }
@@ -59,12 +59,12 @@ fun ProfilBtnView(model: ProfilViewModel?, bottomSheetState : ModalBottomSheetSt
 
             BntProfilWithText(60, 35, R.color.colorPrimary, R.drawable.person, R.string.friendList){
                 // With a null model the friends list still opens, but no status is set.
-                model?.setStatus(Constants.StateLoadData.enable)
+                model?.status = Constants.StateLoadData.enable
                 MainNav.navigate("friendslist")
             }
 
             BntProfilWithText(60, 35, R.color.colorPrimary, R.drawable.verified_user, R.string.certified){
-                model?.setProfilBottomSheet(ProfilViewModel.DisplaySheet.certification)
+                model?.profilBottomSheet = ProfilViewModel.DisplaySheet.certification
                 coroutineScope.launch {
                     bottomSheetState.show()
                 }

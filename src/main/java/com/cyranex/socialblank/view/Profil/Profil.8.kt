@@ -1,5 +1,6 @@
 package com.cyranex.socialblank.view.Profil
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -34,6 +35,7 @@ import com.cyranex.socialblank.viewmodel.ProfilViewModel
  * Shows the title, then one chip per language flagged true in the user's spoken_languages; the
  * title appears in every state.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun ProfilSpokenLang(model:ProfilViewModel?,user: User?){
     Column(modifier= Modifier.fillMaxWidth(0.9f),verticalArrangement= Arrangement.spacedBy(10.dp)){

@@ -1,5 +1,6 @@
 package com.cyranex.socialblank.view.Profil
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -32,6 +33,7 @@ import com.cyranex.socialblank.viewmodel.ProfilViewModel
 
 // Interest section of the profile screen: draws the interest title and, by loading state,
 // the user's interest tags or a loading placeholder.
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun profilInterest(
     profilViewModel: ProfilViewModel?,

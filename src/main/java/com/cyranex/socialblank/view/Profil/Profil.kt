@@ -47,17 +47,19 @@ fun ProfilView(model: ProfilViewModel?) {
     // Keyed on Unit, this runs once when the screen enters composition, not on each recomposition,
     // and sets the shared navigation bar for the profile tab.
     LaunchedEffect(Unit) {
-        MainNav.setBottomTabActive(MainModel.BottomTabActive.profil)
-        MainNav.setShowFilter(false)
-        MainNav.setShowNewEvent(false)
-        MainNav.setShowEventManager(true)
-        MainNav.setShowGroupManager(true)
-        MainNav.setShowLang(false)
-        MainNav.setTitle(context.getString(R.string.my_profile))
+        MainNav.bottomTabActive = MainModel.BottomTabActive.profil
+        MainNav.showFilter = false
+        MainNav.showNewEvent = false
+        MainNav.showEventManager = true
+        MainNav.showGroupManager = true
+        MainNav.showLang = false
+        MainNav.title = context.getString(R.string.my_profile)
+        model?.getSelf()
     }
 
-    val me = model?.getMe()
-    me?.let { model?.getReviews(me.id) }
+    val me = model?.me
+    // Reviews are loaded once per loaded user, not on every recomposition.
+    LaunchedEffect(me?.id) { me?.let { model?.getReviews(me.id) } }
     val coroutineScope = rememberCoroutineScope()
     // With skipHalfExpanded set, the sheet moves straight between hidden and fully expanded.
     val sheetState = rememberModalBottomSheetState(
@@ -66,7 +68,7 @@ fun ProfilView(model: ProfilViewModel?) {
     )
     // The view model gets this sheet state so it can open or hide the sheet from outside this
     // composable.
-    model?.setBottomSheetState(sheetState)
+    model?.bottomSheetState = sheetState
 
     val photosPrivate = remember { mutableStateListOf<Picture>() }
     // The list is cleared and refilled from me.photos_private on every recomposition, so it always
@@ -75,7 +77,7 @@ fun ProfilView(model: ProfilViewModel?) {
     me?.photos_private?.forEach { photo -> photosPrivate.add(photo) }
     // The product list is loaded only while it is still null; if initProductList is null, nothing
     // is loaded.
-    if (model?.getProductList() == null) model?.initProductList?.invoke()
+    if (model?.productList == null) model?.initProductList?.invoke()
     ModalBottomSheetLayout(sheetContent = {
         Column(
             modifier = Modifier
@@ -95,21 +97,20 @@ fun ProfilView(model: ProfilViewModel?) {
                 tint = colorResource(id = R.color.textColor)
             )
             // The sheet body is chosen by the view model's current DisplaySheet value.
-            when (model?.getProfilBottomSheet()) {
+            when (model?.profilBottomSheet) {
                 ProfilViewModel.DisplaySheet.none -> coroutineScope.launch { sheetState.hide() }
-                ProfilViewModel.DisplaySheet.privatePhotos -> EditPhotoGrid(model = model, list = photosPrivate, pictureProfil = true)
+                ProfilViewModel.DisplaySheet.privatePhotos -> EditPhotoGrid(model = model, photos = photosPrivate, isPrivate = true)
                 ProfilViewModel.DisplaySheet.certification -> CertifiedView(
                     model = model,
                     onDismiss = { coroutineScope.launch { sheetState.hide() } }
                 )
                 ProfilViewModel.DisplaySheet.market -> Market(model)
-                ProfilViewModel.DisplaySheet.lastView -> VisitListViewProfil(model)
-                ProfilViewModel.DisplaySheet.lastLike -> VisitListLikeProfil(model)
+                ProfilViewModel.DisplaySheet.lastView -> VisitListViewProfil(model!!)
+                ProfilViewModel.DisplaySheet.lastLike -> VisitListLikeProfil(model!!)
                 ProfilViewModel.DisplaySheet.searchUser -> HomeSearchView(
-                    view = MainNav.hvm,
-                    onDismiss = { coroutineScope.launch { sheetState.hide() } }
+                    hvm = MainNav.hvm,
+                    close = { coroutineScope.launch { sheetState.hide() } }
                 )
-                null -> TODO()
                 else -> {}
             }
         }
@@ -119,7 +120,7 @@ fun ProfilView(model: ProfilViewModel?) {
             verticalArrangement = Arrangement.spacedBy(10.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            profilItems(model, me, sheetState)
+            model?.let { ProfilLazyContent(it, me, sheetState)(this) }
         }
     }, sheetState = sheetState)
 

@@ -193,7 +193,7 @@ fun AddPicBAK(pvm: ProfilViewModel, me: User?, private: Boolean) {
         mutableStateOf("")
     }
     val photoslist = remember {
-        mutableStateOf(me?.photos?.toMutableList())
+        mutableStateOf<MutableList<Picture?>?>(me?.photos?.toMutableList())
     }
     val maxPhotos = remember {
         // The count falls back to 5 when the photo list is null. In that case the grid shows five
@@ -217,12 +217,9 @@ fun AddPicBAK(pvm: ProfilViewModel, me: User?, private: Boolean) {
                     pvm.sendPhoto(currentContext, imageUri.value,inputstream,
                         index == 0,
                         private,
-                        { _, picture ->
-                            photoslist.value?.add(picture)
-                            // After a successful upload, the add button moves to the cell just
-                            // after the new photo.
-                            maxPhotos.value = index + 1
-                        },
+                        // After a successful upload, the add button moves to the cell just
+                        // after the new photo.
+                        BakPickerResultHandler(index, photoslist, maxPhotos),
                         { errorMessage.value = "Error sending picture" })
                 } else {
                     Toast.makeText(currentContext, "Error", Toast.LENGTH_LONG).show()
@@ -238,7 +235,7 @@ fun AddPicBAK(pvm: ProfilViewModel, me: User?, private: Boolean) {
     Box {
             Column(modifier = Modifier.fillMaxWidth()) {
                 // The extra cell at index maxPhotos holds the add button.
-                Utils.NonlazyGrid(columns = 3, itemcount = maxPhotos.value + 1) { i ->
+                Utils.NonlazyGrid(columns = 3, itemCount = maxPhotos.value + 1) { i ->
                     if (i == maxPhotos.value) {
                         val mod1 = Modifier
                             .width(120.dp)
@@ -247,7 +244,7 @@ fun AddPicBAK(pvm: ProfilViewModel, me: User?, private: Boolean) {
                             .clip(RoundedCornerShape(10.dp))
                         val buttonColors = ButtonDefaults.buttonColors(backgroundColor = Color.LightGray)
                         Button(
-                            onClick = { pvm.addPhotoPicker(imageLauncher) },
+                            onClick = RequestPickerPermission(pvm, imageLauncher),
                             modifier = mod1,
                             colors = buttonColors
                         ) {
@@ -291,9 +288,9 @@ fun AddPicBAK(pvm: ProfilViewModel, me: User?, private: Boolean) {
                                     modifier = Modifier
                                         .size(ButtonDefaults.IconSize)
                                         .clickable {
-                                            deletePhotoBAK(
+                                            DeletePictureActionBak(
                                                 pvm, per, i, photoslist, maxPhotos, currentContext
-                                            )
+                                            )()
                                         },
                                     tint = Color.Red
                                 )
@@ -320,7 +317,7 @@ fun AddPic(pvm: ProfilViewModel, me: User?, isPrivate: Boolean) {
         mutableStateOf("")
     }
     val photoslist = remember {
-        mutableStateOf(me?.photos?.toMutableList())
+        mutableStateOf<MutableList<Picture?>?>(me?.photos?.toMutableList())
     }
     // Number of photo cells drawn before the add button. It starts at the current photo count, or
     // 5 when the user has no photo list. For example, 2 photos give cells 0 and 1 as photos and
@@ -355,13 +352,10 @@ fun AddPic(pvm: ProfilViewModel, me: User?, isPrivate: Boolean) {
                         currentContext, imageUri.value, inputstream,
                         index == 0,
                         isPrivate,
-                        { _, picture ->
-                            photoslist.value?.add(picture)
-                            // This runs only after a successful upload. The add button moves to
-                            // the cell after the new photo; for example, 2 photos lead to index 2,
-                            // then maxPhotos 3 with the button in cell 3.
-                            maxPhotos.value = index + 1
-                        },
+                        // This runs only after a successful upload. The add button moves to
+                        // the cell after the new photo; for example, 2 photos lead to index 2,
+                        // then maxPhotos 3 with the button in cell 3.
+                        PhotoPickerResultHandler(index, photoslist, maxPhotos),
                         { errorMessage.value = "Error sending picture" }
                     )
                 } else {
@@ -392,12 +386,9 @@ fun AddPic(pvm: ProfilViewModel, me: User?, isPrivate: Boolean) {
                             currentContext, imageUri.value, inputstream,
                             index == 0,
                             isPrivate,
-                            { _, picture ->
-                                photoslist.value?.add(picture)
-                                // This runs only after a successful upload and places the add
-                                // button just after the new photo.
-                                maxPhotos.value = index + 1
-                            },
+                            // This runs only after a successful upload and places the add
+                            // button just after the new photo.
+                            LegacyPickerResultHandler(index, photoslist, maxPhotos),
                             { errorMessage.value = "Error sending picture" }
                         )
                     } else {
@@ -415,36 +406,11 @@ fun AddPic(pvm: ProfilViewModel, me: User?, isPrivate: Boolean) {
             }
         }
 
-    // Below Android 11, asks for storage read permission before running the picker
-    fun requestLegacyPermissions(context: Context, function: () -> Unit) {
-        // This only acts below API 30, which is exactly when it is called. On newer versions the
-        // function would not run at all.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            if (ContextCompat.checkSelfPermission(
-                    context,
-                    android.Manifest.permission.READ_EXTERNAL_STORAGE
-                )
-                != PackageManager.PERMISSION_GRANTED
-            ) {
-                // The cast requires the composition's context to be an Activity, otherwise it
-                // throws. When permission is not yet granted, only the request is made. The picker
-                // opens on a later tap once permission is held.
-                ActivityCompat.requestPermissions(
-                    context as Activity,
-                    arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE),
-                    101
-                )
-            } else {
-                function()
-            }
-        }
-    }
-
     Box {
         Column(modifier = Modifier.fillMaxWidth()) {
             // One cell beyond maxPhotos is added so that the last cell, at index maxPhotos, is
             // always the add button.
-            Utils.NonlazyGrid(columns = 3, itemcount = maxPhotos.value + 1) { i ->
+            Utils.NonlazyGrid(columns = 3, itemCount = maxPhotos.value + 1) { i ->
                 if (i == maxPhotos.value) {
                     val mod1 = Modifier
                         .width(120.dp)
@@ -457,7 +423,7 @@ fun AddPic(pvm: ProfilViewModel, me: User?, isPrivate: Boolean) {
                             if (isPhotoPickerSupported) {
                                 photoPickerLauncher.launch(PickVisualMediaRequest())
                             } else {
-                                requestLegacyPermissions(currentContext) {
+                                addPicRequestLegacyPermissions(currentContext) {
                                     legacyPhotoPickerLauncher.launch("image/*")
                                 }
                             }
@@ -494,7 +460,7 @@ fun AddPic(pvm: ProfilViewModel, me: User?, isPrivate: Boolean) {
                                 modifier = Modifier
                                     .size(ButtonDefaults.IconSize)
                                     .clickable {
-                                        deletePhoto(pvm, per, i, photoslist, maxPhotos, currentContext)
+                                        DeletePictureAction(pvm, per, i, photoslist, maxPhotos, currentContext)()
                                     },
                                 tint = Color.Red
                             )
@@ -516,7 +482,7 @@ fun Description(text : MutableState<String>) {
     // Reading the state here makes the field recompose on each change written by onValueChange.
     val description = text.value
     val op = KeyboardOptions.Default.copy(capitalization = KeyboardCapitalization.Sentences,
-        autoCorrect = true,
+        autoCorrectEnabled = true,
         keyboardType = KeyboardType.Text)
     OutlinedTextField(
         value = description,

@@ -8,7 +8,7 @@ object ProfilLikeReviewNotifLike : () -> Unit {
     override operator fun invoke() {
         // Opens the notification screen with the likes tab selected.
         MainNav.navigate("notification")
-        MainNav.setNotifTabActive(NotificationModel.NotificationType.likeNotif)
+        MainNav.notifTabActive = NotificationModel.NotificationType.likeNotif
 
     }
 

@@ -8,7 +8,7 @@ object ProfilLikeReviewNotifView : () -> Unit {
     override operator fun invoke() {
         // Opens the notification screen with the views tab selected.
         MainNav.navigate("notification")
-        MainNav.setNotifTabActive(NotificationModel.NotificationType.viewNotif)
+        MainNav.notifTabActive = NotificationModel.NotificationType.viewNotif
 
     }
 

@@ -1,5 +1,6 @@
 package com.cyranex.socialblank.view.Profil
 
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -177,7 +178,11 @@ fun PendingList(array: JsonArray?, model: ProfilViewModel?, showMarket: MutableS
                 // A trailing spinner is added only while more entries may arrive. loadedAll ends
                 // the list with no spinner.
                 when (model?.statusPending) {
-                    Constants.StateLoadData.enable -> item { PendingCardLoading() }
+                    // Reaching the spinner loads the next page (the first one after a refresh).
+                    Constants.StateLoadData.enable -> item {
+                        PendingCardLoading()
+                        LaunchedEffect(model.pendingFriends) { model.getPendingFriends() }
+                    }
                     Constants.StateLoadData.isLoading -> item { PendingCardLoading() }
                     else -> {}
                 }
@@ -201,7 +206,7 @@ fun PendingCard(pendingFriend: Friend, model: ProfilViewModel?, showMarket: Muta
         Row(modifier = Modifier.clickable{
             MainNav.displayUser(pendingFriend.id)
         }, horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
-            AsyncImageWithCircularShape(pendingFriend.primaryPhoto,50)
+            AsyncImageWithCircularShape(pendingFriend.primaryPhoto ?: "",50)
             Text(text = pendingFriend.username, color = colorResource(R.color.textColor))
 
             // Certified and premium are checked separately, so a row can show both icons.
@@ -306,7 +311,10 @@ fun FriendList(array: JsonArray?, model: ProfilViewModel?){
                 }
                 when (model?.statusFriend) {
                     // The pending spinner card is reused as the loading row.
-                    Constants.StateLoadData.enable -> item { PendingCardLoading() }
+                    Constants.StateLoadData.enable -> item {
+                        PendingCardLoading()
+                        LaunchedEffect(model.friends) { model.getFriends() }
+                    }
                     Constants.StateLoadData.isLoading -> item { PendingCardLoading() }
                     else -> {}
                 }
@@ -332,7 +340,7 @@ fun FriendCard(friend: Friend, model: ProfilViewModel?){
         Row(modifier = Modifier.clickable{
             MainNav.displayUser(friend.id)
         }, horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
-            AsyncImageWithCircularShape(friend.primaryPhoto,50)
+            AsyncImageWithCircularShape(friend.primaryPhoto ?: "",50)
             androidx.compose.material3.Text(text = friend.username, color = colorResource(R.color.textColor))
 
             // Here the account type is compared directly. Both "certified" and "gold" show the

@@ -13,6 +13,6 @@ suspend fun profilPrivatePicToggle(bottomSheetState: ModalBottomSheetState, pvm:
         return
     }
 
-    pvm?.setProfilBottomSheet(ProfilViewModel.DisplaySheet.privatePhotos)
+    pvm?.profilBottomSheet = ProfilViewModel.DisplaySheet.privatePhotos
     bottomSheetState.show()
 }

@@ -12,7 +12,7 @@ suspend fun togglePrivatePhotosSheet(bottomSheetState : ModalBottomSheetState, p
     } else {
         // The content is chosen before the sheet is shown. With a null pvm, the sheet opens with
         // whatever content was set last.
-        pvm?.setProfilBottomSheet(ProfilViewModel.DisplaySheet.privatePhotos)
+        pvm?.profilBottomSheet = ProfilViewModel.DisplaySheet.privatePhotos
         bottomSheetState.show()
     }
 }

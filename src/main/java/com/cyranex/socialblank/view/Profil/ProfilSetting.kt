@@ -1,5 +1,6 @@
 package com.cyranex.socialblank.view.Profil
 
+import androidx.compose.runtime.LaunchedEffect
 import android.content.Context
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -165,6 +166,7 @@ fun AccountSection(model: ProfilViewModel?) {
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun PremiumSection(model: ProfilViewModel?) {
+    LaunchedEffect(Unit) { model?.getDaysLeft() }
 
     Column(
         modifier = Modifier
@@ -359,7 +361,7 @@ fun DiversSection(model: ProfilViewModel?) {
         }
         SettingItem(R.drawable.chevron_right,
             stringResource(R.string.contact_admin),
-                    { }
+                    { MainNav.navigate("contactAdmin") }
             )
         SettingItem(0, stringResource(R.string.delete_account)) {
             showPopUpDelete.value = true
