@@ -57,8 +57,16 @@ class StubServer {
     /** Everything the app posted to "logdata". */
     val clientLogs = CopyOnWriteArrayList<String>()
 
+    /** Friend relations, shared by the areas: (from, to) -> "pending" (a request from -> to) or "accepted" (stored both ways). */
+    val friendships = ConcurrentHashMap<Pair<Int, Int>, String>()
+    /** Blocks: (blocker, blocked). */
+    val blocks: MutableSet<Pair<Int, Int>> = ConcurrentHashMap.newKeySet()
+    /** Notifications raised by actions, as model.LogNotif reads them plus "user_id" (the recipient); oldest first. */
+    val notifLogs = CopyOnWriteArrayList<JsonObject>()
+
     /** Each area of the API registers its routes here. */
     val auth = AuthRoutes(this)
+    val profil = ProfilRoutes(this)
 
     fun nextId(kind: String): Int = ids.computeIfAbsent(kind) { AtomicInteger(0) }.incrementAndGet()
 
