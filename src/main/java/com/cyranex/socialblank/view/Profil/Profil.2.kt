@@ -79,7 +79,7 @@ fun ProfilPicNameView(
                         if(photo == null){
                             EmptyPicProfilError()
                         }else if (photo.isNotEmpty()){
-                            ImagePager.MakePager(amis_photo = photo, isProfil = true){
+                            ImagePager.MakePager(urls = photo, multiPic = true){
                                 Log.e("plop", "jojo")
                             }
                         }else {
