@@ -56,9 +56,12 @@ class StubServer {
     val mailbox = CopyOnWriteArrayList<Pair<String, String>>()
     /** Everything the app posted to "logdata". */
     val clientLogs = CopyOnWriteArrayList<String>()
+    /** Logs that actions raise ({"type", "id", "user_id"}), oldest first; the logs/... endpoints page them. */
+    val logs = CopyOnWriteArrayList<JsonObject>()
 
     /** Each area of the API registers its routes here. */
     val auth = AuthRoutes(this)
+    val group = GroupRoutes(this)
 
     fun nextId(kind: String): Int = ids.computeIfAbsent(kind) { AtomicInteger(0) }.incrementAndGet()
 

@@ -10,8 +10,7 @@ class TopBarFirstLeftBnt5(private val coroutineScope : CoroutineScope) : () -> U
         // Search state is kept on hvm although the sheet belongs to gvm; it resets on every tap,
         // even one that hides the sheet.
         MainNav.hvm.resetSearchUser()
-        MainNav.gvm.setGroupGridBottomSheet(
-            GroupViewModel.DisplaySheet.searchUser)
+        MainNav.gvm.groupGridBottomSheet = GroupViewModel.DisplaySheet.searchUser
         coroutineScope.launch {
             if (MainNav.gvm.bottomSheetState.isVisible)
                 MainNav.gvm.bottomSheetState.hide()

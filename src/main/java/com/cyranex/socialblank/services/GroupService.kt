@@ -21,8 +21,7 @@ import retrofit2.http.Path
 
 interface GroupService {
     /**
-     * Spoken languages travel as a single text part. The file part is non-null, so a group cannot
-     * be created without one.
+     * Spoken languages travel as a single text part. A null file part is left out of the request.
      */
     @POST("group")
     @Multipart
@@ -31,7 +30,7 @@ interface GroupService {
         @Part("description") description: RequestBody,
         @Part("public") isPublic: RequestBody,
         @Part("spoken_languages") spokenLanguages: RequestBody,
-        @Part file: MultipartBody.Part
+        @Part file: MultipartBody.Part?
     ): Response<ResponseDto<JsonObject>>
 
     /**
@@ -45,7 +44,7 @@ interface GroupService {
         @Part("description") description: RequestBody,
         @Part("public") isPublic: RequestBody,
         @Part("spoken_languages") spokenLanguages: RequestBody,
-        @Part file: MultipartBody.Part
+        @Part file: MultipartBody.Part?
     ): Response<ResponseDto<JsonObject>>
 
     @POST("group/{groupId}/give-lead/{userid}")

@@ -78,8 +78,8 @@ fun GroupGrid(model: GroupViewModel?) {
     // Keyed on Unit, so the tab and title are set once each time this screen enters composition,
     // not on every recomposition.
     LaunchedEffect(Unit) {
-        MainNav.setBottomTabActive(MainModel.BottomTabActive.groupGrid)
-        MainNav.setTitle(context.getString(R.string.app_name))
+        MainNav.bottomTabActive = MainModel.BottomTabActive.groupGrid
+        MainNav.title = context.getString(R.string.app_name)
     }
 
     // Remembered flag so the location check below runs only once while this state is kept; without
@@ -93,10 +93,10 @@ fun GroupGrid(model: GroupViewModel?) {
     ) { permissionGranted ->
         if (permissionGranted) {
             getLastPositionGroupGrid(context, model)
-            MainNav.setMapSelfPosition(true)
+            MainNav.mapSelfPosition = true
         } else {
             Toast.makeText(context, R.string.permission_denied, Toast.LENGTH_LONG).show()
-            MainNav.setMapSelfPosition(false)
+            MainNav.mapSelfPosition = false
         }
     }
 
@@ -110,11 +110,11 @@ fun GroupGrid(model: GroupViewModel?) {
         // is never requested.
         if (!isLocationEnabled(context)) {
             Toast.makeText(context, R.string.enable_location_services, Toast.LENGTH_LONG).show()
-            MainNav.setMapSelfPosition(false)
+            MainNav.mapSelfPosition = false
         } else {
             if (permission == PackageManager.PERMISSION_GRANTED) {
                 getLastPositionGroupGrid(context, model)
-                MainNav.setMapSelfPosition(true)
+                MainNav.mapSelfPosition = true
             } else {
                 // Launching the dialog directly during composition is not allowed; SideEffect
                 // defers it until the composition has been applied.
@@ -150,7 +150,7 @@ fun DisplayGroup(model: GroupViewModel?) {
     val sheetState = rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
     // Called on every composition, but the remembered state means the same instance is passed each
     // time.
-    model?.setBottomSheetState(sheetState)
+    model?.bottomSheetState = sheetState
 
     ModalBottomSheetLayout(
         sheetContent = {
@@ -174,8 +174,8 @@ fun DisplayGroup(model: GroupViewModel?) {
                 // launching hide() from the composition.
                 when (model?.groupGridBottomSheet) {
                     // Tapping a search result closes the sheet.
-                    GroupViewModel.DisplaySheet.searchUser -> HomeSearchView(model = MainNav.hvm, searchClick = { coroutineScope.launch { sheetState.hide() } })
-                    GroupViewModel.DisplaySheet.market -> Market(model = MainNav.pvm)
+                    GroupViewModel.DisplaySheet.searchUser -> HomeSearchView(MainNav.hvm, { coroutineScope.launch { sheetState.hide() } })
+                    GroupViewModel.DisplaySheet.market -> Market(MainNav.pvm)
                     GroupViewModel.DisplaySheet.none -> coroutineScope.launch { sheetState.hide() }
                     null -> TODO()
                     else -> {}
@@ -289,7 +289,6 @@ fun DisplayGridGroup(model: GroupViewModel?) {
                             verticalArrangement = Arrangement.spacedBy(15.dp),
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
-                            HeadSearchView()
                             Text(
                                 text = stringResource(R.string.error_alert_display_data),
                                 color = colorResource(id = R.color.textColor),

@@ -8,9 +8,9 @@ import com.cyranex.socialblank.viewmodel.GroupViewModel
  * Grid cell that shows the add co-organizer button. It takes no index, so it fills a single item
  * slot.
  */
-class GroupAdminAddCoOrganizerItem(private val viewModel: GroupViewModel): @Composable LazyGridItemScope.() -> Unit {
+class GroupAdminAddCoOrganizerItem(private val viewModel: GroupViewModel) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope) {
+    fun invoke(scope: LazyGridItemScope) {
         GroupUserBntAddCoOrganizer(viewModel)
     }
 

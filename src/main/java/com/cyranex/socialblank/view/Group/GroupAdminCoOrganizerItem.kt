@@ -7,13 +7,13 @@ import com.cyranex.socialblank.viewmodel.GroupViewModel
 
 class GroupAdminCoOrganizerItem(
     private val viewModel: GroupViewModel,
-    private val coOrganizers: ArrayList<ParticipantModel>): @Composable LazyGridItemScope.(Int) -> Unit {
+    private val coOrganizers: ArrayList<ParticipantModel>) {
     /**
      * The index must be within coOrganizers, or the list access throws; the grid's item count must
      * match its size.
      */
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    fun invoke(scope: LazyGridItemScope, index: Int) {
         GroupCoAdminMiniSet(viewModel, coOrganizers[index])
     }
 

@@ -23,6 +23,7 @@ import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.Text
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -164,6 +165,8 @@ fun GroupManager(gvm: GroupViewModel) {
                     R.drawable.group_plus,
                     R.string.title_new_event,
                 ) {
+                    gvm.resetNewGroup()
+                    MainNav.navigate("newGroupForm")
                 }
             }
         }
@@ -892,4 +895,27 @@ fun CardNoDataPublic(gvm: GroupViewModel) {
             }
         }
     }
+}
+
+/**
+ * Footer shown while more can be loaded: appearing in the list starts the next load.
+ */
+@Composable
+fun GroupInComingEnable(gvm: GroupViewModel) {
+    LaunchedEffect(Unit) { gvm.getGroupInComing() }
+}
+
+@Composable
+fun GroupAdminEnable(gvm: GroupViewModel) {
+    LaunchedEffect(Unit) { gvm.GetGroupAdmin() }
+}
+
+@Composable
+fun GroupParticipEnable(gvm: GroupViewModel) {
+    LaunchedEffect(Unit) { gvm.GetGroupParticipateRequestAndInivitation() }
+}
+
+@Composable
+fun GroupRequestAndInvitEnable(gvm: GroupViewModel) {
+    LaunchedEffect(Unit) { gvm.GetGroupParticipateRequestAndInivitation() }
 }

@@ -10,13 +10,12 @@ class GroupSettingsTabLoad(
     private val index: Int,
     private val tabIndex: MutableState<Int>): () -> Unit {
     override fun invoke() {
-        // Reloads the list of the tab shown so far, then selects the tapped tab
-        when(tabIndex.value){
+        // Loads the list of the tapped tab, then selects it
+        when(index){
             0-> viewModel.getGroupCoOrganizerList(group?.id)
             1-> viewModel.getGroupParticipantList(group?.id)
             2-> viewModel.getGroupRequestList(group?.id)
         }
-        // Updated after the reload, so the reload targets the tab being left.
         tabIndex.value=index
     }
 

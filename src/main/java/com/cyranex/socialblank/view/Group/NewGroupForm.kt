@@ -389,7 +389,7 @@ fun NameAndDescriptionGroup(gvm: GroupViewModel) {
             isError = false,
             keyboardOptions = KeyboardOptions.Default.copy(
                 capitalization = KeyboardCapitalization.Sentences,
-                autoCorrect = false,
+                autoCorrectEnabled = false,
                 keyboardType = KeyboardType.Text
             ),
             singleLine = true,
@@ -411,7 +411,7 @@ fun NameAndDescriptionGroup(gvm: GroupViewModel) {
                 fontFamily = FontFamily.Default
             )
         )
-        TextAreaDescriptionPlace(gvm.groupDescription, onValueChange = {
+        TextAreaDescriptionPlace(gvm.groupDescription, onTextChanged = {
             gvm.groupDescription = it
         })
     }
@@ -497,7 +497,7 @@ fun spokenLang(languages: ArrayList<MutableState<Boolean>>) {
         // Item count comes from languages, but names and icons come from Utils.countryCodes by the
         // same index. So languages must not be longer than countryCodes. Tapping an item flips its
         // flag, and the check icons read the flag on submit.
-        Utils.NonlazyGrid(column = 3, languages.size, modifier = Modifier.padding(10.dp)) { index ->
+        Utils.NonlazyGrid(columns = 3, languages.size, modifier = Modifier.padding(10.dp)) { index ->
             ItemNonLazy(image = Utils.getLanguageIcon(LocalContext.current, Utils.countryCodes[index]),
                 name = Utils.getLanguageName(LocalContext.current, Utils.countryCodes[index]),
                 select = languages[index].value,

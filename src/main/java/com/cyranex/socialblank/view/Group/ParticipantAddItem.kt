@@ -8,9 +8,9 @@ import com.cyranex.socialblank.viewmodel.GroupViewModel
  * Grid cell that shows the add participant button. It takes no index, so it fills a single item
  * slot.
  */
-class ParticipantAddItem(private val viewModel: GroupViewModel): @Composable LazyGridItemScope.() -> Unit{
+class ParticipantAddItem(private val viewModel: GroupViewModel) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope) {
+    fun invoke(scope: LazyGridItemScope) {
         GroupUserBntAdd(viewModel)
     }
 

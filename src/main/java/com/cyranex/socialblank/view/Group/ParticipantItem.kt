@@ -7,13 +7,13 @@ import com.cyranex.socialblank.viewmodel.GroupViewModel
 
 class ParticipantItem(
     private val viewModel: GroupViewModel,
-    private val participants: ArrayList<ParticipantModel>): @Composable LazyGridItemScope.(Int) -> Unit{
+    private val participants: ArrayList<ParticipantModel>) {
     /**
      * The index must be within participants, or the list access throws; the grid's item count must
      * match its size.
      */
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    fun invoke(scope: LazyGridItemScope, index: Int) {
         GroupParticipMiniSet(viewModel, participants[index])
     }
 

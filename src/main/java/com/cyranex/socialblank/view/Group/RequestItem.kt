@@ -8,13 +8,13 @@ import com.cyranex.socialblank.viewmodel.GroupViewModel
 class RequestItem(
     private val viewModel: GroupViewModel,
     private val requests: ArrayList<ParticipantModel>
-    ): @Composable LazyGridItemScope.(Int) -> Unit {
+    ) {
     /**
      * The index must be within requests, or the list access throws; the grid's item count must
      * match its size.
      */
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    fun invoke(scope: LazyGridItemScope, index: Int) {
         GroupRequestMiniSet(viewModel, requests[index])
     }
 
