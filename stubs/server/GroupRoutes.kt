@@ -117,7 +117,7 @@ class GroupRoutes(private val s: StubServer) {
             val g = group(call); val me = me(call)
             if (!(me == g.organizer || me in g.coOrganizers || (me in g.participants && g.status == "public_"))) throw Refusal(403, "may not invite")
             val ids = call.json().getAsJsonArray("users")?.map { it.asString.toInt() } ?: emptyList()
-            val fresh = ids.filter { it in s.users && it !in g.members() && it !in g.invited }
+            val fresh = ids.filter { s.users.containsKey(it) && it !in g.members() && it !in g.invited }
             fresh.forEach { g.invited[it] = me }
             s.ok(fresh.size)
         }
