@@ -56,6 +56,8 @@ class StubServer {
     val mailbox = CopyOnWriteArrayList<Pair<String, String>>()
     /** Everything the app posted to "logdata". */
     val clientLogs = CopyOnWriteArrayList<String>()
+    /** Logs that actions raise ({"type", "id", "user_id"}), oldest first; the logs/... endpoints page them. */
+    val logs = CopyOnWriteArrayList<JsonObject>()
 
     /** Friend relations, shared by the areas: (from, to) -> "pending" (a request from -> to) or "accepted" (stored both ways). */
     val friendships = ConcurrentHashMap<Pair<Int, Int>, String>()
@@ -66,6 +68,7 @@ class StubServer {
 
     /** Each area of the API registers its routes here. */
     val auth = AuthRoutes(this)
+    val group = GroupRoutes(this)
     val places = PlaceRoutes(this)
     val purchase = PurchaseRoutes(this)
     val profil = ProfilRoutes(this)

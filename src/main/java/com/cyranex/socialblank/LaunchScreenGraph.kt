@@ -16,9 +16,11 @@ import com.cyranex.socialblank.view.Event.ListFriendsToInvite
 import com.cyranex.socialblank.view.Event.NewEventForm
 import com.cyranex.socialblank.view.Group.EventAddCoOrganizerGroup
 import com.cyranex.socialblank.view.Group.EventSwitchOrganizerGroup
+import com.cyranex.socialblank.view.Group.GroupDetail
 import com.cyranex.socialblank.view.Group.GroupManager
 import com.cyranex.socialblank.view.Group.GroupSettings
 import com.cyranex.socialblank.view.Group.ListFriendsToInviteGroup
+import com.cyranex.socialblank.view.Group.NewGroupForm
 import com.cyranex.socialblank.view.LaunchScreen
 import com.cyranex.socialblank.view.Login
 import com.cyranex.socialblank.view.Notification.NotificationView
@@ -136,4 +138,6 @@ fun NavGraphBuilder.launchScreenGraph(
     composable("listFriendsToInviteGroup") { ListFriendsToInviteGroup(gvm) }
     composable("listFriendsToInviteEvent") { ListFriendsToInvite(evm) }
     composable("groupSetting") { GroupSettings(gvm) }
+    composable("groupDetail") { GroupDetail(gvm, cegvm) }
+    composable("newGroupForm") { NewGroupForm(gvm) }
 }
