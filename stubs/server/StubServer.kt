@@ -56,9 +56,12 @@ class StubServer {
     val mailbox = CopyOnWriteArrayList<Pair<String, String>>()
     /** Everything the app posted to "logdata". */
     val clientLogs = CopyOnWriteArrayList<String>()
+    /** Logs and notifications that actions raise, newest last (model.LogNotif's fields plus "user_id", the recipient). */
+    val logs = CopyOnWriteArrayList<JsonObject>()
 
     /** Each area of the API registers its routes here. */
     val auth = AuthRoutes(this)
+    val event = EventRoutes(this)
 
     fun nextId(kind: String): Int = ids.computeIfAbsent(kind) { AtomicInteger(0) }.incrementAndGet()
 

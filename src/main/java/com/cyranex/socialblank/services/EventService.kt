@@ -21,8 +21,7 @@ import retrofit2.http.Path
 
 interface EventService {
     /**
-     * Each text field is its own RequestBody part. The file part is non-null, so every create must
-     * carry one.
+     * Each text field is its own RequestBody part. A null file part is left out of the request.
      */
     @POST("event")
     @Multipart
@@ -33,11 +32,12 @@ interface EventService {
         @Part ("date_start") ds : RequestBody,
         @Part ("date_end") de: RequestBody,
         @Part ("public") public: RequestBody,
-        @Part file : MultipartBody.Part
+        @Part file : MultipartBody.Part?
     ): Response<ResponseDto<JsonObject>>
 
     /**
-     * Editing uses POST with the id in the path, not PUT, and takes the same parts as creation.
+     * Editing uses POST with the id in the path, not PUT, and takes the same parts as creation; the
+     * file part is null when no new picture was picked.
      */
     @POST("event/{eventId}")
     @Multipart
@@ -49,7 +49,7 @@ interface EventService {
         @Part ("date_start") ds : RequestBody,
         @Part ("date_end") de: RequestBody,
         @Part ("public") pub : RequestBody,
-        @Part file : MultipartBody.Part
+        @Part file : MultipartBody.Part?
     ): Response<ResponseDto<JsonObject>>
 
     @POST("event/{eventid}/participate")

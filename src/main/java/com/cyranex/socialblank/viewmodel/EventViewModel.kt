@@ -13,6 +13,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.unit.Density
 import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
 import com.google.gson.JsonArray
@@ -65,7 +66,7 @@ class EventViewModel(private val eventRepository: EventRepository): ViewModel() 
      * Shared sheet state. eventGripBottomSheet selects which content the sheet shows.
      */
     @ExperimentalMaterialApi
-    var bottomSheetState = ModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden)
+    var bottomSheetState = ModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden, density = Density(1f))
     /**
      * none means the sheet has no content selected.
      */
@@ -198,7 +199,7 @@ class EventViewModel(private val eventRepository: EventRepository): ViewModel() 
             job = GlobalScope.launch((Dispatchers.IO)) {
                 val response = eventRepository.getEvent(eventId)
                 withContext(Dispatchers.Main) {
-                    handleGetEventResponse(response, eventId)
+                    handleGetEventResponse(response, this@EventViewModel, eventId)
                 }
             }
     }
@@ -214,7 +215,7 @@ class EventViewModel(private val eventRepository: EventRepository): ViewModel() 
             job = GlobalScope.launch((Dispatchers.IO)) {
                 val response = eventRepository.getParticipant(eventId)
                 withContext(Dispatchers.Main) {
-                    handleGetEventParticipantListResponse(response)
+                    updateEventParticipantList(response)
                 }
             }
     }
@@ -226,7 +227,7 @@ class EventViewModel(private val eventRepository: EventRepository): ViewModel() 
             job = GlobalScope.launch((Dispatchers.IO)) {
                 val response = eventRepository.getRequested(eventId)
                 withContext(Dispatchers.Main) {
-                    handleGetEventRequestListResponse(response)
+                    updateEventRequestList(response)
                 }
             }
     }
@@ -238,7 +239,7 @@ class EventViewModel(private val eventRepository: EventRepository): ViewModel() 
             job = GlobalScope.launch((Dispatchers.IO)) {
                 val response = eventRepository.getCoOrganizer(eventId)
                 withContext(Dispatchers.Main) {
-                    handleGetEventCoOrganizerListResponse(response)
+                    handleGetEventCoOrganizerListResponse(response, this@EventViewModel)
                 }
             }
     }
@@ -249,7 +250,7 @@ class EventViewModel(private val eventRepository: EventRepository): ViewModel() 
             job = GlobalScope.launch((Dispatchers.IO)) {
                 val response = eventRepository.deleteCoOrganizer(eventId, userId)
                 withContext(Dispatchers.Main) {
-                    handleDeleteEventCoOrganizerResponse(response, eventId)
+                    handleDeleteEventCoOrganizerResponse(response, this@EventViewModel, eventId)
                 }
             }
     }
@@ -270,7 +271,7 @@ class EventViewModel(private val eventRepository: EventRepository): ViewModel() 
             job = GlobalScope.launch((Dispatchers.IO)) {
                 val response = eventRepository.putCoOrganizer(eventId, userId)
                 withContext(Dispatchers.Main) {
-                    handlePutEventCoOrganizerResponse(response, eventId)
+                    putEventCoOrganizerResult(response, this@EventViewModel, eventId)
                 }
             }
     }
@@ -280,7 +281,7 @@ class EventViewModel(private val eventRepository: EventRepository): ViewModel() 
             job = GlobalScope.launch((Dispatchers.IO)) {
                 val response = eventRepository.postNewOrganizer(eventId, userId)
                 withContext(Dispatchers.Main) {
-                    handlePostEventNewOrganizerResponse(response, eventId)
+                    updatePostEventNewOrganizer(response, eventId)
                 }
             }
     }
@@ -292,7 +293,7 @@ class EventViewModel(private val eventRepository: EventRepository): ViewModel() 
             job = GlobalScope.launch((Dispatchers.IO)) {
                 val response = eventRepository.getParticipantNumber(eventId)
                 withContext(Dispatchers.Main) {
-                    handleGetEventParticipantNumberResponse(response)
+                    updateEventParticipantNumber(response)
                 }
             }
     }
@@ -304,7 +305,7 @@ class EventViewModel(private val eventRepository: EventRepository): ViewModel() 
             job = GlobalScope.launch((Dispatchers.IO)) {
                 val response = eventRepository.postRejectRequest(eventId, userId)
                 withContext(Dispatchers.Main) {
-                    handlePostEventRejectRequestResponse(response, eventId)
+                    postEventRejectRequestResult(response, this@EventViewModel, eventId)
                 }
             }
     }
@@ -315,7 +316,7 @@ class EventViewModel(private val eventRepository: EventRepository): ViewModel() 
             job = GlobalScope.launch((Dispatchers.IO)) {
                 val response = eventRepository.postAcceptRequest(eventId, userId)
                 withContext(Dispatchers.Main) {
-                    handlePostEventAcceptRequestResponse(response, eventId)
+                    updatePostEventAcceptRequest(response, eventId)
                 }
             }
     }
@@ -327,7 +328,7 @@ class EventViewModel(private val eventRepository: EventRepository): ViewModel() 
             job = GlobalScope.launch((Dispatchers.IO)) {
                 val response = eventRepository.postRequestParticipate(eventId)
                 withContext(Dispatchers.Main) {
-                    handlePostEventParticipateResponse(response, eventId)
+                    updatePostEventParticipate(response, eventId)
                 }
             }
     }
@@ -338,7 +339,7 @@ class EventViewModel(private val eventRepository: EventRepository): ViewModel() 
             job = GlobalScope.launch((Dispatchers.IO)) {
                 val response = eventRepository.postRequestParticipateCancel(eventId)
                 withContext(Dispatchers.Main) {
-                    handlePostEventParticipateCancelResponse(response, eventId)
+                    postEventParticipateCancelResult(response, this@EventViewModel, eventId)
                 }
             }
     }
@@ -350,7 +351,7 @@ class EventViewModel(private val eventRepository: EventRepository): ViewModel() 
             job = GlobalScope.launch((Dispatchers.IO)) {
                 val response = eventRepository.getAcceptInvite(eventId)
                 withContext(Dispatchers.Main) {
-                    handleGetEventAcceptInviteResponse(response, eventId)
+                    handleGetEventAcceptInviteResponse(response, this@EventViewModel, eventId)
                 }
             }
     }
@@ -361,7 +362,7 @@ class EventViewModel(private val eventRepository: EventRepository): ViewModel() 
             job = GlobalScope.launch((Dispatchers.IO)) {
                 val response = eventRepository.getRejectInvite(eventId)
                 withContext(Dispatchers.Main) {
-                    handleGetEventRejectInviteResponse(response, eventId)
+                    updateEventRejectInvite(response, eventId)
                 }
             }
     }
@@ -398,7 +399,7 @@ class EventViewModel(private val eventRepository: EventRepository): ViewModel() 
             try {
                 val response = eventRepository.postNewEvent(name, description, address, date_start, date_end, status, photo)
                 withContext(Dispatchers.Main) {
-                    handlePostNewEventResponse(response, success, error)
+                    postNewEventResult(response, this@EventViewModel, success, error)
                 }
             }catch (ex: Exception){
                 Log.e(Utils.TAG, "Exception: ${ex.message}")
@@ -444,7 +445,7 @@ class EventViewModel(private val eventRepository: EventRepository): ViewModel() 
                 // to the handler.
                 val response = currentEvent?.id?.let { eventRepository.postEditEvent(it, name, description, address, date_start, date_end, status, photo) }
                 withContext(Dispatchers.Main) {
-                    handlePostEditEventResponse(response, success, error)
+                    updatePostEditEvent(response, success, error)
                 }
             }catch (ex: Exception){
                 error()
@@ -514,7 +515,7 @@ class EventViewModel(private val eventRepository: EventRepository): ViewModel() 
                 // Requests up to limitEventInComing (15) entries for the current page number.
                 val response = eventRepository.getEventLog(pageEventInComing, limitEventInComing)
                 withContext(Dispatchers.Main) {
-                    handleGetEventInComingDataResponse(response)
+                    handleGetEventInComingDataResponse(response, this@EventViewModel)
                 }
             }
         }
@@ -535,7 +536,7 @@ class EventViewModel(private val eventRepository: EventRepository): ViewModel() 
         job = GlobalScope.launch((Dispatchers.IO)) {
             val response = eventRepository.getEventOwn()
             withContext(Dispatchers.Main) {
-                handleGetEventAdminResponse(response)
+                handleGetEventAdminResponse(response, this@EventViewModel)
             }
         }
     }
@@ -568,7 +569,7 @@ class EventViewModel(private val eventRepository: EventRepository): ViewModel() 
         job = GlobalScope.launch((Dispatchers.IO)) {
             val response = eventRepository.getEventParticipate()
             withContext(Dispatchers.Main) {
-                handleGetEventParticipateRequestAndInivitationResponse(response)
+                handleGetEventParticipateRequestAndInvitationResponse(response, this@EventViewModel)
             }
         }
     }
@@ -596,7 +597,7 @@ class EventViewModel(private val eventRepository: EventRepository): ViewModel() 
             statusFriendList = StateLoadData.isLoading
             val respons = eventRepository.getFriends(1, 100)
             withContext(Dispatchers.Main) {
-                handleGetFriendsResponse(respons)
+                updateFriends(respons)
             }
         }
     }
@@ -617,7 +618,7 @@ class EventViewModel(private val eventRepository: EventRepository): ViewModel() 
             statusFriendList = StateLoadData.isLoading
             val respons = eventRepository.postInviteEvent(currentEvent?.id!!, selectedData)
             withContext(Dispatchers.Main) {
-                handlePostInvitationEventResponse(respons)
+                postInvitationEventResult(respons, this@EventViewModel)
             }
         }
     }
@@ -650,7 +651,7 @@ class EventViewModel(private val eventRepository: EventRepository): ViewModel() 
             // The organizer id is converted to a string for the request path.
             val respons = eventRepository.sendReportUser(currentEvent?.organizer?.id.toString(), data)
             withContext(Dispatchers.Main) {
-                handleReportResponse(respons, error, success)
+                reportResult(respons, error, success)
             }
         }
     }

@@ -15,8 +15,8 @@ internal fun postEventParticipateCancelResult(
         model.getEventParticipantNumber(eventId)
         model.GetEventParticipateRequestAndInivitation()
         // The loaded state is set only after the refresh calls are issued.
-        model.setLoadingPostEventParticipateCancel(StateSimpleLoad.loaded)
+        model.loadingPostEventParticipateCancel = StateSimpleLoad.loaded
     } else {
-        model.setLoadingPostEventParticipateCancel(StateSimpleLoad.error)
+        model.loadingPostEventParticipateCancel = StateSimpleLoad.error
     }
 }

@@ -15,8 +15,8 @@ internal fun postEventRejectRequestResult(
         model.getEvent(eventId, false)
         model.getEventParticipantNumber(eventId)
         model.getEventRequestList(eventId)
-        model.setLoadingPostEventRejectRequest(StateSimpleLoad.loaded)
+        model.loadingPostEventRejectRequest = StateSimpleLoad.loaded
     } else {
-        model.setLoadingPostEventRejectRequest(StateSimpleLoad.error)
+        model.loadingPostEventRejectRequest = StateSimpleLoad.error
     }
 }

@@ -9,10 +9,10 @@ internal fun postInvitationEventResult(
     model: EventViewModel
 ) {
     if (response.isSuccessful) {
-        model.setLoadingPostInvitationevent(StateSimpleLoad.loaded)
+        model.loadingPostInvitationevent = StateSimpleLoad.loaded
         // The list is cleared only on success; after an error the selected friends stay in it.
-        model.getListFriendInvite().clear()
+        model.listFriendInvite.clear()
     } else {
-        model.setLoadingPostInvitationevent(StateSimpleLoad.error)
+        model.loadingPostInvitationevent = StateSimpleLoad.error
     }
 }

@@ -12,10 +12,10 @@ internal fun postNewEventResult(
 ) {
     // The loading flag is cleared on both paths before the callback runs.
     if (response.isSuccessful) {
-        model.setLoadingPostNewEvent(false)
+        model.loadingPostNewEvent = false
         success()
     } else {
-        model.setLoadingPostNewEvent(false)
+        model.loadingPostNewEvent = false
         error()
     }
 }

@@ -13,8 +13,8 @@ internal fun putEventCoOrganizerResult(
     if (response.isSuccessful) {
         model.getEventCoOrganizerList(eventId)
         model.getEvent(eventId, false)
-        model.setLoadingPutCoOrganizer(StateSimpleLoad.loaded)
+        model.loadingPutCoOrganizer = StateSimpleLoad.loaded
     } else {
-        model.setLoadingPutCoOrganizer(StateSimpleLoad.error)
+        model.loadingPutCoOrganizer = StateSimpleLoad.error
     }
 }

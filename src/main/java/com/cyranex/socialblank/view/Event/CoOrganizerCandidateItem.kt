@@ -10,9 +10,9 @@ internal class CoOrganizerCandidateItem(
     private val listParticipant: ArrayList<ParticipantModel>,
     private val evm: EventViewModel,
     private val listCoOrganizer: ArrayList<ParticipantModel>?
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope, index: Int) {
+    operator fun invoke(p1: LazyItemScope, index: Int) {
         // Participants that are not already co-organizers
         val listCandidate = listParticipant.filter { x ->
             listCoOrganizer?.find { y ->

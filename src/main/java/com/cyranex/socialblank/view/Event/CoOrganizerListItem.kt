@@ -20,16 +20,16 @@ class CoOrganizerListItem(
         // draws nothing here.
         when (evm.loadingListCoOrganizer) {
             StateSimpleLoad.isLoading -> {
-                EventDetailUserLoad()
+                EventDetailUserLoadView()
             }
             StateSimpleLoad.loaded -> {
               // A null list draws no rows, even once loading has finished.
               listCoOrganizer?.forEach {
-                  EventUserMini(item = it)
+                  EventUserMiniView(participant = it)
               }
             }
             StateSimpleLoad.error -> {
-                EventDetailUserError()
+                EventDetailUserErrorView()
             }
             else -> {}
         }

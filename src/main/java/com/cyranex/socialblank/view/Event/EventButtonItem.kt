@@ -10,9 +10,9 @@ import com.cyranex.socialblank.viewmodel.EventViewModel
  */
 internal class EventButtonItem(
     private val evm: EventViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         EventButton(evm)
     }
 }

@@ -48,8 +48,8 @@ fun EventUserOrgaMiniView(participant: UserEventDataModel){
             // colorPrimary fill shows wherever the image leaves the circle uncovered.
             Box (modifier = Modifier.align(Alignment.Center)) {
                 AsyncImageWithCircularShape(
-                    url = participant.user_photo,
-                    radius = 85
+                    url = participant.user_photo ?: "",
+                    height = 85
                 )
             }
         }

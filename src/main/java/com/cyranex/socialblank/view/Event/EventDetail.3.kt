@@ -62,30 +62,30 @@ fun EventButton(evm: EventViewModel){
                         }
                         RoleUserEvent.invited -> {
                             BntProfilWithText(
-                                modifier_width = 70,
-                                modifier_height = 45,
-                                color_res = R.color.green,
-                                icon = R.drawable.check_circle,
-                                text_res = R.string.event_accept_invit,
+                                sizeBnt = 70,
+                                sizeIcon = 45,
+                                idColorIcon = R.color.green,
+                                idIcon = R.drawable.check_circle,
+                                idText = R.string.event_accept_invit,
                                 onClick = { evm.getEventAcceptInvite(eventId = currentEvent.id) })
                             // Rejecting an invitation reuses the leave-room label and the cancel
                             // styling.
                             BntProfilWithText(
-                                modifier_width = 70,
-                                modifier_height = 45,
-                                color_res = R.color.cancelColor,
-                                icon = R.drawable.cancel,
-                                text_res = R.string.bnt_leave_room,
+                                sizeBnt = 70,
+                                sizeIcon = 45,
+                                idColorIcon = R.color.cancelColor,
+                                idIcon = R.drawable.cancel,
+                                idText = R.string.bnt_leave_room,
                                 onClick = { evm.getEventRejectInvite(eventId = currentEvent.id) })
                         }
                         // With a pending request, the only action offered is to cancel it.
                         RoleUserEvent.request -> {
                             BntProfilWithText(
-                                modifier_width = 70,
-                                modifier_height = 45,
-                                color_res = R.color.cancelColor,
-                                icon = R.drawable.cancel,
-                                text_res = R.string.event_cancel_request,
+                                sizeBnt = 70,
+                                sizeIcon = 45,
+                                idColorIcon = R.color.cancelColor,
+                                idIcon = R.drawable.cancel,
+                                idText = R.string.event_cancel_request,
                                 onClick = { evm.postEventParticipateCancel(eventId = currentEvent.id) })
                         }
                         RoleUserEvent.participant -> {
@@ -93,7 +93,7 @@ fun EventButton(evm: EventViewModel){
                             BntCancelParticip(evm=evm, eventId = currentEvent.id)
                             // Participants get the invite button only on public events. Organizers
                             // and co-organizers always get it.
-                            if(currentEvent.status == EventStatus.public){
+                            if(currentEvent.status == EventStatus.public_){
                                 BntInvit(evm=evm, eventId = currentEvent.id)
                             }
                         }
@@ -104,23 +104,23 @@ fun EventButton(evm: EventViewModel){
                             when(currentEvent.status){
                                 EventStatus.restricted -> {
                                     BntProfilWithText(
-                                        modifier_width = 70,
-                                        modifier_height = 45,
-                                        color_res = R.color.colorPrimary,
-                                        icon = R.drawable.person,
-                                        text_res = R.string.event_setting_request,
+                                        sizeBnt = 70,
+                                        sizeIcon = 45,
+                                        idColorIcon = R.color.colorPrimary,
+                                        idIcon = R.drawable.person,
+                                        idText = R.string.event_setting_request,
                                         onClick = {
                                             evm.postEventParticipate(eventId = currentEvent.id)
                                         }
                                     )
                                 }
-                                EventStatus.public -> {
+                                EventStatus.public_ -> {
                                     BntProfilWithText(
-                                        modifier_width = 70,
-                                        modifier_height = 45,
-                                        color_res = R.color.colorPrimary,
-                                        icon = R.drawable.person,
-                                        text_res = R.string.join,
+                                        sizeBnt = 70,
+                                        sizeIcon = 45,
+                                        idColorIcon = R.color.colorPrimary,
+                                        idIcon = R.drawable.person,
+                                        idText = R.string.join,
                                         onClick = {
                                             evm.postEventParticipate(eventId = currentEvent.id)
                                         }

@@ -135,67 +135,6 @@ fun EventParticipant(evm : EventViewModel)
     }
 
 }
-@Composable
-fun EventUserMiniView(participant: ParticipantModel){
-    Text(text = participant.user.pseudo, color = colorResource(id = R.color.textColor),modifier = Modifier
-        .clip(
-            RoundedCornerShape(20.dp)
-        )
-        .background(color = colorResource(id = R.color.textColor))
-        )
-}
-@Composable
-fun EventUserCoOrgaMiniView(participant: ParticipantModel){
-    Text(text = participant.user.pseudo, color = colorResource(id = R.color.textColor),modifier = Modifier
-        .clip(
-            RoundedCornerShape(20.dp)
-        )
-        .background(color = colorResource(id = R.color.light_blue))
-        .padding(5.dp)
-    )
-    
-}
-/**
- * This view takes a UserEventDataModel and reads pseudo directly, unlike the participant views,
- * which read it through user.
- */
-@Composable
-fun EventUserOrgaMiniView(participant: UserEventDataModel){
-    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(7.dp)) {
-        // The crown marks the organizer. Its content description is what accessibility services
-        // read aloud.
-        Image(painter = painterResource(id = R.drawable.crownicon), contentDescription = "crown", modifier = Modifier.size(30.dp))
-        Text(text = participant.pseudo, color = colorResource(id = R.color.orange),modifier = Modifier
-            .clip(
-                RoundedCornerShape(20.dp)
-            )
-            .background(color = colorResource(id = R.color.otherButtonColor), )
-            .padding(5.dp))
-    }
-
-}
-@Composable
-fun EventDetailUserLoadView(){
-    Text(text = "loading", color = colorResource(id = R.color.textColor),modifier = Modifier
-        .clip(
-            RoundedCornerShape(20.dp)
-        )
-        .background(color = colorResource(id = R.color.light_orange))
-        .padding(5.dp)
-        )
-
-}
-@Composable
-fun EventDetailUserErrorView(){
-    Text(text = "error", color = colorResource(id = R.color.textColor),modifier = Modifier
-        .clip(
-            RoundedCornerShape(20.dp)
-        )
-        .background(color = colorResource(id = R.color.red))
-        .padding(5.dp)
-        )
-
-}
 
 @Composable
 fun JoinButton(){

@@ -40,7 +40,7 @@ fun EventUserMiniView(participant: ParticipantModel) {
         // Box stacks its children in order, so the last one is drawn on top.
         Box()
         {
-            AsyncImageWithCircularShape(participant.user_photo, 90)
+            AsyncImageWithCircularShape(participant.user_photo ?: "", 90)
             // Drawn after the image, so this overlay sits on top and receives the taps. Width 90
             // with aspect ratio 1 gives a 90 by 90 square matching the 90 passed for the photo.
             // Clipping to a circle keeps the press ripple inside the round photo.

@@ -50,7 +50,7 @@ fun EventUserCoOrgaMiniView(participant: ParticipantModel){
                 modifier = Modifier.align(Alignment.Center)
             ){
                 // Drawn after the tile, so it sits on top of it.
-                AsyncImageWithCircularShape(participant.user_photo, 85)
+                AsyncImageWithCircularShape(participant.user_photo ?: "", 85)
             }
 
         }

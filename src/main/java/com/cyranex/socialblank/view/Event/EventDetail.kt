@@ -7,6 +7,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -48,11 +50,8 @@ fun EventDetail(evm: EventViewModel, cegvm: ChatEventGroupViewModel) {
         Utils.popUpDefault(
             R.string.bnt_report_chat_room,
             R.string.bnt_validate,
-            onClick = {
-                evm.report(evm.currentEvent,
-                    { Utils.toast(context, context.getString(R.string.event_report_ok)) },
-                    { Utils.toast(context, context.getString(R.string.event_report_error)) }
-                )
+            validate = {
+                evm.report(evm.currentEvent, EventDetailReportAlert(context), EventDetailErrorToast(context))
                 showPopUpReport = false
             },
             onDismiss = {
@@ -71,10 +70,10 @@ fun EventDetail(evm: EventViewModel, cegvm: ChatEventGroupViewModel) {
         val clicked = remember { mutableStateOf(false) }
 
         CustomTabRowGroupEvent(
-            listTab = tabs,
-            selectedTabIndex = tabIndex.value,
+            tabs = tabs,
+            selectedIndex = tabIndex.value,
             onTabSelected = { tabIndex.value = it },
-            loadingEventById, onGoBackClick = {
+            loadingEventById, onBackClick = {
                 // Guards against navigating back twice on repeated taps
                 if (!clicked.value) { clicked.value = true; MainNav.goBack() }
             },
@@ -105,14 +104,14 @@ fun EventDetail(evm: EventViewModel, cegvm: ChatEventGroupViewModel) {
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         // Item order here is the on-screen order of the Info sections.
-                        item { eventDetailHeader() }
-                        item { eventDetailSection1(evm) }
-                        item { eventDetailSection2(evm) }
-                        item { eventDetailSection3(evm) }
-                        item { eventDetailSection4(evm) }
-                        item { eventDetailSection5(evm) }
-                        item { eventDetailSection6(evm) }
-                        item { eventDetailFooter() }
+                        item { Spacer(modifier = Modifier.height(10.dp)) }
+                        item { EventPicName(evm) }
+                        item { EventButton(evm) }
+                        item { EventParticipant(evm) }
+                        item { EventDescription(evm) }
+                        item { EventDateStart(evm) }
+                        item { EventDateEnd(evm) }
+                        item { Spacer(modifier = Modifier.height(10.dp)) }
                     }
                 }
 
@@ -126,12 +125,10 @@ fun EventDetail(evm: EventViewModel, cegvm: ChatEventGroupViewModel) {
                         StateSimpleLoad.loaded -> {
                             val currentEvent = evm.currentEvent
                             if (currentEvent != null) {
-                                // open/started and describing/null all open the chat the same way.
-                                // Any other status leaves the Chat tab showing only the
-                                // background.
+                                // public_/restricted and private_/null all open the chat the same way.
                                 when (evm.currentEvent?.status) {
-                                    EventStatus.open,
-                                    EventStatus.started -> {
+                                    EventStatus.public_,
+                                    EventStatus.restricted -> {
                                         // Called directly in the composable body, so it runs again
                                         // on every recomposition of this branch, and
                                         // processListsForPushNotif is re-evaluated each time.
@@ -144,7 +141,7 @@ fun EventDetail(evm: EventViewModel, cegvm: ChatEventGroupViewModel) {
                                         ChatEventGroupPrivate(cegvm)
                                     }
 
-                                    EventStatus.describing,
+                                    EventStatus.private_,
                                     null -> {
                                         cegvm.SetOpenChatEventGroup(
                                             currentEvent.id,

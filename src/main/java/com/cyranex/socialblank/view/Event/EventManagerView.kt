@@ -20,7 +20,9 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -742,4 +744,46 @@ fun CardNoDataEventPublic(evm: EventViewModel) {
             }
         }
     }
+}
+
+/**
+ * Opens an empty new-event form.
+ */
+fun newEventClick() {
+    MainNav.evm.resetNewEvent()
+    MainNav.navigate("newEventForm")
+}
+
+// Footers of the lists while their state is enable: coming into view loads the next part.
+@Composable
+fun EventInComingEnabled(evm: EventViewModel) = LoadOnShow { evm.GetEventInComingData {} }
+
+@Composable
+fun EventAdminEnabled(evm: EventViewModel) = LoadOnShow { evm.GetEventAdmin() }
+
+@Composable
+fun EventParticipEnabled(evm: EventViewModel) = LoadOnShow { evm.GetEventParticipateRequestAndInivitation() }
+
+@Composable
+fun EventRequestEnabled(evm: EventViewModel) = LoadOnShow { evm.GetEventParticipateRequestAndInivitation() }
+
+@Composable
+private fun LoadOnShow(load: () -> Unit) {
+    LaunchedEffect(Unit) { load() }
+    Loader()
+}
+
+@Composable
+fun Loader() {
+    CircularProgressIndicator(modifier = Modifier.size(30.dp), color = colorResource(R.color.loadingColor))
+}
+
+@Composable
+fun Item_NoData() {
+    Text(stringResource(R.string.no_data), fontSize = 15.sp, color = colorResource(R.color.cancelColor))
+}
+
+@Composable
+fun Item_Error() {
+    Text(stringResource(R.string.error_load_data), fontSize = 15.sp, color = colorResource(R.color.cancelColor))
 }

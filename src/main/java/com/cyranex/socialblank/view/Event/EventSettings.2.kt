@@ -13,7 +13,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.item
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.ButtonDefaults
@@ -131,29 +130,27 @@ fun TabEventAdmin(evm: EventViewModel){
                 content = {
                     if(currentEvent?.role_user_event == RoleUserEvent.organizer){
                         item {
-                            TabEventAdminOrganizerItem(evm = evm)
+                            with(EventSettingsAdminAddItem(evm = evm)) { Content() }
                         }
                     }
                     when(evm.loadingListCoOrganizer){
                         StateSimpleLoad.isLoading -> {
                             item {
-                                CoOrganizerLoadingItem()
+                                EventDetailUserLoadView()
                             }
                         }
                         StateSimpleLoad.loaded -> {
                             // When the list is loaded but empty, only the optional organizer tile
                             // is drawn.
                             if(!list.isNullOrEmpty()){
-                                // Each cell gets the whole list plus its index instead of the
-                                // element itself.
                                 items(list.size) { index: Int ->
-                                    TabEventAdminCoOrganizerItem(evm = evm, list = list, index = index)
+                                    with(EventSettingsAdminMemberItem(evm, list)) { Content(index) }
                                 }
                             }
                         }
                         StateSimpleLoad.error -> {
                             item {
-                                CoOrganizerErrorItem()
+                                EventDetailUserErrorView()
                             }
                         }else -> {}
                     }

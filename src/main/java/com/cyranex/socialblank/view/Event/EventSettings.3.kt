@@ -58,7 +58,7 @@ fun TabEventParticipant(evm: EventViewModel){
         when(currentEvent?.role_user_event){
             RoleUserEvent.organizer, RoleUserEvent.co_organizer ->{
                 item{
-                    EventParticipantHeader(evm)
+                    with(EventSettingsParticipantAddItem(evm)) { Content() }
                 }
             }
             else -> {}
@@ -67,21 +67,20 @@ fun TabEventParticipant(evm: EventViewModel){
         when(evm.loadingListParticipant){
             StateSimpleLoad.isLoading ->{
                 item {
-                    ParticipantLoadingItem()
+                    EventDetailUserLoadView()
                 }
             }
             StateSimpleLoad.loaded -> {
                 // A loaded but empty list adds no cells, so only the header (if any) is shown.
                 if(listFriends.isNotEmpty()){
-                    // Every grid cell receives the whole list, not an index.
                     items(listFriends.size) {
-                        EventParticipantItems(evm, listFriends)
+                        with(EventSettingsParticipantItem(evm, listFriends)) { Content(it) }
                     }
                 }
             }
             StateSimpleLoad.error -> {
                 item {
-                    ParticipantErrorItem()
+                    EventDetailUserErrorView()
                 }
             }
             else -> {}
@@ -105,23 +104,22 @@ fun TabEventRequest(evm: EventViewModel){
         contentPadding = PaddingValues(10.dp),
     ) {
 
-        // This tab follows loadingListParticipant, the same load state as the participant tab.
-        when(evm.loadingListParticipant){
+        when(evm.loadingListRequest){
             StateSimpleLoad.isLoading ->{
                 item {
-                    RequestLoadingItem()
+                    EventDetailUserLoadView()
                 }
             }
             StateSimpleLoad.loaded -> {
                 if(listFriends.isNotEmpty()){
                     items(listFriends.size) {
-                        EventRequestItems(evm, listFriends)
+                        with(EventSettingsRequestItem(evm, listFriends)) { Content(it) }
                     }
                 }
             }
             StateSimpleLoad.error -> {
                 item {
-                    RequestErrorItem()
+                    EventDetailUserErrorView()
                 }
             }
             else -> {}
@@ -146,7 +144,7 @@ fun EventUserBntAdd(
                 .clickable {
                     // Opens the invite screen, then starts fetching the friends it lists.
                     MainNav.navigate.invoke("listFriendsToInviteEvent")
-                    evm.getFriends()
+                    evm.getFriends_2()
                 },
             contentAlignment = Alignment.TopStart,
         ) {

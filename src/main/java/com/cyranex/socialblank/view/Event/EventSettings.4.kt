@@ -67,8 +67,8 @@ fun EventUserOrgaMiniSet(evm : EventViewModel) {
     Box(
         modifier = Modifier
     ) {
-        AsyncImageWithCircularShape(evm.currentEvent?.organizer?.user_photo, image_width = 110)
-        // Sized at 110 to match image_width, so the overlay covers the photo exactly; Box stacks
+        AsyncImageWithCircularShape(evm.currentEvent?.organizer?.user_photo ?: "", height = 110)
+        // Sized at 110 to match the photo's height, so the overlay covers the photo exactly; Box stacks
         // it on top.
         Box(
             modifier = Modifier

@@ -51,7 +51,7 @@ fun EventCoAdminMiniSet(evm: EventViewModel, participant: ParticipantModel) {
         Box(
             modifier = Modifier
         ) {
-            AsyncImageWithCircularShape(participant.user_photo, 90)
+            AsyncImageWithCircularShape(participant.user_photo ?: "", 90)
             // Drawn after the photo so it sits on top and takes every tap. Its width matches the
             // photo's 90 and the aspect ratio keeps it square, so the circle clip covers the
             // avatar exactly. The gray tint marks the delete mode.

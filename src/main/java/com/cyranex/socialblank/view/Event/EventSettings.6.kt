@@ -59,7 +59,7 @@ fun EventParticipMiniSet(evm: EventViewModel, participant: ParticipantModel) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Box(modifier = Modifier) {
-            AsyncImageWithCircularShape(participant.user_photo, 90)
+            AsyncImageWithCircularShape(participant.user_photo ?: "", 90)
 
             // Same 90 dp width as the avatar, made square and clipped to a circle, so the gray
             // tint and the tap area cover exactly the round photo.

@@ -55,9 +55,9 @@ fun EventRequestMiniSet(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Box(modifier = Modifier) {
-            AsyncImageWithCircularShape(imageUrl = participant.user_photo, size_dp = 90)
+            AsyncImageWithCircularShape(url = participant.user_photo ?: "", height = 90)
             // Box stacks its children, so this transparent overlay sits on top of the photo. Its
-            // width of 90 with a 1:1 aspect ratio gives a 90x90 circle matching size_dp = 90. The
+            // width of 90 with a 1:1 aspect ratio gives a 90x90 circle matching height = 90. The
             // clip keeps the click area to that circle.
             Box(
                 modifier = Modifier
@@ -115,13 +115,13 @@ fun EventRequestMiniSet(
         // flag first, so the popup closes either way.
         if (show_del_request) {
             Utils.popUpDefault(
-                title = R.string.alert_delete_title,
-                button = R.string.bnt_delete_account,
-                clickAction = {
+                idTextBody = R.string.alert_delete_title,
+                idTextBntValidate = R.string.bnt_delete_account,
+                validate = {
                     show_del_request = false
                     evm.postEventRejectRequest(currentEvent?.id, participant.id)
                 },
-                clickActionNO = { show_del_request = false }
+                onDismiss = { show_del_request = false }
             )
         }
     }

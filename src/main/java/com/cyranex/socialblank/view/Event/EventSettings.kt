@@ -57,9 +57,10 @@ fun EventSettings(evm: EventViewModel) {
 
     // Because this uses remember, the selected tab goes back to 0 whenever the screen is composed
     // again from scratch.
-    var tabIndex by remember {
+    val tabIndexState = remember {
         mutableStateOf(0)
     }
+    var tabIndex by tabIndexState
     // The order of these titles must match the when branches below: index 0 is admin, 1 is
     // participant and 2 is request.
     val tabs = listOf(
@@ -78,9 +79,7 @@ fun EventSettings(evm: EventViewModel) {
     ) {
         DropdownMenuItem(onClick = {
             showSetting= false
-            evm.deleteEvent(currentEvent?.id, {}, {
-
-            })
+            currentEvent?.let { evm.setEditEvent(it) }
         } ) {
             Text(stringResource(R.string.event_setting_orga))
         }
@@ -98,7 +97,7 @@ fun EventSettings(evm: EventViewModel) {
         Utils.popUpDefault(
             R.string.confirm_logout,
             R.string.bnt_validate,
-            onClick = {
+            validate = {
                 evm.deleteEvent(currentEvent?.id, {
 
                 }, {
@@ -106,7 +105,7 @@ fun EventSettings(evm: EventViewModel) {
                 })
                 showPopUpDelete = false
             },
-            onDeleteRequest = {
+            onDismiss = {
                 showPopUpDelete = false
             }
         )//Pop up default**
@@ -224,9 +223,7 @@ fun EventSettings(evm: EventViewModel) {
                         Tab(
                             text = { Text(title) },
                             selected = tabIndex == index,
-                            onClick = {
-                                tabIndex = index
-                            }
+                            onClick = EventSettingsSelectTab(evm, currentEvent, index, tabIndexState)
                         )
                     }
                 }

@@ -17,6 +17,6 @@ class EventSettingsAdminMemberItem(
      */
     @Composable
     fun LazyGridItemScope.Content(index: Int) {
-        EventCoAdminMiniSet(evm = evm, member = listCoOrganizer[index])
+        EventCoAdminMiniSet(evm = evm, participant = listCoOrganizer[index])
     }
 }

@@ -17,6 +17,6 @@ class EventSettingsParticipantItem(
      */
     @Composable
     fun LazyGridItemScope.Content(index: Int) {
-        EventParticipMiniSet(evm = evm, member =listParticipant[index] )
+        EventParticipMiniSet(evm = evm, participant =listParticipant[index] )
     }
 }

@@ -17,6 +17,6 @@ class EventSettingsRequestItem(
      */
     @Composable
     fun LazyGridItemScope.Content(index: Int) {
-        EventRequestMiniSet(evm = evm, member = listRequested[index])
+        EventRequestMiniSet(evm = evm, participant = listRequested[index])
     }
 }

@@ -11,11 +11,11 @@ class EventSettingsSelectTab(
     private val tabIndex: MutableState<Int>,
 ): () -> Unit {
     /**
-     * The list reloaded is the tab being left, since tabIndex is read before it changes; values
-     * above 2 reload nothing. A null event passes a null id.
+     * The list reloaded is the tab being opened; values above 2 reload nothing. A null event
+     * passes a null id.
      */
     override fun invoke() {
-        when(tabIndex.value){
+        when(index){
             0 ->{evm.getEventCoOrganizerList(event?.id)}
             1 ->{evm.getEventParticipantList(event?.id)}
             2 ->{evm.getEventRequestList(event?.id)}

@@ -336,7 +336,7 @@ fun NameAndDescriptionEvent(evm: EventViewModel){
             label = { Text(stringResource(R.string.Evt_name)) },
             keyboardOptions = KeyboardOptions.Default.copy(
                 capitalization = KeyboardCapitalization.Sentences,
-                autoCorrect = false,
+                autoCorrectEnabled = false,
                 keyboardType = KeyboardType.Text
             ),
             singleLine = true,
@@ -361,7 +361,7 @@ fun NameAndDescriptionEvent(evm: EventViewModel){
         // The description is read from and written to the view model directly, so it survives
         // recomposition of this screen.
         TextAreaDescriptionPlace(evm.eventDescription,
-            onValueChange = {evm.eventDescription = it}
+            onTextChanged = {evm.eventDescription = it}
         )
     }
 }
@@ -495,12 +495,11 @@ fun TypeAndDateEvent(evm: EventViewModel){
         // Writes only pickerDateStart. The end picker below writes pickerDateEnd, and nothing here
         // compares the two.
         DatePickerEvent(Modifier.fillMaxWidth(),
-            timestamp = evm.pickerDateStart,
+            value = evm.pickerDateStart,
             false,
-            onTimestampChanged = {evm.pickerDateStart = it},
-            lineColor = colorResource(R.color.colorPrimary),
-            textStyle = null,
-            4)
+            onValueChange = {evm.pickerDateStart = it},
+            dividersColor = colorResource(R.color.colorPrimary),
+            maxYears = 4)
 
         Text(text = "Date end",
             style = TextStyle(
@@ -512,12 +511,11 @@ fun TypeAndDateEvent(evm: EventViewModel){
         )
 
         DatePickerEvent(Modifier.fillMaxWidth(),
-            timestamp = evm.pickerDateEnd,
+            value = evm.pickerDateEnd,
             false,
-            onTimestampChanged = {evm.pickerDateEnd = it},
-            lineColor = colorResource(R.color.colorPrimary),
-            textStyle = null,
-            4)
+            onValueChange = {evm.pickerDateEnd = it},
+            dividersColor = colorResource(R.color.colorPrimary),
+            maxYears = 4)
     }
 }
 

@@ -24,18 +24,18 @@ class ParticipantListItem(
         // item empty.
         when (evm.loadingListParticipant) {
             StateSimpleLoad.isLoading -> {
-                EventDetailUserLoad()
+                EventDetailUserLoadView()
             }
             StateSimpleLoad.loaded -> {
                 // A null list draws no rows after loading. Each row is followed by a 5dp spacer,
                 // so the last row also has trailing space.
                 listParticipant?.forEach {
-                    EventUserMini(item = it)
+                    EventUserMiniView(participant = it)
                     Spacer(modifier = Modifier.height(5.dp))
                 }
             }
             StateSimpleLoad.error -> {
-                EventDetailUserError()
+                EventDetailUserErrorView()
             }
             else -> {}
         }

@@ -9,9 +9,9 @@ import com.cyranex.socialblank.viewmodel.EventViewModel
 internal class SwitchOrganizerCandidateItem(
     private val listParticipant: ArrayList<ParticipantModel>,
     private val avm: EventViewModel
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope, index: Int) {
+    operator fun invoke(p1: LazyItemScope, index: Int) {
         // Participants other than the current organizer
         val listCandidate = listParticipant.filter { x ->
             val organizer = avm.currentEvent?.organizer
