@@ -72,6 +72,7 @@ class StubServer {
     val places = PlaceRoutes(this)
     val purchase = PurchaseRoutes(this)
     val profil = ProfilRoutes(this)
+    val event = EventRoutes(this)
 
     fun nextId(kind: String): Int = ids.computeIfAbsent(kind) { AtomicInteger(0) }.incrementAndGet()
 

@@ -21,8 +21,7 @@ import retrofit2.http.Path
 
 interface EventService {
     /**
-     * Each text field is its own RequestBody part. The file part is non-null, so every create must
-     * carry one.
+     * Each text field is its own RequestBody part. A null file part is left out of the request.
      */
     @POST("event")
     @Multipart
@@ -37,7 +36,8 @@ interface EventService {
     ): Response<ResponseDto<JsonObject>>
 
     /**
-     * Editing uses POST with the id in the path, not PUT, and takes the same parts as creation.
+     * Editing uses POST with the id in the path, not PUT, and takes the same parts as creation; the
+     * file part is null when no new picture was picked.
      */
     @POST("event/{eventId}")
     @Multipart
