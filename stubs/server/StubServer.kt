@@ -59,6 +59,7 @@ class StubServer {
 
     /** Each area of the API registers its routes here. */
     val auth = AuthRoutes(this)
+    val chat = ChatRoutes(this)
 
     fun nextId(kind: String): Int = ids.computeIfAbsent(kind) { AtomicInteger(0) }.incrementAndGet()
 

@@ -266,7 +266,7 @@ fun TopBar_BAK() {
                                     TextButton(
                                         onClick = { expanded = true },
                                     ) {
-                                        Text(text = "")
+                                        Text(text = MainNav.selectedLang)
                                     }
                                     DropdownMenu(
                                         expanded = expanded,
@@ -276,7 +276,10 @@ fun TopBar_BAK() {
                                             .background(colorResource(id = R.color.otherButtonColor))
                                     ) {
                                         countryCodes.forEach { item ->
-                                            DropdownMenuItem(onClick = { expanded = false }) {
+                                            DropdownMenuItem(onClick = {
+                                                MainNav.selectedLang = item
+                                                expanded = false
+                                            }) {
                                                 Text(text = item)
                                             }
                                         }

@@ -52,7 +52,10 @@ class MainNav {
         var selectedLang
             get() = selectedLangState.value
             set(i: String) {
+                val oldLang = selectedLangState.value
                 selectedLangState.value = i
+                // Moves the public chat listener from the old language's room to the new one.
+                if (oldLang != i) refreshPublicChat(oldLang)
             }
 
 

@@ -1,5 +1,6 @@
 package com.cyranex.socialblank.repository
 
+import com.google.gson.JsonObject
 import com.cyranex.socialblank.model.ResponseDto
 import com.cyranex.socialblank.model.User
 import com.cyranex.socialblank.services.ApiClient
@@ -12,5 +13,8 @@ class PublicChatRepository (val apiClient: ApiClient){
 
     //User
     suspend fun getSelf(): Response<ResponseDto<User>> = apiClient.apiUser().getSelf()
+
+    //Report
+    suspend fun sendReportUser(userId: String, data: HashMap<String, Any>): Response<ResponseDto<JsonObject>> = apiClient.apiUser().sendReportUser(userId, data)
 
 }

@@ -3,6 +3,7 @@ package com.cyranex.socialblank.view
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -47,6 +48,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardCapitalization
@@ -70,7 +72,7 @@ fun PublicChatView(model: PublicChatViewModel?) {
     // the view was built with.
     DisposableEffect(Unit) {
         onDispose {
-            publicChatViewOnDispose(model)
+            PublicChatDisposeEffect(model).dispose()
         }
     }
 
@@ -85,14 +87,17 @@ fun PublicChatView(model: PublicChatViewModel?) {
         MainNav.showGroupManager = true
         MainNav.showLang = true
         MainNav.title = ""
+        // Signs in and listens to the room of the current language, then publishes my name and
+        // photo.
+        model?.WhenChatPublicViewAppear()
+        model?.getSelf()
     }
 
     // The draft text survives recomposition but not configuration changes, since it uses remember
     // rather than rememberSaveable.
     val newMessage = remember { mutableStateOf("") }
 
-    // The nullable model is force-unwrapped here, so a null model throws as soon as the view
-    // composes. Messages start as an empty list until the LiveData emits.
+    // Messages start as an empty list until the LiveData emits.
     val messages = model?.publicMessages!!.observeAsState(listOf())
 
     val showPopUpReport  = remember{ mutableStateOf(false) }
@@ -125,7 +130,7 @@ fun PublicChatView(model: PublicChatViewModel?) {
                         .clickable {
                             // The coroutine scope is passed because changing a
                             // ModalBottomSheetState is a suspending operation.
-                            reduceSheet(coroutineScope, bottomSheetState )
+                            PublicChatSheetHideLauncher(coroutineScope, bottomSheetState)()
                         }
                         .size(ButtonDefaults.IconSize*2),
                     tint               = colorResource(id = R.color.textColor)
@@ -135,10 +140,10 @@ fun PublicChatView(model: PublicChatViewModel?) {
 
                     // While the sheet kind is none, a new coroutine calling showSheet starts each
                     // time this sheet content is composed.
-                    PublicChatViewModel.DisplaySheet.none        -> { coroutineScope.launch { showSheet(bottomSheetState) }                        }
+                    PublicChatViewModel.DisplaySheet.none        -> { coroutineScope.launch { PublicChatSheetHide(bottomSheetState)() }                        }
                     // The search view closes the sheet through its dismiss callback, using the
                     // same scope and state.
-                    PublicChatViewModel.DisplaySheet.searchUser  -> { HomeSearchView(MainNav.hvm, ){  searchUserDismiss(coroutineScope, bottomSheetState)  } }
+                    PublicChatViewModel.DisplaySheet.searchUser  -> { HomeSearchView(MainNav.hvm, ){  PublicChatSheetHideLauncher(coroutineScope, bottomSheetState)()  } }
                     null                                         -> { throw NotImplementedError()                                                 }
                     else                                         -> { }
 
@@ -188,7 +193,7 @@ fun PublicChatView(model: PublicChatViewModel?) {
                             ){
 
                                 /* messages */
-                                publicChatItems(messages, model)
+                                PublicChatMessageItems(messages, model)(this)
 
                             }
 
@@ -197,10 +202,10 @@ fun PublicChatView(model: PublicChatViewModel?) {
                             // message changes.
                             LaunchedEffect(messages.value.count(), ){
 
-                                scrollToLastMessage(
+                                PublicChatScrollToEnd(
                                     listState,
                                     messages
-                                )
+                                )()
                             }
 
 
@@ -214,19 +219,19 @@ fun PublicChatView(model: PublicChatViewModel?) {
 
                                 OutlinedTextField(
                                     value           = newMessage.value,
-                                    onValueChange   = { it ->               changeNewMessage(newMessage, it)         },
+                                    onValueChange   = { it ->               PublicChatInputChange(newMessage)(it)         },
                                     modifier        = Modifier
                                         .padding(horizontal = 15.dp, vertical = 1.dp)
                                         .fillMaxWidth()
                                         .heightIn(max = 200.dp),
                                     readOnly        = false,
                                     textStyle       = TextStyle (color = colorResource(id = R.color.textColor)),
-                                    label           = {                             publicChatTextFieldLabel()               },
-                                    leadingIcon     = {                             messageLeadingIcon(showPopUpReport)      },
-                                    trailingIcon    = {                             messageTrailingIcon(newMessage, model)   },
+                                    label           = {                             Text(stringResource(R.string.message_placeholder))               },
+                                    leadingIcon     = {                             PublicChatReportIconButton(showPopUpReport)      },
+                                    trailingIcon    = {                             PublicChatSendIconButton(newMessage, model)   },
                                     keyboardOptions = KeyboardOptions.Default.copy(
                                                         capitalization = KeyboardCapitalization.Sentences,
-                                                        autoCorrect    = true,
+                                                        autoCorrectEnabled = true,
                                                         keyboardType   = KeyboardType.Text
                                                       ),
                                     colors          = TextFieldDefaults.outlinedTextFieldColors(
@@ -243,10 +248,10 @@ fun PublicChatView(model: PublicChatViewModel?) {
 
                             // create alert
                             Utils.popUpDefault(
-                                title = R.string.bnt_report_chat_room,
-                                no    = R.string.bnt_validate,
-                                onDismiss  = { dismissPopUpReport   (showPopUpReport)                                                            },
-                                onPosit    = { confirmPopUpReport   (showPopUpReport)                                                            }
+                                idTextBody        = R.string.bnt_report_chat_room,
+                                idTextBntValidate = R.string.bnt_validate,
+                                onDismiss  = { showPopUpReport.value = false                                                                      },
+                                validate   = { model?.sendReport(); showPopUpReport.value = false                                             }
                             )
                         }
 
@@ -254,13 +259,13 @@ fun PublicChatView(model: PublicChatViewModel?) {
                         if(model?.currentUser == "") {
 
                             // This full-size box is drawn above the chat while the spinner shows.
-                            // Pointer input in this area goes to handlePublicChatPointer.
+                            // Its empty tap handlers absorb touches meant for the chat beneath.
                             Box(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .fillMaxHeight()
                                     .pointerInput(Unit) {
-                                        handlePublicChatPointer()
+                                        detectTapGestures(onPress = {}, onTap = {})
                                     },
                                 contentAlignment = Alignment.TopStart
                             ) {

@@ -16,9 +16,8 @@ class AddAudioToStorageListener(
     private val chatMessages: List<PrivateMessage>
 ) : ((UploadTask.TaskSnapshot) -> Unit) {
     override fun invoke(p1: UploadTask.TaskSnapshot) {
-        // Both callbacks run before the URL is fetched, whatever the fetch's outcome.
+        // The upload succeeded: success runs before the URL is fetched, whatever the fetch's outcome.
         success.invoke()
-        error.invoke()
 
         // If the URL cannot be fetched, the failure is only printed and no message is posted.
         refAudio.downloadUrl

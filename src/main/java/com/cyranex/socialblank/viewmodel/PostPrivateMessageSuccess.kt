@@ -40,14 +40,15 @@ class PostPrivateMessageSuccess(
         }
 
         // If no user-list entry matches the room, nothing is notified or registered. The type
-        // "img" becomes "picture"; any other type, including null, becomes "text".
+        // "img" becomes "picture", "video" and "audio" keep their names; any other type, including
+        // null, becomes "text".
         index?.let {
             model.pushNotifPrivate(
                 idRoom,
                 roomSubtitle,
                 model.privateRoomListUser.value!![it].idUserList,
                 "",
-                if (type == "img") "picture" else "text"
+                when (type) { "img" -> "picture"; "video" -> "video"; "audio" -> "audio"; else -> "text" }
             )
 
             // The list was captured before sending, so an empty list means this was the first

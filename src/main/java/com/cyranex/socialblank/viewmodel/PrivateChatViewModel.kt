@@ -83,11 +83,11 @@ class PrivateChatViewModel(
      */
     var waitPicSettingStore by mutableStateOf(false)
 
-    var requestCameraPermission: (isGranted: () -> Unit) -> Unit = requestCameraPermissionLambda()
-    var requestMediaPicPermission: (isGranted: () -> Unit) -> Unit = requestMediaPicPermissionLambda()
-    var requestMediaVideoPermission: (isGranted: () -> Unit) -> Unit = requestMediaVideoPermissionLambda()
-    var requestMediaPicOnlyPermission: (isGranted: () -> Unit) -> Unit = requestMediaPicOnlyPermissionLambda()
-    var requestMediaAudioPermission: (isGranted: () -> Unit) -> Unit = requestMediaAudioPermissionLambda()
+    var requestCameraPermission: (isGranted: () -> Unit) -> Unit = CameraPermissionRequest
+    var requestMediaPicPermission: (isGranted: () -> Unit) -> Unit = MediaPicPermissionRequest
+    var requestMediaVideoPermission: (isGranted: () -> Unit) -> Unit = MediaVideoPermissionRequest
+    var requestMediaPicOnlyPermission: (isGranted: () -> Unit) -> Unit = MediaPicOnlyPermissionRequest
+    var requestMediaAudioPermission: (isGranted: () -> Unit) -> Unit = MediaAudioPermissionRequest
 
 
     // CHAT PRIVATE ZONE ..................................................
@@ -383,7 +383,7 @@ class PrivateChatViewModel(
     fun checkNotifCount() {
         val sharedPref = mContext.getSharedPreferences("messageNotifCount", Context.MODE_PRIVATE)
         messageNotifCount = sharedPref.getInt("messageNotifCount", 0);
-        MainNav.setNotifMessageCount(messageNotifCount)
+        MainNav.notifMessageCount = messageNotifCount
     }
     /**
      * apply() writes asynchronously. The badge is updated right away from the in-memory value.
@@ -391,7 +391,7 @@ class PrivateChatViewModel(
     fun saveNotifCount() {
         mContext.getSharedPreferences("messageNotifCount", Context.MODE_PRIVATE).edit().putInt("messageNotifCount", messageNotifCount).apply()
         Preferences.setAccount(mContext)
-        MainNav.setNotifMessageCount(messageNotifCount)
+        MainNav.notifMessageCount = messageNotifCount
     }
     /**
      * Resets the unread count to 0 and persists it. exit is stored in incrementNotifCount.
@@ -415,7 +415,7 @@ class PrivateChatViewModel(
 
             val response = privateChatRepository.getSelf()
             withContext(Dispatchers.Main) {
-                getSelfResponse(response,this@PrivateChatViewModel)
+                handleSelfResponse(response)
             }
         }}
     }
@@ -513,7 +513,7 @@ class PrivateChatViewModel(
 
                 val response = privateChatRepository.getFriends(1,100)
                 withContext(Dispatchers.Main) {
-                    getFriendsResponse(response,this@PrivateChatViewModel)
+                    FriendsResponseHandler(response, this@PrivateChatViewModel).handle()
                 }
             }
         }
@@ -694,7 +694,7 @@ class PrivateChatViewModel(
      * and the previous one leaves the window.
      */
     fun MessagePrivateRoomPathEventAddedLastMessage(idRoom: String) {
-        val newObserver = messagePrivateRoomPath.ref.child(idRoom).limitToLast(1).addChildEventListener(lastPrivateMessageListener(idRoom,this))
+        val newObserver = messagePrivateRoomPath.ref.child(idRoom).limitToLast(1).addChildEventListener(PrivateChatLastMessageListener(idRoom,this))
         messagePrivateRoomPathEventAddedLastMessageObserverHandle[idRoom] = newObserver
     }
 
@@ -710,7 +710,7 @@ class PrivateChatViewModel(
     fun MessagePrivateRoomPathAddMessage(idRoom: String) {
         // Only the 50 newest messages are followed. Older ones come from
         // getMessagePrivateRoomArchive.
-        val newObserver = messagePrivateRoomPath.ref.child(idRoom).limitToLast(50).addChildEventListener(privateRoomAddMessageListener(idRoom,this))
+        val newObserver = messagePrivateRoomPath.ref.child(idRoom).limitToLast(50).addChildEventListener(MessagePrivateRoomPathAddMessageListener(idRoom,this))
         // A single handle is held for the open room. WhenRoomViewAppear and WhenRoomViewDisappear
         // must be paired so the listener can be detached.
         messagePrivateRoomPathAddMessageObserverHandle = newObserver
@@ -731,7 +731,7 @@ class PrivateChatViewModel(
     fun getMessagePrivateRoomArchive(idRoom: String) {
         clearPrivateMessageArchive()
 
-        messagePrivateRoomPath.ref.child(idRoom).addListenerForSingleValueEvent(privateRoomMessageArchiveListener(idRoom,this))
+        messagePrivateRoomPath.ref.child(idRoom).addListenerForSingleValueEvent(PrivateRoomArchiveListener(idRoom,this))
     }
 
     /**
@@ -796,13 +796,13 @@ class PrivateChatViewModel(
     fun PrivateRoomUserListRestore(idRoom: String, completion: (List<String>) -> Unit) {
         val usersIdList = mutableListOf<String>()
         // Reads the whole all-chat-private-user-in node once, across all users.
-        allChatPrivateUserIn.ref.addListenerForSingleValueEvent(privateRoomUserListRestoreListener(completion,usersIdList,this,idRoom))
+        allChatPrivateUserIn.ref.addListenerForSingleValueEvent(PrivateRoomUserListRestoreListener(completion,usersIdList,this,idRoom))
         completion(usersIdList)
     }
 
     fun checkAllRoomUserRestore(idUser: String, idRoom: String, completion: (Boolean) -> Unit) {
 
-        allChatPrivateUserIn.ref.child(idUser).addListenerForSingleValueEvent(checkAllRoomUserRestoreListener(completion,idRoom))
+        allChatPrivateUserIn.ref.child(idUser).addListenerForSingleValueEvent(RoomUserRestoreListener(completion,idRoom))
     }
 
 
@@ -908,7 +908,7 @@ class PrivateChatViewModel(
                 "urlThb" to urlThb,
                 "typeFile" to type
             )
-        )?.addOnSuccessListener(onAddMessageCallback(type,this,idRoom,chatMessages))
+        )?.addOnSuccessListener(PostPrivateMessageSuccess(type,this,idRoom,chatMessages))
             ?.addOnFailureListener { e ->
                 Log.w("TAG", "failed send message", e)
             }
@@ -936,8 +936,8 @@ class PrivateChatViewModel(
                 uri,
                 idRoom,
                 inputStream,
-                imgSuccessCallback(success),
-                imgErrorCallback(error),
+                AddFileToStorageFirstSuccess(success),
+                AddFileToStorageFirstError(error),
                 contentResolver,
                 chatMessages
             )
@@ -946,8 +946,8 @@ class PrivateChatViewModel(
                 uri,
                 idRoom,
                 inputStream,
-                videoSuccessCallback(success),
-                videoErrorCallback(error),
+                AddFileToStorageSecondSuccess(success),
+                AddFileToStorageSecondError(error),
                 contentResolver,
                 chatMessages
             )
@@ -1047,7 +1047,7 @@ class PrivateChatViewModel(
             uri,
             mContext,
             payloadPath,
-            addImgToPrivateChatTodoSuccess(
+            AddImgToPrivateChatUpload(
                 imgRef,
                 file,
                 error,
@@ -1056,7 +1056,7 @@ class PrivateChatViewModel(
                 chatMessages,
                 success
             ),
-            addImgToPrivateChatTodoError(
+            AddImgToPrivateChatErrorCallback(
                 error
             )
         )
@@ -1083,7 +1083,7 @@ class PrivateChatViewModel(
             ,mContext
             ,"video/mp4"
             ,payloadPath
-            ,addVideoToPrivateChatSuccess(
+            ,AddVideoToPrivateChatUpload(
                 videoRef,
                 file,
                 error,
@@ -1092,7 +1092,7 @@ class PrivateChatViewModel(
                 chatMessages,
                 success)
             ,
-            addVideoToPrivateChatError(
+            AddVideoToPrivateChatErrorCallback(
                 error
             )
         )
@@ -1108,7 +1108,7 @@ class PrivateChatViewModel(
 
         val uploadTask = storageRef.putFile(Uri.fromFile(file))
 
-        uploadTask.addOnSuccessListener(addAudioSuccessCallback(
+        uploadTask.addOnSuccessListener(AddAudioToStorageListener(
             success,
             error,
             storageRef,
@@ -1122,7 +1122,7 @@ class PrivateChatViewModel(
             }
 
     // Upload progress listener
-        uploadTask.addOnProgressListener(addAudioProgressCallback())
+        uploadTask.addOnProgressListener(AddAudioToStorageProgress)
     }
 
     // DATA USER (name, image)
@@ -1135,7 +1135,7 @@ class PrivateChatViewModel(
                 "name" to dataUser.name,
                 "imgProfil" to dataUser.imgProfil
             )
-        )?.addOnSuccessListener(postMetaDataCallback())
+        )?.addOnSuccessListener(PostMetaDataSuccess)
             ?.addOnFailureListener { e ->
                 Log.w("TAG", "failed send dataUser", e)
             }
@@ -1241,7 +1241,7 @@ class PrivateChatViewModel(
      */
     fun PostPrivateRoomUserList(idRoom: String,listUser: List<String>) {
         privateRoomUserList.child(idRoom)
-            .setValue(mapOf("idUserList" to listUser))?.addOnSuccessListener(postPrivateRoomUserListCallback())
+            .setValue(mapOf("idUserList" to listUser))?.addOnSuccessListener(PostPrivateRoomUserListSuccess)
             ?.addOnFailureListener { e ->
                 Log.w(
                     "TAG",
@@ -1261,7 +1261,7 @@ class PrivateChatViewModel(
             mapOf(
                 "privateChatRoomsId" to idRoom
             )
-        ).addOnSuccessListener(postListRoomForUserCallback()).addOnFailureListener { e ->
+        ).addOnSuccessListener(PostListRoomForUserSuccess).addOnFailureListener { e ->
             Log.w("TAG", "failed send id room to list", e)
             }
     }
@@ -1384,7 +1384,7 @@ class PrivateChatViewModel(
                 }
             }
 
-            privateRoomPath.ref.child(idRoom).removeValue().addOnSuccessListener(deletePrivateChatRoomCallback())
+            privateRoomPath.ref.child(idRoom).removeValue().addOnSuccessListener(DeletePrivateChatRoomSuccess)
                 .addOnFailureListener { e ->
                     Log.w("TAG", "failed deleting item", e)
                 }
@@ -1415,13 +1415,13 @@ class PrivateChatViewModel(
         if (idRoom != "" && idUser != "") {
             // Membership keys are push ids, so the user's records are read once and handed to the
             // listener together with the room id.
-            allChatPrivateUserIn.ref.child(idUser).addListenerForSingleValueEvent(deleteRoomInAllChatListener(idRoom,this,idUser))
+            allChatPrivateUserIn.ref.child(idUser).addListenerForSingleValueEvent(DeleteRoomInAllChatListener(idRoom,this,idUser))
         }
     }
 
     fun deleteInfoRoom(idRoom: String) {
         if (idRoom != "") {
-            privateRoomPath.ref.child(idRoom).removeValue().addOnSuccessListener(deleteInfoRoomCallback())
+            privateRoomPath.ref.child(idRoom).removeValue().addOnSuccessListener(DeleteInfoRoomSuccess)
                 .addOnFailureListener { e ->
                     Log.w("TAG", "failed deleting item", e)
                 }
@@ -1430,7 +1430,7 @@ class PrivateChatViewModel(
 
     fun deleteListUserForRoom(idRoom: String) {
         if (idRoom != "") {
-            privateRoomUserList.ref.child(idRoom).removeValue().addOnSuccessListener(deleteListUserForRoomCallback())
+            privateRoomUserList.ref.child(idRoom).removeValue().addOnSuccessListener(DeleteListUserForRoomSuccess)
                 .addOnFailureListener { e ->
                     Log.w("TAG", "failed deleting item", e)
                 }
@@ -1440,7 +1440,7 @@ class PrivateChatViewModel(
 
     fun deleteMsgForRoom(idRoom: String) {
         if (idRoom != "") {
-            messagePrivateRoomPath.ref.child(idRoom).removeValue().addOnSuccessListener(deleteMsgForRoomCallback()).addOnFailureListener { e ->
+            messagePrivateRoomPath.ref.child(idRoom).removeValue().addOnSuccessListener(DeleteMsgForRoomSuccess).addOnFailureListener { e ->
                 Log.w("TAG", "failed deleting item", e)
             }
         }
@@ -1472,7 +1472,7 @@ class PrivateChatViewModel(
                     "note" to room.note
 
                 )
-            ).addOnSuccessListener(updateAdminCallback())
+            ).addOnSuccessListener(UpdateInfoPrivateChatRoomAdminSuccess)
                 .addOnFailureListener { e ->
                     Log.w("TAG", "failed send change admin", e)
                 }
@@ -1497,7 +1497,7 @@ class PrivateChatViewModel(
                     "picture" to room.picture,
                     "note" to newNote.ifEmpty { null }
                 )
-            ).addOnSuccessListener(updateTitleCallback())
+            ).addOnSuccessListener(UpdateInfoPrivateChatRoomTitleSuccess)
                 .addOnFailureListener { e ->
                     Log.w("TAG", "failed send change admin", e)
                 }
@@ -1597,7 +1597,7 @@ class PrivateChatViewModel(
                 "date" to data,
                 "adminUser" to newAdmin
             )
-        )?.addOnSuccessListener(restoreAdminCallback())
+        )?.addOnSuccessListener(RestoreInfoPrivateChatRoomAdminSuccess)
             ?.addOnFailureListener { e ->
                 Log.w("TAG", "failed send change admin", e)
             }
@@ -1621,7 +1621,7 @@ class PrivateChatViewModel(
 
                 val response = privateChatRepository.sendReportUser(userId, map)
                 withContext(Dispatchers.Main) {
-                    sendReportResponse(response, this@PrivateChatViewModel,success,error)
+                    handleSendReportResponse(response, success, error)
                 }
             }
         }
@@ -1645,7 +1645,7 @@ class PrivateChatViewModel(
 
                 val response = privateChatRepository.pushNotifChatPrivate(map)
                 withContext(Dispatchers.Main) {
-                    pushNotifResponse(response, this@PrivateChatViewModel)
+                    handlePushNotifResponse(response)
                 }
             }
         }

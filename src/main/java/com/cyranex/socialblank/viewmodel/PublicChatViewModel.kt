@@ -9,6 +9,7 @@ import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.unit.Density
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.firebase.auth.FirebaseAuth
@@ -45,6 +46,7 @@ class PublicChatViewModel(
     var bottomSheetState =
         ModalBottomSheetState(
             initialValue = ModalBottomSheetValue.Hidden,
+            density = Density(1f)
         )
 
 
@@ -145,6 +147,24 @@ class PublicChatViewModel(
             }
         }
 
+    }
+
+    /**
+     * Reports the public room of the current language through the app's report endpoint.
+     */
+    fun sendReport() {
+        val id = me?.id ?: return
+        if (publicChatRepository != null) {
+            job = GlobalScope.launch(Dispatchers.IO) {
+                val response = publicChatRepository.sendReportUser(
+                    id.toString(),
+                    hashMapOf<String, Any>("type" to "content", "reason" to "public-chat-room/${MainNav.selectedLang}")
+                )
+                withContext(Dispatchers.Main) {
+                    if (!response.isSuccessful) onError("Error : ${response.message()} ")
+                }
+            }
+        }
     }
 
     private fun onError(message: String) {

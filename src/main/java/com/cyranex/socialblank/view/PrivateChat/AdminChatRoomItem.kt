@@ -6,9 +6,9 @@ import com.cyranex.socialblank.viewmodel.PrivateChatViewModel
 
 internal class AdminChatRoomItem(
     private val pcvm: PrivateChatViewModel?
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // With no view model, the item stays empty instead of failing.
         if (pcvm != null) {
             AdminChatRoom(pcvm)

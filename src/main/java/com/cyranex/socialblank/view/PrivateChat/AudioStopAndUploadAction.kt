@@ -41,8 +41,8 @@ internal class AudioStopAndUploadAction(
                     audioFile.element!!,
                     infoRoom.value.id,
                     chatMessages.value,
-                    AudioUploadSuccessAction(audioFile, audioMessage, uploadAudioLoading),
-                    AudioUploadFailureAction(uploadAudioLoading)
+                    ClearRecording(audioFile, audioMessage, uploadAudioLoading),
+                    ClearUploadLoading(uploadAudioLoading)
                 )
             } else {
                 uploadAudioLoading.value = false

@@ -14,3 +14,11 @@ internal class ImageCaptureResultHandler(
         handleImageCapture(showCamera, imageUri, uri, captured)
     }
 }
+
+/**
+ * Hides the camera and keeps the captured picture for the preview, from which it is sent.
+ */
+internal fun handleImageCapture(showCamera: MutableState<Boolean>, imageUri: MutableState<Uri?>, uri: Uri, captured: Boolean) {
+    showCamera.value = false
+    imageUri.value = uri
+}

@@ -8,9 +8,9 @@ import com.cyranex.socialblank.viewmodel.PrivateChatViewModel
 internal class ListUserItem(
     private val pcvm: PrivateChatViewModel?,
     private val youAreAdmin: MutableState<Boolean>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Emits nothing without a view model. The admin flag is read on each recomposition.
         if (pcvm != null) {
             ListUser(pcvm, youAreAdmin.value)

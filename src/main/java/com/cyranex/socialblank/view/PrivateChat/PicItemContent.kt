@@ -19,9 +19,9 @@ internal class PicItemContent(
     private val chatPic: MutableState<String>,
     private val youAreAdmin: MutableState<Boolean>,
     private val launcher: ManagedActivityResultLauncher<String, Uri?>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // With no view model, nothing is emitted and the item stays empty.
         if (pcvm == null) return
         if (pcvm.waitPicSettingStore) {
@@ -31,16 +31,16 @@ internal class PicItemContent(
             // and picker, and youAreAdmin is only passed to the button.
             if (chatPic.value.isEmpty()) {
                 BntAddPicSettingChat(
-                    youAreAdmin = youAreAdmin.value,
-                    bottomSpace = 0,
-                    onClickPicOrText = RequestPicPermissionThenPick(pcvm, launcher)
+                    actionable = youAreAdmin.value,
+                    padding = 0,
+                    onClick = RequestPicPermissionThenPick(pcvm, launcher)
                 )
             } else {
                 BntAddPicSettingChatWithPic(
-                    chatPic = chatPic.value,
-                    loadPic = true,
-                    bottomSpace = 0,
-                    onClickPicOrText = PicOrPickAction(pcvm, youAreAdmin, launcher, chatPic)
+                    img = chatPic.value,
+                    actionable = true,
+                    padding = 0,
+                    onClick = PicOrPickAction(pcvm, youAreAdmin, launcher, chatPic)
                 )
             }
         }

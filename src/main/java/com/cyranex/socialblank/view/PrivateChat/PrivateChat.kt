@@ -58,6 +58,8 @@ fun PrivateChatView(model:PrivateChatViewModel?, gvm: GroupViewModel, cegvm: Cha
         LaunchedEffect(Unit) {
             Log.d("FILTER", "getself pcvm")
             model.getSelf()
+            // Signs in and follows the rooms I am in.
+            model.WhenChatViewAppear()
 
             model.gestureNotifCount(false)
         }
@@ -132,7 +134,7 @@ fun PrivateChatView(model:PrivateChatViewModel?, gvm: GroupViewModel, cegvm: Cha
 
                             // listNewRoom is cleared after the navigation call, so the new-room
                             // screen starts with an empty selection.
-                            model.setNewRoomOrExistant(true)
+                            model.newRoomOrExistant = true
                             model.getFriends_2()
                             MainNav.navigate("newChatRoom")
                             model.listNewRoom.clear()
@@ -167,8 +169,8 @@ fun PrivateChatView(model:PrivateChatViewModel?, gvm: GroupViewModel, cegvm: Cha
                 }
                Box{
                    LazyColumn(){
-                       items(ln) {
-                           item-> ChatItemMessageCompo(item,model,infos)
+                       items(ln.size) {
+                           i -> ChatRoomItemContent(ln, model, infos)(this, i)
                        }
                        // The placeholder depends on infos being empty, not on ln, so both can show
                        // at once.
@@ -176,8 +178,8 @@ fun PrivateChatView(model:PrivateChatViewModel?, gvm: GroupViewModel, cegvm: Cha
                            item { EmptyChatItemList(model) }
                        }
                        val listechai= model.privateInfosRoomsAdmin
-                       items(listechai){
-                           item->ChatItemAdminCompo(item,model)
+                       items(listechai.size){
+                           i -> AdminItemContent(listechai, model)(this, i)
                        }
                    }
                }

@@ -1,5 +1,9 @@
 package com.cyranex.socialblank.view.PrivateChat
 
+import com.cyranex.socialblank.view.shouldShowCamera
+
+import com.cyranex.socialblank.view.registration.requestLegacyPermissions
+
 import android.content.Context
 import android.net.Uri
 
@@ -27,9 +31,9 @@ import kotlinx.coroutines.launch
 class PrivateChatInputActions(
     private val pcvm: PrivateChatViewModel,
     private val isPhotoPickerSupported: Boolean,
-    private val mediaPickerLauncher: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri>,
+    private val mediaPickerLauncher: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
     private val coroutineScope: CoroutineScope,
-    private val pickMediaActivityResultLauncher: ManagedActivityResultLauncher<String, Uri>,
+    private val pickMediaActivityResultLauncher: ManagedActivityResultLauncher<String, Uri?>,
     private val context: Context,
     private val bottomSheetState: ModalBottomSheetState
 ) {
@@ -68,7 +72,7 @@ class PrivateChatInputActions(
             IconButton(onClick = {
                 if (Utils.isPremium(pcvm.me)) {
                     pcvm.requestCameraPermission {
-
+                        shouldShowCamera.value = true
                     }
                 } else {
                     // Same premium fallback as the media button.

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -265,7 +266,7 @@ fun SingleMessageAdmin(
                                             .clickable {
                                                 // The picture is stored before navigating so the
                                                 // detail screen can read it when it opens.
-                                                MainNav.setPicToShow(message.urlFile)
+                                                MainNav.picToShow = message.urlFile
                                                 MainNav.navigate("show_pic_detail")
                                             },
                                         contentScale = ContentScale.Crop,
@@ -275,7 +276,7 @@ fun SingleMessageAdmin(
                                 "video" -> {
                                     IconButton(
                                         onClick = {
-                                            MainNav.setVideoToShow(message.urlFile)
+                                            MainNav.videoToShow = message.urlFile
                                             MainNav.navigate("videoPlayer")
                                         },
                                         modifier = Modifier

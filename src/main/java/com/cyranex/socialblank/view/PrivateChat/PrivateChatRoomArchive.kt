@@ -305,7 +305,7 @@ fun SingleMessageArchive(message: PrivateMessage, isCurrentUser: Boolean, pcvm: 
                                     .clickable {
                                         // The picture is stored before navigating so that the
                                         // detail screen can read it.
-                                        MainNav.setPicToShow(message.urlFile)
+                                        MainNav.picToShow = message.urlFile
                                         MainNav.navigate("show_pic_detail_one_pic")
                                     },
                                 contentScale = ContentScale.Crop
@@ -313,7 +313,7 @@ fun SingleMessageArchive(message: PrivateMessage, isCurrentUser: Boolean, pcvm: 
                         } else if (message.typeFile == "video") {
                             IconButton(
                                 onClick = {
-                                    MainNav.setVideoToShow(message.urlFile)
+                                    MainNav.videoToShow = message.urlFile
                                     MainNav.navigate("videoPlayer")
                                 },
                                 modifier = Modifier
@@ -361,10 +361,10 @@ fun SingleMessageArchive(message: PrivateMessage, isCurrentUser: Boolean, pcvm: 
                                             isPlayingMessage = true
                                         }
                                     },
-                                    icon = if (isPlayingMessage) R.drawable.pause_circle else R.drawable.play_circle,
-                                    description = if (isPlayingMessage) "pause audio recorded" else "play audio recorded",
-                                    tint = if (message.urlFile == null) R.color.subtextColor else R.color.textColor,
-                                    size = 35.dp
+                                    painterId = if (isPlayingMessage) R.drawable.pause_circle else R.drawable.play_circle,
+                                    contentDescription = if (isPlayingMessage) "pause audio recorded" else "play audio recorded",
+                                    iconColorId = if (message.urlFile == null) R.color.subtextColor else R.color.textColor,
+                                    iconSize = 35.dp
                                 )
                                 CustomIconButton(
                                     enabled = message.urlFile != null,
@@ -372,10 +372,10 @@ fun SingleMessageArchive(message: PrivateMessage, isCurrentUser: Boolean, pcvm: 
                                         playerMessage.stop()
                                         isPlayingMessage = false
                                     },
-                                    icon = R.drawable.stop_circle,
-                                    description = "stop audio recorded",
-                                    tint = if (message.urlFile == null) R.color.subtextColor else R.color.textColor,
-                                    size = 35.dp
+                                    painterId = R.drawable.stop_circle,
+                                    contentDescription = "stop audio recorded",
+                                    iconColorId = if (message.urlFile == null) R.color.subtextColor else R.color.textColor,
+                                    iconSize = 35.dp
                                 )
                             }
                         } else {

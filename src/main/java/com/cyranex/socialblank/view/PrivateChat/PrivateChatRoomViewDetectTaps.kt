@@ -8,7 +8,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
  */
 internal suspend fun PointerInputScope.detectRoomTaps() {
     detectTapGestures(
-        onPress = roomPressHandler(),
-        onTap = roomTapHandler
+        onPress = { ignorePressGesture(it) },
+        onTap = NoOpOffsetAction
     )
 }

@@ -370,7 +370,7 @@ fun AdminChatRoom(
                     contentScale = ContentScale.Crop
                 )
             } else {
-                AsyncImageBlur(admin.value.imgProfil,Utils.isPremium(pcvm.me))
+                AsyncImageBlur(admin.value.imgProfil.orEmpty(),Utils.isPremium(pcvm.me))
             }
         }
         Text(
@@ -412,7 +412,7 @@ fun NewTextField(
         },
         keyboardOptions = KeyboardOptions.Default.copy(
             capitalization = KeyboardCapitalization.Sentences,
-            autoCorrect = true,
+            autoCorrectEnabled = true,
             keyboardType = KeyboardType.Text
         ),
         singleLine = false,
@@ -455,7 +455,7 @@ fun NewTextFieldOneLine(
         },
         keyboardOptions = KeyboardOptions.Default.copy(
             capitalization = KeyboardCapitalization.Sentences,
-            autoCorrect = true,
+            autoCorrectEnabled = true,
             keyboardType = KeyboardType.Text
         ),
         singleLine = true,
@@ -480,15 +480,15 @@ fun BntSetting(pcvm : PrivateChatViewModel,admin:Boolean) {
         verticalAlignment = Alignment.Top
     ){
         BntProfilWithText(
-                height = 60,
-                width = 35,
-                backgroundColor = R.color.cancelColor,
-                icon = R.drawable.warning,
-                text = R.string.bnt_report_chat_room,
+                sizeBnt = 60,
+                sizeIcon = 35,
+                idColorIcon = R.color.cancelColor,
+                idIcon = R.drawable.warning,
+                idText = R.string.bnt_report_chat_room,
                 onClick = {
-                    pcvm.sendReport(pcvm.currentUser,pcvm.idChatRoomOpen,
-                        { reportSentMessage(context)},
-                        { reportFailedMessage(context)}
+                    pcvm.sendReport(pcvm.privateInfosRooms.value?.firstOrNull { it.id == pcvm.idChatRoomOpen }?.adminUser ?: "",pcvm.idChatRoomOpen,
+                        ShowReportAlertToast(context),
+                        ShowErrorToast(context)
                     )
                 }
             )
@@ -496,21 +496,21 @@ fun BntSetting(pcvm : PrivateChatViewModel,admin:Boolean) {
         // admin is false: admins get delete, everyone else gets leave.
         admin.takeIf { it == true }?.let {
             BntProfilWithText(
-                height = 60,
-                width = 35,
-                backgroundColor = R.color.cancelColor,
-                icon = R.drawable.delete_user,
-                text = R.string.bnt_delete_account,
+                sizeBnt = 60,
+                sizeIcon = 35,
+                idColorIcon = R.color.cancelColor,
+                idIcon = R.drawable.delete_user,
+                idText = R.string.bnt_delete_account,
                 onClick = {
                     showPopUpDeleteRoom.value =  true
                 }
             )
         }?: BntProfilWithText(
-            height = 60,
-            width = 35,
-            backgroundColor = R.color.cancelColor,
-            icon = R.drawable.leave_room,
-            text = R.string.bnt_leave_room,
+            sizeBnt = 60,
+            sizeIcon = 35,
+            idColorIcon = R.color.cancelColor,
+            idIcon = R.drawable.leave_room,
+            idText = R.string.bnt_leave_room,
             onClick = {
                 showPopUpLeaveRoom.value =  true
             }
@@ -519,11 +519,11 @@ fun BntSetting(pcvm : PrivateChatViewModel,admin:Boolean) {
         // picks as additions to this room.
         admin.takeIf { it == true }?.let {
             BntProfilWithText(
-                height = 60,
-                width = 35,
-                backgroundColor = R.color.colorPrimary,
-                icon = R.drawable.user_add,
-                text = R.string.add,
+                sizeBnt = 60,
+                sizeIcon = 35,
+                idColorIcon = R.color.colorPrimary,
+                idIcon = R.drawable.user_add,
+                idText = R.string.add,
                 onClick = {
                     pcvm.newRoomOrExistant = false
                     pcvm.getFriends_2()
@@ -538,23 +538,23 @@ fun BntSetting(pcvm : PrivateChatViewModel,admin:Boolean) {
             Utils.popUpDefault(
                 R.string.confirm_logout,
                 R.string.bnt_delete_account,
-                onClickOnOk = {
+                validate = {
                     showPopUpDeleteRoom.value = false
                     pcvm.deletePrivateChatRoom(pcvm.idChatRoomOpen)
                     pcvm.listNewRoom.clear()
                 },
-                onClickOnCancel = {showPopUpDeleteRoom.value = false})
+                onDismiss = {showPopUpDeleteRoom.value = false})
         }
         if (showPopUpLeaveRoom.value) {
             Utils.popUpDefault(
                 R.string.confirm_logout,
                 R.string.bnt_leave_room,
-                onClickOnOk = {
+                validate = {
                     showPopUpLeaveRoom.value = false
-                    pcvm.leaveRoom(pcvm.idChatRoomOpen,pcvm.me?.id.toString())
+                    pcvm.leaveRoom(pcvm.idChatRoomOpen,pcvm.currentUser)
                     pcvm.listNewRoom.clear()
                 },
-                onClickOnCancel = {showPopUpLeaveRoom.value = false})
+                onDismiss = {showPopUpLeaveRoom.value = false})
         }
     }
 }
@@ -635,7 +635,7 @@ fun UserCard(pcvm : PrivateChatViewModel,idUser:String,admin:Boolean) {
                         contentScale = ContentScale.Crop
                     )
                 } else {
-                    AsyncImageBlur(metaDataUser.value.imgProfil,Utils.isPremium(pcvm.me))
+                    AsyncImageBlur(metaDataUser.value.imgProfil.orEmpty(),Utils.isPremium(pcvm.me))
                 }
             }
             Text(metaDataUser.value.name,
@@ -654,12 +654,12 @@ fun UserCard(pcvm : PrivateChatViewModel,idUser:String,admin:Boolean) {
                     modifier = Modifier
                         .width(40.dp),
                     colors = ButtonDefaults.buttonColors(backgroundColor = colorResource(R.color.buttonColor)),
-                    content = { deleteUserLabel() }
+                    content = { Icon(painterResource(R.drawable.delete_user), contentDescription = "Remove", tint = colorResource(R.color.textColor)) }
                 )
                 Button(
                     onClick = { showPopUpGiveAdmin.value = true},
                     colors = ButtonDefaults.buttonColors(backgroundColor = colorResource(R.color.buttonColor)),
-                    content = { giveAdminLabel() }
+                    content = { Icon(painterResource(R.drawable.swap_admin), contentDescription = "Give admin", tint = colorResource(R.color.textColor)) }
                 )
             }
         }
@@ -667,21 +667,21 @@ fun UserCard(pcvm : PrivateChatViewModel,idUser:String,admin:Boolean) {
             Utils.popUpDefault(
                 R.string.confirm_logout,
                 R.string.bnt_delete_account,
-                onClickOnOk = {
+                validate = {
                     showPopUpDeleteUser.value = false
                     pcvm.deleteOneUserFromPrvRoom(pcvm.idChatRoomOpen,idUser)
                 },
-                onClickOnCancel = {showPopUpDeleteUser.value = false})
+                onDismiss = {showPopUpDeleteUser.value = false})
         }
         if (showPopUpGiveAdmin.value) {
             Utils.popUpDefault(
                 R.string.confirm_logout,
                 R.string.bnt_ok,
-                onClickOnOk = {
+                validate = {
                     showPopUpGiveAdmin.value = false
                     pcvm.UpdateInfoPrivateChatRoomAdmin(pcvm.idChatRoomOpen,metaDataUser.value.id)
                 },
-                onClickOnCancel = {showPopUpGiveAdmin.value = false})
+                onDismiss = {showPopUpGiveAdmin.value = false})
         }
     }
 }

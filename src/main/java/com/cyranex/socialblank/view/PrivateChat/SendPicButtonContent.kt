@@ -12,9 +12,9 @@ import com.cyranex.socialblank.viewmodel.PrivateChatViewModel
 
 internal class SendPicButtonContent(
     private val pcvm: PrivateChatViewModel,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(button: RowScope) {
+    operator fun invoke(button: RowScope) {
         // waitPicStore is the same flag ImageUploadAction sets before uploading and its callbacks
         // reset. While it is true, a spinner replaces the send icon.
         if (pcvm.waitPicStore) {

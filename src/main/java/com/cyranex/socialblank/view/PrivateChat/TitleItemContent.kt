@@ -9,9 +9,9 @@ internal class TitleItemContent(
     private val newTitle: Ref.ObjectRef<MutableState<String>>,
     private val newNote: Ref.ObjectRef<MutableState<String>>,
     private val youAreAdmin: MutableState<Boolean>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Admins get the editable states themselves. Others get only the current strings. The
         // holders are read again on each composition.
         if (youAreAdmin.value) {
