@@ -63,7 +63,10 @@ class StubServer {
     val friendships = ConcurrentHashMap<Pair<Int, Int>, String>()
     /** Blocks: (blocker, blocked). */
     val blocks: MutableSet<Pair<Int, Int>> = ConcurrentHashMap.newKeySet()
-    /** Notifications raised by actions, as model.LogNotif reads them plus "user_id" (the recipient); oldest first. */
+    /**
+     * Notifications raised by actions, as model.LogNotif reads them plus "user_id" (the recipient); oldest first.
+     * Every area writes its notifications here; the logs/notif... endpoints page them.
+     */
     val notifLogs = CopyOnWriteArrayList<JsonObject>()
 
     /** Each area of the API registers its routes here. */
@@ -73,6 +76,7 @@ class StubServer {
     val purchase = PurchaseRoutes(this)
     val profil = ProfilRoutes(this)
     val event = EventRoutes(this)
+    val chat = ChatRoutes(this)
 
     fun nextId(kind: String): Int = ids.computeIfAbsent(kind) { AtomicInteger(0) }.incrementAndGet()
 

@@ -276,7 +276,7 @@ fun TopBar_BAK() {
                                     TextButton(
                                         onClick = { expanded = true },
                                     ) {
-                                        Text(text = "")
+                                        Text(text = MainNav.selectedLang)
                                     }
                                     DropdownMenu(
                                         expanded = expanded,
@@ -286,7 +286,10 @@ fun TopBar_BAK() {
                                             .background(colorResource(id = R.color.otherButtonColor))
                                     ) {
                                         countryCodes.forEach { item ->
-                                            DropdownMenuItem(onClick = { expanded = false }) {
+                                            DropdownMenuItem(onClick = {
+                                                MainNav.selectedLang = item
+                                                expanded = false
+                                            }) {
                                                 Text(text = item)
                                             }
                                         }
