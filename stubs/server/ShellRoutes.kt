@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see StubServer.kt): the main shell's notification badges and the
- * push-token registration.
+ * push-token registration. The counts follow what the other areas raise: the shared notifLogs
+ * (likes, visits, friend requests, events, groups, reviews...) and the chat pushes (messages).
  */
 package stubserver
 
@@ -8,25 +9,21 @@ import com.google.gson.JsonObject
 import java.util.concurrent.ConcurrentHashMap
 
 class ShellRoutes(private val s: StubServer) {
-    /** Unread counts per user and badge type (model.BadgeType names, without "all"). */
-    val badges = ConcurrentHashMap<Int, ConcurrentHashMap<String, Int>>()
+    /** Per user and badge: how far in its source list the user has seen (GET user/resetnotif). */
+    private val seen = ConcurrentHashMap<Int, ConcurrentHashMap<String, Int>>()
     /** The push registration each user's device sent (POST users/push/token). */
     val pushTokens = ConcurrentHashMap<Int, JsonObject>()
 
     init {
-        s.route("GET", "user/notifs") { call ->
-            val id = s.me(call).get("id").asInt
-            val counts = TYPES.associateWith { badges[id]?.get(it) ?: 0 }.toMutableMap()
-            // "all" is the notification bell: every badge but the private messages.
-            counts["all"] = counts.filterKeys { it != "message" }.values.sum()
-            s.ok(counts)
-        }
+        s.route("GET", "user/notifs") { call -> s.ok(counts(s.me(call).get("id").asInt)) }
         s.route("GET", "user/resetnotif/{type}") { call ->
             val id = s.me(call).get("id").asInt
             val type = call.vars.getValue("type")
             if (type != "all" && type !in TYPES) throw Refusal(400, "unknown badge $type")
-            val mine = badges[id] ?: return@route s.ok(null)
-            if (type == "all") mine.keys.removeIf { it != "message" } else mine.remove(type)
+            val mine = seen.computeIfAbsent(id) { ConcurrentHashMap() }
+            // "all" is the notification bell: every badge but the private messages.
+            val cleared = if (type == "all") TYPES - "message" else listOf(type)
+            cleared.forEach { mine[it] = if (it == "message") s.chat.pushes.size else s.notifLogs.size }
             s.ok(null)
         }
         s.route("POST", "users/push/token") { call ->
@@ -38,13 +35,34 @@ class ShellRoutes(private val s: StubServer) {
         }
     }
 
-    /** Called by the routes whose actions notify a user (a like, a visit, a friend request, a message...). */
-    fun raise(userId: Int, type: String) {
-        require(type in TYPES) { "unknown badge $type" }
-        badges.computeIfAbsent(userId) { ConcurrentHashMap() }.merge(type, 1, Int::plus)
+    /** model.PushCountList for a user: what was raised for them since they last cleared each badge. */
+    fun counts(id: Int): Map<String, Int> {
+        val mine = seen[id] ?: emptyMap<String, Int>()
+        val counts = TYPES.associateWith { 0 }.toMutableMap()
+        s.notifLogs.withIndex().forEach { (i, log) ->
+            if (log.get("user_id")?.asInt != id) return@forEach
+            val badge = badgeOf(log.get("type")?.asString ?: "")
+            if (badge != null && i >= (mine[badge] ?: 0)) counts.merge(badge, 1, Int::plus)
+        }
+        counts["message"] = s.chat.pushes.withIndex()
+            .count { (i, p) -> id.toString() in p.users && i >= (mine["message"] ?: 0) }
+        counts["all"] = counts.filterKeys { it != "message" }.values.sum()
+        return counts
     }
 
     companion object {
+        /** model.BadgeType's names but "all". */
         val TYPES = listOf("message", "profil", "like", "last_view", "friends", "event", "group")
+
+        /** The badge a notification's type counts under. */
+        fun badgeOf(type: String): String? = when {
+            type.startsWith("like") -> "like"
+            type.startsWith("visit") || type.startsWith("view") || type == "last_view" -> "last_view"
+            type.startsWith("invitation") || type.startsWith("friend") -> "friends"
+            type.startsWith("event") -> "event"
+            type.startsWith("group") -> "group"
+            type.startsWith("review") || type.startsWith("user_review") || type.startsWith("certification") -> "profil"
+            else -> null
+        }
     }
 }

@@ -419,7 +419,7 @@ class MainActivity : ComponentActivity() {
                             .setPurchaseToken(purchase.purchaseToken)
                             .build()
                         GlobalScope.launch(Dispatchers.IO) {
-                            billingClient.consumePurchase(consumeParams)
+                            consumePurchaseAndAcknowledge(consumeParams)
                             // The user is refreshed after the consume call, so the stored profile
                             // reflects what the server granted for this purchase.
                             getSelfUser()
@@ -434,6 +434,7 @@ class MainActivity : ComponentActivity() {
                         ) { billingResult ->
                             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                                 GlobalScope.launch(Dispatchers.IO) {
+                                    acknowledgePurchase()
                                     getSelfUser()
                                 }
                             }
@@ -591,7 +592,9 @@ class MainActivity : ComponentActivity() {
             if (user != null) {
                 Preferences.setCurrentUser(applicationContext,user)
                 runOnUiThread {
-
+                    // The screens read the user from these view models.
+                    MainNav.pvm.me = user
+                    MainNav.hvm.me = user
                 }
             }
         } else {
@@ -1050,8 +1053,12 @@ class MainActivity : ComponentActivity() {
         Utils.initProductList(context, apiClient){productList->
             Log.d("BILLING", productList.toString())
             Log.d("BILLING", "store product size: ${productList.size}")
+            // The server's products are loaded: the screens stop asking for them, and show them
+            // with whatever details billing adds.
+            MainNav.pvm.productList = lvm.productDetailsList ?: emptyList()
             initBilling(productList){
                 lvm.registerBillingReady(it)
+                OnCreateLambda11(MainNav.pvm, this).invoke()
             }
         }
 
