@@ -48,8 +48,8 @@ fun RadioView() {
     // Keyed on Unit, so the tab and title are set once when the view enters composition, not on
     // every recomposition.
     LaunchedEffect(Unit) {
-        MainNav.setBottomTabActive(MainModel.BottomTabActive.home)
-        MainNav.setTitle(context.getString(R.string.app_name))
+        MainNav.bottomTabActive = MainModel.BottomTabActive.home
+        MainNav.title = context.getString(R.string.app_name)
     }
 
     // Null when no account is loaded, and that null is passed as is to the premium check below.
