@@ -84,7 +84,10 @@ fun MainScreen() {
     // backend.
     LaunchedEffect(Unit) {
         loadPushNotifCount()
-        FirebaseMessaging.getInstance().token.addOnSuccessListener { MainNav.hvm.pushToken(context, it) }
+        // Firebase hands the device's current token (later ones arrive in PushNotificationService);
+        // a host without Play services has no messaging component, and so no token.
+        runCatching { FirebaseMessaging.getInstance().token }.getOrNull()
+            ?.addOnSuccessListener { MainNav.hvm.pushToken(context, it) }
     }
     // Reassigned on every composition of MainScreen, so MainNav.navController always refers to the
     // controller remembered here and passed to the bars and the graph.
