@@ -7,6 +7,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import com.cyranex.socialblank.controller.MainNav
 import com.cyranex.socialblank.newChatPhotoVideo.screens.photo.PhotoScreen
+import com.cyranex.socialblank.view.BadVersion
 import com.cyranex.socialblank.view.CGU
 import com.cyranex.socialblank.view.Event.EventAddCoOrganizer
 import com.cyranex.socialblank.view.Event.EventDetail
@@ -37,6 +38,7 @@ import com.cyranex.socialblank.view.Profil.ProfilSettingView
 import com.cyranex.socialblank.view.ShowPicDetail
 import com.cyranex.socialblank.view.ShowPicDetailOnePic
 import com.cyranex.socialblank.view.VideoPlayer
+import com.cyranex.socialblank.view.forgot_password.ChangePassword
 import com.cyranex.socialblank.view.forgot_password.CodeCheck
 import com.cyranex.socialblank.view.forgot_password.NewPasswordReset
 import com.cyranex.socialblank.view.forgot_password.SendEmailReset
@@ -99,6 +101,8 @@ fun NavGraphBuilder.launchScreenGraph(
     composable("send_email_reset") { SendEmailReset(lvm) }
     composable("code_check") { CodeCheck(lvm) }
     composable("new_password_reset") { NewPasswordReset(lvm) }
+    composable("change_password") { ChangePassword(lvm) }
+    composable("bad_version") { BadVersion() }
 
     // The tab shell
     composable("home") { MainScreen() }
