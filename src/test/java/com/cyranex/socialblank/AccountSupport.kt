@@ -1,6 +1,7 @@
 package com.cyranex.socialblank
 
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -16,6 +17,7 @@ import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
+import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /** Starts the stub server for each test, points the app at it and drives MainActivity's screens. */
@@ -60,7 +62,11 @@ abstract class AccountSupport {
 
     fun text(id: Int): String = ctx.getString(id)
 
-    fun waitFor(timeout: Long = 15_000, condition: () -> Boolean) = compose.waitUntil(timeout) { condition() }
+    fun waitFor(timeout: Long = 15_000, condition: () -> Boolean) =
+        compose.waitUntil(timeout) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+
+    /** Opens a tab of the shell, as its bottom-bar item does. */
+    fun openTab(route: String) = onActivity { MainNav.navController.navigate(route) }
 
     fun waitText(s: String) = waitFor { compose.onAllNodesWithText(s).fetchSemanticsNodes().isNotEmpty() }
 

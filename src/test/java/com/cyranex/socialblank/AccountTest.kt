@@ -137,7 +137,8 @@ class AccountTest : AccountSupport() {
         Preferences.setToken(ctx, server.token(id))
         launch()
         waitHome()
-        onActivity { MainNav.navigate("showDetail") }
+        openTab("user")
+        click(text(R.string.option))
         click(text(R.string.change_password))
         type(0, "Secret123!")
         type(1, "Another123!")

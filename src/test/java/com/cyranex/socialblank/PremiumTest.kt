@@ -6,8 +6,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.android.billingclient.api.Purchase
 import com.cyranex.socialblank.controller.MainNav
-import com.cyranex.socialblank.view.OpenMarketSheet
-import kotlinx.coroutines.MainScope
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -37,7 +35,8 @@ class PremiumTest : AccountSupport() {
 
     @Test fun marketShowsTheServersProducts() {
         loggedIn()
-        onActivity { OpenMarketSheet(MainScope())() }
+        openTab("user")
+        click(text(R.string.premium))
         waitText("Gold 30 days")
         waitText("Gold monthly")
         click(text(R.string.market_link))
