@@ -73,8 +73,12 @@ abstract class AccountSupport {
     /** Home (the tab shell) has opened since launch. */
     fun waitHome() = waitFor { MainNav.navController !== beforeHome }
 
-    fun click(s: String) { waitText(s); compose.onNodeWithText(s).performClick() }
+    fun click(s: String) { compose.waitForIdle(); waitText(s); compose.onNodeWithText(s).performClick() }
 
     /** Types into the screen's index-th text field. */
-    fun type(index: Int, value: String) = compose.onAllNodes(hasSetTextAction())[index].performTextInput(value)
+    fun type(index: Int, value: String) {
+        compose.waitForIdle()
+        waitFor { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size > index }
+        compose.onAllNodes(hasSetTextAction())[index].performTextInput(value)
+    }
 }

@@ -29,7 +29,12 @@ class AccountTest : AccountSupport() {
 
     private fun waitEnabled(s: String) = waitFor { compose.onAllNodes(hasText(s) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
 
-    private fun next(label: Int = R.string.bnt_next) { val s = text(label); waitEnabled(s); click(s) }
+    private fun next(label: Int = R.string.bnt_next) {
+        val s = text(label)
+        compose.waitForIdle()
+        waitEnabled(s)
+        compose.onNode(hasText(s) and isEnabled()).performClick()
+    }
 
     @Test fun storedTokenLogsBackIn() {
         val id = account("alice", "Secret123!")
