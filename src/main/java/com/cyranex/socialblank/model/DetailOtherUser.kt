@@ -56,6 +56,10 @@ class DetailOtherUser(
     @SerializedName("rating_data")
     var rating_data:ReviewCount,
     @SerializedName("has_photo")
-    var has_photo:Boolean
+    var has_photo:Boolean,
+    @SerializedName("is_online")
+    var is_online: Boolean?,
+    @SerializedName("last_login")
+    var lastLogin: String?
     ) {
 }

@@ -17,7 +17,7 @@ internal class BlockToggleAction(
         if (detail != null) {
             val viewModel = hvm
             // With a null view model, the safe call skips blocking, so nothing is sent.
-            if (viewModel != null && viewModel.isBlockedOrBlockYou()) viewModel.setUnblock(detail.id) else viewModel?.setBlocked(detail.id)
+            if (viewModel != null && viewModel.isBlockedOrBlockYou) viewModel.setUnblock(detail.id) else viewModel?.setBlocked(detail.id)
         }
         // The menu closes in every case, even when no request was made.
         expanded.value = false

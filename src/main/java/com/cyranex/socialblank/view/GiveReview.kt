@@ -12,6 +12,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.Icon
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.res.painterResource
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -75,7 +78,7 @@ fun GiveReviewView(model: HomeViewModel?, close: () -> Unit, userId: Int) {
             }
         }
 
-        TextArea(model.reviewTxt,onValueChange = { model.reviewTxt=it })
+        TextArea(text = model!!.reviewTxt, onTextChanged = { model.reviewTxt=it })
         // Only likeBnt is sent, so a dislike goes as false. close() runs right after the send call
         // and does not wait for either callback.
         LButton(text = stringResource(id = R.string.send), enabled=model.enableSendReview(), onClick = {
@@ -102,4 +105,24 @@ fun GiveReviewView(model: HomeViewModel?, close: () -> Unit, userId: Int) {
 @Composable
 fun GiveReviewViewPreview() {
     GiveReviewView(null, {}, 1)
+}
+
+@Composable
+fun ThumbUp() {
+    Icon(
+        painter = painterResource(id = R.drawable.thumb_up),
+        contentDescription = "Like",
+        modifier = Modifier.size(40.dp),
+        tint = colorResource(id = R.color.textColor)
+    )
+}
+
+@Composable
+fun ThumbDown() {
+    Icon(
+        painter = painterResource(id = R.drawable.thumb_down),
+        contentDescription = "Dislike",
+        modifier = Modifier.size(40.dp),
+        tint = colorResource(id = R.color.textColor)
+    )
 }

@@ -174,7 +174,7 @@ fun DisplayGroup(model: GroupViewModel?) {
                 // launching hide() from the composition.
                 when (model?.groupGridBottomSheet) {
                     // Tapping a search result closes the sheet.
-                    GroupViewModel.DisplaySheet.searchUser -> HomeSearchView(model = MainNav.hvm, searchClick = { coroutineScope.launch { sheetState.hide() } })
+                    GroupViewModel.DisplaySheet.searchUser -> HomeSearchView(hvm = MainNav.hvm, close = { coroutineScope.launch { sheetState.hide() } })
                     GroupViewModel.DisplaySheet.market -> Market(model = MainNav.pvm)
                     GroupViewModel.DisplaySheet.none -> coroutineScope.launch { sheetState.hide() }
                     null -> TODO()

@@ -93,13 +93,13 @@ fun HomeView(model: HomeViewModel?){
     // Keyed on Unit, this runs once each time HomeView enters the composition and sets up the top
     // bar and bottom tab for the home screen.
     LaunchedEffect(Unit){
-        MainNav.setBottomTabActive(MainModel.BottomTabActive.home)
-        MainNav.setShowFilter(true)
-        MainNav.setShowNewEvent(false)
-        MainNav.setShowEventManager(false)
-        MainNav.setShowGroupManager(true)
-        MainNav.setShowLang(false)
-        MainNav.setTitle(context.getString(R.string.app_name))
+        MainNav.bottomTabActive = MainModel.BottomTabActive.home
+        MainNav.showFilter = true
+        MainNav.showNewEvent = false
+        MainNav.showEventManager = false
+        MainNav.showGroupManager = true
+        MainNav.showLang = false
+        MainNav.title = context.getString(R.string.app_name)
     }
 
     // This flag guards the location check below and is set inside composition itself. Later
@@ -112,10 +112,10 @@ fun HomeView(model: HomeViewModel?){
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()){ isGrant ->
         if (isGrant) {
             getLastPosition(context, model)
-            MainNav.setMapSelfPosition(true)
+            MainNav.mapSelfPosition = true
         } else {
             Toast.makeText(context, R.string.permission_denied, Toast.LENGTH_LONG).show()
-            MainNav.setMapSelfPosition(false)
+            MainNav.mapSelfPosition = false
         }
     }
 
@@ -126,7 +126,7 @@ fun HomeView(model: HomeViewModel?){
         if (isLocationEnabled(context)){
             if (permissionGps == PackageManager.PERMISSION_GRANTED){
                 getLastPosition(context, model)
-                MainNav.setMapSelfPosition(true)
+                MainNav.mapSelfPosition = true
             } else {
                 // Launching the permission request directly during composition is not allowed, so
                 // SideEffect defers it until this composition has been applied. The flag set below
@@ -137,7 +137,7 @@ fun HomeView(model: HomeViewModel?){
             }
         } else {
             Toast.makeText(context, R.string.enable_location_services, Toast.LENGTH_LONG).show()
-            MainNav.setMapSelfPosition(false)
+            MainNav.mapSelfPosition = false
         }
 
         isFirstComposition.value = true
@@ -321,16 +321,16 @@ fun CardOtherUser(hvm: HomeViewModel, user: DetailOtherUser, isSearch: Boolean =
             .padding(4.dp)
             .clickable {
                 // The user to display is set on MainNav before the detail flag is raised.
-                MainNav.displayUser(idUser = user.id)
-                hvm.setOpenDetailOtherUser(true)
+                MainNav.displayUser(user.id)
+                hvm.openDetailOtherUser = true
             }
             .fillMaxWidth()
             .clip(RoundedCornerShape(10))
         ) {
             AsyncImageWithCorner(
-                photoUrl = user.primaryPhoto,
-                photoSize = 200,
-                corner = 10
+                url = user.primaryPhoto,
+                height = 200,
+                rounded = 10
             )
             Column(modifier = Modifier
                 .fillMaxWidth()
@@ -562,7 +562,7 @@ fun BoxNoData(hvm: HomeViewModel){
                         if (Utils.isPremium(hvm.me)) {
                             // Preferences are requested before the filter sheet opens, so the
                             // filter view can show the saved values.
-                            MainNav.hvm.getPreferences()
+                            MainNav.hvm.getPreferences_2()
                             MainNav.hvm.homeBottomSheet = DisplaySheet.filter
                             // show() suspends until the animation ends, so it runs in a coroutine.
                             // With no sheet state assigned yet, the null-safe call makes the click

@@ -49,7 +49,7 @@ class HomeFilterItemContent(
                         RoundedCornerShape(10.dp)
                     )
                     .clickable(
-                        onClick = HomeFilterItemClick(coroutineScope)
+                        onClick = OpenMarketSheet(coroutineScope)
                     ),
                 contentAlignment = Alignment.TopStart
             ) {

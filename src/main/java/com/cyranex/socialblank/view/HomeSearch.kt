@@ -108,7 +108,7 @@ fun HomeSearchView(hvm: HomeViewModel, close: () -> Unit) {
                 },
                 keyboardOptions = KeyboardOptions.Default.copy(
                     capitalization = KeyboardCapitalization.Sentences,
-                    autoCorrect = false,
+                    autoCorrectEnabled = false,
                     keyboardType = KeyboardType.Text
                 ),
                 textStyle = TextStyle(
@@ -312,7 +312,8 @@ fun ResultView(model: HomeViewModel?, sharedText: MutableState<String>) {
                 items(userList.size) { index ->
                     resultGridItem(
                         userList,
-                        model
+                        model,
+                        index
                     )
                 }
                 // After the user cells, enable adds a status cell that gets the shared text and

@@ -25,7 +25,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
@@ -37,7 +36,9 @@ import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.calculateCurrentOffsetForPage
 import com.google.accompanist.pager.rememberPagerState
 import com.google.android.material.math.MathUtils
+import coil.compose.AsyncImage
 import com.cyranex.socialblank.R
+import com.cyranex.socialblank.controller.MainNav
 import kotlin.math.abs
 
 class ImagePagerPicDetail {
@@ -74,23 +75,17 @@ class ImagePagerPicDetail {
                     state = state
                 ) { page ->
 
-                    val context = LocalContext.current
-                    // Each entry is decoded again whenever its page is composed.
-                    val contentBitmap = fromBase64(data = sliderList[page])
-                    // Tapping a page opens DetailPictureActiv with the same raw entry under
-                    // Constants.PATH. FLAG_ACTIVITY_CLEAR_TOP clears any activities above an
-                    // existing instance in the task.
-                    Image(
-                        bitmap = contentBitmap!!.asImageBitmap(),
+                    // The entries are picture URLs (MainNav.allPic). Tapping a page opens it alone
+                    // in the zoomable viewer.
+                    AsyncImage(
+                        model = sliderList[page],
                         contentDescription = null,
                         modifier = Modifier.fillMaxSize().clickable(
                             interactionSource = MutableInteractionSource(),
                             indication = null,
                             onClick = {
-                                val i_cap = Intent(context, DetailPictureActiv::class.java)
-                                i_cap.putExtra(Constants.PATH, sliderList[page])
-                                i_cap.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                                context.startActivity(i_cap)
+                                MainNav.picToShow = sliderList[page]
+                                MainNav.navigate("show_pic_detail_one_pic")
                             }
                         ).graphicsLayer {
                             // shrink and fade pages as they move away from the center

@@ -298,7 +298,7 @@ fun OtherUserPic(
                                         } else {
                                             // toInt() truncates toward zero, so 12.9 shows as "12"
                                             // and 0.4 shows as "0".
-                                            user.distance_from_me.toInt()
+                                            user.distance_from_me!!.toInt()
                                                 .toString() + " " + stringResource(R.string.distance_unit)
                                         },
                                         color = Color.White,

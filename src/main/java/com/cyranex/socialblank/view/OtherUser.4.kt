@@ -90,6 +90,7 @@ fun OtherUserBnt(model: HomeViewModel?, user:DetailOtherUser?, like:MutableState
                                 colorResource(R.color.otherButtonColor)
                             )
                         ) {
+                            OtherUserLambda7(this)
                         }
 
                         Box {
@@ -136,6 +137,7 @@ fun OtherUserBnt(model: HomeViewModel?, user:DetailOtherUser?, like:MutableState
                                     colorResource(R.color.otherButtonColor)
                                 )
                             ) {
+                                OtherUserLambda8(this)
                             }
                             // Badge shown while the current user is not certified
                             if (!Utils.isCertified(model.me)) {
@@ -195,7 +197,7 @@ fun OtherUserBnt(model: HomeViewModel?, user:DetailOtherUser?, like:MutableState
                             // icon wins over any other state.
                             Icon(
                                 painter = painterResource(
-                                    id = if (model.isBlockedOrBlockYou()) R.drawable.icon_lock
+                                    id = if (model.isBlockedOrBlockYou) R.drawable.icon_lock
                                     else
                                     when(model.currentUser?.friend_status){
                                         // A missing status counts as no friendship and shows the
@@ -217,7 +219,7 @@ fun OtherUserBnt(model: HomeViewModel?, user:DetailOtherUser?, like:MutableState
                         Box {
                             Button(
                                 onClick = {
-                                    if (model.isFriends()) {
+                                    if (model.isFriends) {
                                         // The MainNav fields are set before navigate(), so the
                                         // privateChat screen can read the target id, name and
                                         // picture when it opens.
@@ -269,9 +271,15 @@ fun OtherUserBnt(model: HomeViewModel?, user:DetailOtherUser?, like:MutableState
                                     colorResource(R.color.otherButtonColor)
                                 )
                             ) {
+                                Icon(
+                                    painterResource(R.drawable.send),
+                                    "Chat",
+                                    modifier = Modifier.size(50.dp),
+                                    tint = colorResource(R.color.colorPrimary)
+                                )
                             }
                             // Badge shown while chatting needs premium (not friends, not premium)
-                            if (!model.isFriends() && !Utils.isPremium(model.me)) {
+                            if (!model.isFriends && !Utils.isPremium(model.me)) {
                                 // This badge's condition is the negation of the two chat branches
                                 // in the click handler. Keep them in sync so the crown shows
                                 // exactly when a tap opens the premium sheet.

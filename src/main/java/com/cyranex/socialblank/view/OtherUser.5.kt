@@ -80,7 +80,7 @@ fun OtherUserPicPrivatePublic(model: HomeViewModel?, user: DetailOtherUser?, acc
                                 // The premium flag is derived from the viewer's account type and
                                 // passed to the pager, and the private pager below gets the same
                                 // flag.
-                                ImagePagerOtherUser.MakePager(urls = urls, isPremium = Utils.isPremium(accountType)) {
+                                ImagePagerOtherUser.MakePager(sliderList = urls, userIsPremium = Utils.isPremium(accountType)) {
                                     coroutineScope.launch {
                                         // The display mode is set before the sheet is shown, so
                                         // the sheet already holds the pictures content when it
@@ -105,7 +105,7 @@ fun OtherUserPicPrivatePublic(model: HomeViewModel?, user: DetailOtherUser?, acc
                                         // still appear above it.
                                         if (user.photos_private != null && user.photos_private!!.isNotEmpty()) {
                                             val privateUrls = user.photos_private!!.map { it.url }.toTypedArray().ifEmpty { emptyArray() }
-                                            ImagePagerOtherUser.MakePager(urls = privateUrls, isPremium = Utils.isPremium(accountType)) {
+                                            ImagePagerOtherUser.MakePager(sliderList = privateUrls, userIsPremium = Utils.isPremium(accountType)) {
                                                 coroutineScope.launch {
                                                     display.value = DisplaySheetOtherUser.pictures
                                                     bottomSheetState.show()
@@ -124,7 +124,7 @@ fun OtherUserPicPrivatePublic(model: HomeViewModel?, user: DetailOtherUser?, acc
                                     }
 
                                     //-----------------Display button pic private-----------------
-                                    Button(onClick = { model.setShowPrivatePic(false) },
+                                    Button(onClick = { model.showPrivatePic = false },
                                         modifier = Modifier
                                             .padding(10.dp)
                                             .align(Alignment.TopEnd)
@@ -167,7 +167,7 @@ fun OtherUserPicPrivatePublic(model: HomeViewModel?, user: DetailOtherUser?, acc
                                             )
                                             // Setting the flag to true removes this whole overlay
                                             // on the next recomposition.
-                                            Button(onClick = { model.setShowPrivatePic(true) },
+                                            Button(onClick = { model.showPrivatePic = true },
                                                 modifier = Modifier
                                                     .align(Alignment.Center)
                                                     .height(60.dp)

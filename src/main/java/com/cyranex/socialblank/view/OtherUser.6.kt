@@ -37,6 +37,7 @@ import androidx.compose.ui.unit.sp
 import com.cyranex.socialblank.R
 import com.cyranex.socialblank.model.DetailOtherUser
 import com.cyranex.socialblank.utils.Constants
+import com.cyranex.socialblank.controller.MainNav
 import com.cyranex.socialblank.viewmodel.HomeViewModel
 
 @Composable
@@ -65,7 +66,7 @@ fun IconBack(model: HomeViewModel?) {
         modifier = Modifier
             .size(40.dp)
             .background(colorResource(R.color.gray), CircleShape),
-        onClick = { model?.navController?.popBackStack() }) {
+        onClick = { MainNav.goBack() }) {
         Icon(
             Icons.AutoMirrored.Filled.ArrowBack,
             "back",
@@ -81,10 +82,8 @@ fun UserInformationHeader(model: HomeViewModel?, user: DetailOtherUser?) {
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.Start
     ) {
-        // The name and address come from model.currentOther, not from the user parameter. Header
-        // lines can therefore come from different objects.
         Text(
-            text = model?.currentOther?.name ?: "",
+            text = user?.username ?: "",
             color = colorResource(R.color.textColor),
             fontWeight = FontWeight.Bold,
             fontFamily = FontFamily(Font(R.font.roboto_medium, FontWeight.Bold)),
@@ -104,7 +103,7 @@ fun UserInformationHeader(model: HomeViewModel?, user: DetailOtherUser?) {
             )
             Spacer(modifier = Modifier.width(2.dp))
             Text(
-                text = model?.currentOther?.adress ?: "Unknown adrress",
+                text = user?.city?.firstOrNull()?.name ?: "Unknown adrress",
                 color = Color(0xFFA3A3A3),
                 fontSize = 12.sp,
                 maxLines = 1,
@@ -135,7 +134,7 @@ fun getUserStatus(user: DetailOtherUser?): String {
     } else {
         // lastLogin is passed as the format argument of status_last_seen as it is, with no date
         // formatting here.
-        stringResource(R.string.status_last_seen, user.lastLogin)
+        stringResource(R.string.status_last_seen, user.lastLogin ?: "")
     }
 }
 
@@ -193,20 +192,5 @@ fun OtherUserDescription(model: HomeViewModel?,user: DetailOtherUser?) {
             Constants.StateLoadSimple.isLoading,Constants.StateLoadSimple.error -> OtherUserSectionloading()
             else -> {}
         }
-    }
-}
-
-@Composable
-fun OtherUserSectionloading() {
-    Box(
-        modifier = Modifier
-            .fillMaxSize()
-            .padding(vertical = 10.dp),
-        contentAlignment = Alignment.Center
-    ) {
-        CircularProgressIndicator(
-            modifier = Modifier.size(35.dp),
-            color = colorResource(R.color.gray)
-        )
     }
 }

@@ -54,10 +54,10 @@ fun OtherUserReview(model: HomeViewModel?) {
                     {
                         // The context is read during composition so the callbacks can still show
                         // toasts after the pop-up has closed.
-                        Utils.showToast(R.string.report_success, Toast.LENGTH_LONG, context)
+                        Toast.makeText(context, R.string.report_success, Toast.LENGTH_LONG).show()
                     },
                     {
-                        Utils.showToast(R.string.report_error, Toast.LENGTH_LONG, context)
+                        Toast.makeText(context, R.string.report_error, Toast.LENGTH_LONG).show()
                     })
                 // The pop-up closes as soon as reportUser is called, without waiting for either
                 // callback. The result toast appears later through those callbacks.
@@ -85,10 +85,10 @@ fun OtherUserReview(model: HomeViewModel?) {
                     // The elvis branch runs only when getReviews() is null or empty, because
                     // forEach returns Unit and so the let block never yields null. An absent list
                     // and an empty list both show the no-review box.
-                    model.getReviews().takeIf { !it.isNullOrEmpty() }?.let {
+                    model.reviews.takeIf { !it.isNullOrEmpty() }?.let {
                         // The `!!` holds only while this second call returns the same non-empty
                         // list that was checked just above.
-                        model.getReviews()!!.forEach { review ->
+                        model.reviews!!.forEach { review ->
                             Box(
                                 modifier = Modifier
                                     .fillMaxWidth()
@@ -116,7 +116,7 @@ fun OtherUserReview(model: HomeViewModel?) {
                                         horizontalArrangement = Arrangement.spacedBy(10.dp),
                                         verticalAlignment = Alignment.CenterVertically
                                     ) {
-                                        AsyncImageWithCircularShape(review.photo, 50)
+                                        AsyncImageWithCircularShape(review.photo ?: "", 50)
                                         Text(
                                             text = review.username,
                                             color = colorResource(R.color.textColor),

@@ -11,15 +11,15 @@ import com.cyranex.socialblank.viewmodel.HomeViewModel
 
 // Label of the block/unblock menu entry: green "unblock" when blocked, red "block" otherwise
 @Composable
-private fun RowScope.OtherUserBlockLabel(
+fun RowScope.OtherUserBlockLabel(
     hvm: HomeViewModel?
 ) {
     // A null hvm counts as not blocked and gets the red block label. The colour below repeats this
     // test, so keep both in step.
-    val label = if(hvm?.isBlockedOrBlockYou() == true) stringResource(R.string.unblocked_bnt)
+    val label = if(hvm?.isBlockedOrBlockYou == true) stringResource(R.string.unblocked_bnt)
     else stringResource(R.string.blocked_bnt)
     Text(
         text = label,
-        color = if(hvm?.isBlockedOrBlockYou() == true) Color.Green else Color.Red
+        color = if(hvm?.isBlockedOrBlockYou == true) Color.Green else Color.Red
     )
 }

@@ -1,6 +1,7 @@
 package com.cyranex.socialblank.view
 
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.MutableState
 
@@ -11,81 +12,69 @@ import com.cyranex.socialblank.viewmodel.HomeViewModel
  * Supplies the other user's profile content as a LazyListScope lambda. All sections share the same
  * state holders, so a change made in one section shows in the others.
  */
-private class OtherUserLazyColumnContent(
+@OptIn(ExperimentalMaterialApi::class)
+internal class OtherUserLazyColumnContent(
     private val hvm: HomeViewModel?,
     private val accountType: String?,
     private val display: MutableState<DisplaySheetOtherUser>,
     private val bottomSheetState: ModalBottomSheetState,
-    private val like: MutableState<Int?>,
-    private val visit: MutableState<Int?>,
+    private val like: MutableState<Int>,
+    private val visit: MutableState<Int>,
     private val expandedState: MutableState<Boolean>,
     private val userState: MutableState<DetailOtherUser?>,
 ) : Function1<LazyListScope, Unit> {
     /**
-     * Adds seven items in a fixed order, and the screen shows them in this order. Keys and the
-     * review list come first, reviews last.
+     * Adds the sections in a fixed order, and the screen shows them in this order: photo card,
+     * action buttons, photos, description, languages, interests, reviews last.
      */
     override operator fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.item(
             content = {
-                ProducerReviewList(
-                    hvm = hvm,
-                    accountType = accountType,
-                    display = display,
-                    bottomSheetState = bottomSheetState,
-                    like = like,
-                    visit = visit,
-                    expandedState = expandedState,
-                    userState = userState
-                )
+                OtherUserPic(
+                    hvm,
+                    userState.value,
+                    accountType,
+                    display,
+                    bottomSheetState,
+                    like.value,
+                    visit.value,
+                    expandedState.value
+                ) { expandedState.value = it }
             }
         )
         lazyColumn.item(
             content = {
-                LikeAndVisitedSection(
-                    hvm = hvm,
-                    like = like,
-                    visit = visit,
-                    display = display,
-                    bottomSheetState = bottomSheetState,
-                    userState = userState,
-                )
+                OtherUserBnt(hvm, userState.value, like, visit, display, bottomSheetState)
             }
         )
         lazyColumn.item(
             content = {
-                UsersMilestoneBonusAction(
-                    hvm = hvm,
-                    accountType = accountType,
-                    display = display,
-                    bottomSheetState = bottomSheetState,
-                    userState = userState
-                )
+                OtherUserPicPrivatePublic(hvm, userState.value, accountType, display, bottomSheetState)
             }
         )
         // userState.value is read inside the item content, so it is read when that item composes.
         // It may still be null there.
         lazyColumn.item(
             content = {
-                OtherUserCardUncoveredPhoto(
-                    hvm = hvm,
-                    detailUser = userState.value
+                OtherUserDescription(
+                    model = hvm,
+                    user = userState.value
                 )
             }
         )
         lazyColumn.item(
             content = {
                 OtherUserSpokenLang(
-                    hvm = hvm,
-                    detailUser = userState.value
+                    model = hvm,
+                    user = userState.value
                 )
             }
         )
         lazyColumn.item(
             content = {
                 OtherUserInterest(
-                    hvm = hvm,
-                    detailUser = userState.value
+                    model = hvm,
+                    user = userState.value
                 )
             }
         )
@@ -93,7 +82,7 @@ private class OtherUserLazyColumnContent(
         lazyColumn.item(
             content = {
                 OtherUserReview(
-                    hvm = hvm
+                    model = hvm
                 )
             }
         )

@@ -25,15 +25,15 @@ fun ColumnScope.OtherUserMenuContent(
     // caller owns.
     var expanded by expandedState
 
-    val itemContent1 = ComposableSingletonsOtherUserKt.lambda_1
-    val itemContent2 = ComposableSingletonsOtherUserKt.lambda_2
-    val itemContent3 = ComposableSingletonsOtherUserKt.lambda_3
-    val itemContent4 = ComposableSingletonsOtherUserKt.lambda_4
-    val itemContent5 = ComposableSingletonsOtherUserKt.lambda_5
+    val itemContent1 = OtherUserLambda1
+    val itemContent2 = OtherUserLambda3
+    val itemContent3 = OtherUserLambda4
+    val itemContent4 = OtherUserLambda5
+    val itemContent5 = OtherUserLambda6
 
     // Disabled, so this first row only shows itemContent1 and its click is never delivered.
     DropdownMenuItem(
-        onClick = OtherUserMenuAction1(),
+        onClick = OtherUserEmptyMenuAction,
         enabled = false,
         content = itemContent1
     )
@@ -42,9 +42,9 @@ fun ColumnScope.OtherUserMenuContent(
 
     // Unlike the other rows, this label is built from hvm on each composition.
     DropdownMenuItem(
-        onClick = OtherUserMenuAction2(hvm, userState, expandedState),
+        onClick = ToggleBlockAction(hvm, userState, expandedState),
         content = {
-            OtherUserMenuLabel3(hvm = hvm)
+            OtherUserBlockLabel(hvm = hvm)
         }
     )
 
@@ -52,12 +52,12 @@ fun ColumnScope.OtherUserMenuContent(
 
     // Both actions receive expandedState, so each can close the menu itself.
     DropdownMenuItem(
-        onClick = OtherUserMenuAction4(hvm = hvm, context = context, expandedState = expandedState),
+        onClick = ReportBehaviorAction(hvm = hvm, context = context, expanded = expandedState),
         content = itemContent2
     )
 
     DropdownMenuItem(
-        onClick = OtherUserMenuAction5(hvm = hvm, context = context, expandedState = expandedState),
+        onClick = ReportPhotoAction(hvm = hvm, context = context, expanded = expandedState),
         content =  itemContent3
     )
 
@@ -70,11 +70,11 @@ fun ColumnScope.OtherUserMenuContent(
              */
             reportUser(
                 hvm = hvm,
-                motif = "Profil inapproprié",
-                onFinishSuccessfully = {
+                reason = "Profil inapproprié",
+                success = {
                     Toast.makeText(context, R.string.report_alert, Toast.LENGTH_LONG).show()
                 },
-                onFinishOnFailed = {
+                error = {
                     Toast.makeText(context, R.string.error_serv_no_respond, Toast.LENGTH_LONG).show()
                 }
             )
@@ -91,11 +91,11 @@ fun ColumnScope.OtherUserMenuContent(
              */
             reportUser(
                 hvm = hvm,
-                motif = "Faux profil",
-                onFinishSuccessfully = {
+                reason = "Faux profil",
+                success = {
                     Toast.makeText(context, R.string.report_alert, Toast.LENGTH_LONG).show()
                 },
-                onFinishOnFailed = {
+                error = {
                     Toast.makeText(context, R.string.error_serv_no_respond, Toast.LENGTH_LONG).show()
                 }
             )

@@ -23,6 +23,10 @@ import androidx.compose.material.ModalBottomSheetLayout
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -48,14 +52,14 @@ fun RadioView() {
     // Keyed on Unit, so the tab and title are set once when the view enters composition, not on
     // every recomposition.
     LaunchedEffect(Unit) {
-        MainNav.setBottomTabActive(MainModel.BottomTabActive.home)
-        MainNav.setTitle(context.getString(R.string.app_name))
+        MainNav.bottomTabActive = MainModel.BottomTabActive.home
+        MainNav.title = context.getString(R.string.app_name)
     }
 
     // Null when no account is loaded, and that null is passed as is to the premium check below.
     val me = MainNav.hvm.me?.accountType
 
-    var showMarket = false
+    var showMarket by remember { mutableStateOf(false) }
 
     val coroutineScope = rememberCoroutineScope()
     // With skipHalfExpanded, show() opens the sheet fully, with no half-height stop.

@@ -13,9 +13,9 @@ internal class ReportBehaviorAction(
         // The French motif string is passed as-is as the report reason.
         reportUser(
             hvm = hvm,
-            motif = "Comportement inapproprié",
-            onOK = ReportBehaviorSentToast(context),
-            onKO = ReportBehaviorErrorToast(context)
+            reason = "Comportement inapproprié",
+            success = ReportBehaviorSentToast(context),
+            error = ReportBehaviorErrorToast(context)
         )
         // The menu closes right after the report call, without waiting for either toast.
         expanded.value = false

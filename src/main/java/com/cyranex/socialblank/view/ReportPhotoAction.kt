@@ -13,9 +13,9 @@ internal class ReportPhotoAction(
         // Reports with the fixed reason "Photo abusive" and toasts on success or failure.
         reportUser(
             hvm = hvm,
-            motif = "Photo abusive",
-            onOK = ReportPhotoSentToast(context),
-            onKO = ReportPhotoErrorToast(context)
+            reason = "Photo abusive",
+            success = ReportPhotoSentToast(context),
+            error = ReportPhotoErrorToast(context)
         )
         // The menu closes right after the report call, whatever the result.
         expanded.value = false

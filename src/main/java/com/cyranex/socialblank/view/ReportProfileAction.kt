@@ -13,9 +13,9 @@ internal class ReportProfileAction(
         // Reports with the fixed reason "Profil inapproprié" and toasts on success or failure.
         reportUser(
             hvm = hvm,
-            motif = "Profil inapproprié",
-            onOK = ReportProfileSentToast(context),
-            onKO = ReportProfileErrorToast(context)
+            reason = "Profil inapproprié",
+            success = ReportProfileSentToast(context),
+            error = ReportProfileErrorToast(context)
         )
         // The menu closes right after the report call, whatever the result.
         expanded.value = false

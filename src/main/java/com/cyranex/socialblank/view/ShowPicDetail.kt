@@ -42,7 +42,7 @@ fun ShowPicDetail(){
         val pages = MainNav.picIndex
         // The pager needs both the list and the index; otherwise a placeholder is shown.
         if (pics != null && pages != null) {
-            ImagePagerPicDetail.MakePager(allPics = pics, pagerIndex = pages)
+            ImagePagerPicDetail.MakePager(sliderList = pics, initialPage = pages)
         } else {
             Image(
                 painter = painterResource(R.drawable.no_camera),
@@ -75,6 +75,7 @@ fun ShowPicDetail(){
         )
     }
 }
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 @Composable
 fun ZoomableImage(model: Any,contentDescription: String? = null) {
     var angle by remember { mutableStateOf(0f) }

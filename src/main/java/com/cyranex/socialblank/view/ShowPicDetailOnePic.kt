@@ -88,6 +88,7 @@ fun ShowPicDetailOnePic() {
  * Shows the model full screen with pinch zoom limited to 1x to 4x, panning and a double-tap zoom
  * toggle.
  */
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 @Composable
 fun ZoomableImageOnePic(
     model: Any,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.cyranex.socialblank.model.DetailOtherUser
 import com.cyranex.socialblank.viewmodel.HomeViewModel
 
-private class ToggleBlockAction(
+internal class ToggleBlockAction(
     private val hvm: HomeViewModel?,
     private val userState: MutableState<DetailOtherUser?>,
     private val expandedState: MutableState<Boolean>,
@@ -16,7 +16,7 @@ private class ToggleBlockAction(
      */
     override operator fun invoke() {
         userState.value?.let {
-            if (hvm?.isBlockedOrBlockYou() == true)
+            if (hvm?.isBlockedOrBlockYou == true)
                 hvm.setUnblock(it.id)
             else
                 hvm?.setBlocked(it.id)

@@ -117,8 +117,8 @@ fun VisitUserCard(notif : LogNotif?){
                             MainNav.displayUser(notif.item_id)
                         } else {
                             // Account without access: offer the market sheet
-                            MainNav.avm.setActivityBottomSheet(DisplaySheet.market)
-                            MainNav.pvm.setProfilBottomSheet(ProfilViewModel.DisplaySheet.market)
+                            MainNav.avm.activityBottomSheet = DisplaySheet.market
+                            MainNav.pvm.profilBottomSheet = ProfilViewModel.DisplaySheet.market
                         }
                     }
                 }
@@ -163,7 +163,7 @@ fun VisitUserPic(notif : LogNotif?){
                         .aspectRatio(1f),
                     contentScale = ContentScale.Crop
                 )
-            else AsyncImageWithCircularShape(photoUrl =notif.photo, size = 80)
+            else AsyncImageWithCircularShape(url = notif.photo, height = 80)
         }
         Box(Modifier.align(Alignment.BottomEnd)) {
             Icon(painter = painterResource(id = R.drawable.heart), contentDescription = "Like",

@@ -9,7 +9,7 @@ import retrofit2.Response
  * before calling back.
  */
 internal suspend fun HomeViewModel.addFriendResult(
-    response: Response<ResponseDto<Void?>>,
+    response: Response<ResponseDto<Void>>,
     success: (showSnackRequirePremium:Boolean)->Unit,
     error: ()->Unit
 ) {

@@ -4,7 +4,7 @@ import com.cyranex.socialblank.model.ResponseDto
 import retrofit2.Response
 
 internal suspend fun HomeViewModel.applyFilterResult(
-    response: Response<ResponseDto<Void?>>,
+    response: Response<ResponseDto<Void>>,
     success: ()->Unit,
     error: ()->Unit
 ) {

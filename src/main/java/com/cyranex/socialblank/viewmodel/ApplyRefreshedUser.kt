@@ -28,13 +28,13 @@ internal fun HomeViewModel.applyRefreshedUser(
                 enableFriendRequest = false
                 enableDirectChat = false
                 enableReview = false
-                blockedOrBlockYou = true
+                isBlockedOrBlockYou = true
             }
             else -> {
                 enableFriendRequest = true
                 enableDirectChat = true
                 enableReview = true
-                blockedOrBlockYou = false
+                isBlockedOrBlockYou = false
             }
         }
 

@@ -10,7 +10,7 @@ import com.cyranex.socialblank.model.ResponseDto
 import com.cyranex.socialblank.utils.Constants
 import retrofit2.Response
 
-internal suspend fun HomeViewModel.displayUserResult(response: Response<ResponseDto<JsonObject?>>,
+internal suspend fun HomeViewModel.displayUserResult(response: Response<ResponseDto<JsonObject>>,
                                                      otherUserId:Int) {
     // Cleared before the result is checked, so success and failure both end the pending load.
     userDisplayLoad=false
@@ -29,32 +29,32 @@ internal suspend fun HomeViewModel.displayUserResult(response: Response<Response
             enableFriendRequest=false
             enableDirectChat=false
             enableReview=false
-            blockedOrBlockYou=true
+            isBlockedOrBlockYou=true
         }else if (currentUser?.blocked == true){
             enableFriendRequest=false
             enableDirectChat=false
             enableReview=false
-            blockedOrBlockYou=true
+            isBlockedOrBlockYou=true
         }else{
             enableFriendRequest=true
             enableDirectChat=true
             enableReview=true
-            blockedOrBlockYou=false
+            isBlockedOrBlockYou=false
         }
         // Runs after the block checks, so its enableFriendRequest value overrides theirs.
         when(currentUser?.friend_status){
             null,
             FriendStatus.none,
             FriendStatus.rejected->{
-                friends=false
+                isFriends=false
                 enableFriendRequest=true
             }
             FriendStatus.pending->{
-                friends=false
+                isFriends=false
                 enableFriendRequest=false
             }
             FriendStatus.accepted->{
-                friends=true
+                isFriends=true
                 enableFriendRequest=false
             }
         }

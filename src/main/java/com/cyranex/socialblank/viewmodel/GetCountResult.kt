@@ -5,7 +5,7 @@ import com.cyranex.socialblank.model.ResponseDto
 import retrofit2.Response
 
 internal suspend fun HomeViewModel.getCountResult(
-    response: Response<ResponseDto<JsonObject?>>,
+    response: Response<ResponseDto<JsonObject>>,
     success:(countLike:Int,countVisit:Int) ->Unit,
     error:()->Unit
 ) {

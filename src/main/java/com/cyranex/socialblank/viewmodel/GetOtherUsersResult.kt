@@ -5,7 +5,7 @@ import com.cyranex.socialblank.model.ResponseDto
 import com.cyranex.socialblank.utils.Constants
 import retrofit2.Response
 
-internal suspend fun HomeViewModel.getOtherUsersResult(response: Response<ResponseDto<JsonArray?>>) {
+internal suspend fun HomeViewModel.getOtherUsersResult(response: Response<ResponseDto<JsonArray>>) {
     if (response.isSuccessful) {
         // The first page is stored as is. Later pages build a new array so otherUsers is
         // reassigned.

@@ -23,7 +23,7 @@ import retrofit2.Response
 internal class GetSelfCoroutine(
     private val response: Response<ResponseDto<User>>,
     private val model: HomeViewModel,
-    private val context: Context,
+    private val appContext: Context,
     completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
 
@@ -46,12 +46,12 @@ internal class GetSelfCoroutine(
                     this.model._loading.value = false
                     // Only a non-null user is written as the current user.
                     this.model.me?.let {
-                        Preferences.setCurrentUser(context,it)
+                        Preferences.setCurrentUser(appContext,it)
                     }
                 }else{
                     // Any unsuccessful reply clears the stored token and navigates to the "login"
                     // route. This happens before the status is set to error and onError is called.
-                    Preferences.setToken(this.context,null)
+                    Preferences.setToken(this.appContext,null)
                     Log.d("FILTER","going login")
                     MainNav.navigate.invoke("login")
                     this.model._status.value = Constants.StateLoadData.error
@@ -65,7 +65,7 @@ internal class GetSelfCoroutine(
     }
 
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-        return GetSelfCoroutine(response,model,context,completion as Continuation<Any?>)
+        return GetSelfCoroutine(response,model,appContext,completion as Continuation<Any?>)
     }
 
     override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? {

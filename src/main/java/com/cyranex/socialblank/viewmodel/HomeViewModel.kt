@@ -25,7 +25,10 @@ import com.cyranex.socialblank.repository.HomeRepository
 import com.cyranex.socialblank.utils.Constants
 import java.lang.reflect.Type
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -43,11 +46,11 @@ class HomeViewModel(private val homeRepository: HomeRepository): ViewModel() {
         set(value){ field = value }
     var waiter : Boolean by mutableStateOf(false)
 
-    private val _loading = MutableStateFlow(false)
+    internal val _loading = MutableStateFlow(false)
     val loading: StateFlow<Boolean>
         get() = _loading
 
-    private val _status = MutableStateFlow(Constants.StateLoadData.enable)
+    internal val _status = MutableStateFlow(Constants.StateLoadData.enable)
     val status: StateFlow<Constants.StateLoadData>
         get() = _status
 
@@ -113,7 +116,7 @@ class HomeViewModel(private val homeRepository: HomeRepository): ViewModel() {
 
     /****************** bottom **************/
     @ExperimentalMaterialApi
-    var bottomSheetState: ModalBottomSheetState = ModalBottomSheetState(ModalBottomSheetValue.Hidden)
+    var bottomSheetState: ModalBottomSheetState = ModalBottomSheetState(ModalBottomSheetValue.Hidden, androidx.compose.ui.unit.Density(1f))
 
     var homeBottomSheet : DisplaySheet by mutableStateOf(DisplaySheet.filter)
 
@@ -135,7 +138,7 @@ class HomeViewModel(private val homeRepository: HomeRepository): ViewModel() {
                 Log.d("FILTER", "getself homeviewmodel??")
                 val response = homeRepository.getSelf()
                 withContext(Dispatchers.Main){
-                    getSelfResult(response, context)
+                    runHandler(GetSelfCoroutine(response, this@HomeViewModel, context, null))
                 }
             }
         }
@@ -151,7 +154,7 @@ class HomeViewModel(private val homeRepository: HomeRepository): ViewModel() {
                 Log.d("FILTER", "getself profilviewmodel??")
                 val response = homeRepository.getSelf()
                 withContext(Dispatchers.Main){
-                    getSelfOnlyRefreshStatusMeResult(response)
+                    runHandler(GetSelfOnlyRefreshStatusMeCoroutine(response, this@HomeViewModel, null))
                 }
             }
         }
@@ -274,7 +277,7 @@ class HomeViewModel(private val homeRepository: HomeRepository): ViewModel() {
             Log.d(TAG, "getting user " + userId)
             val response = homeRepository.getUser(userId)
             withContext(Dispatchers.Main){
-                refreshDisplayUserResult(response, userId)
+                applyRefreshedUser(response, userId)
             }
         }
     }
@@ -287,7 +290,7 @@ class HomeViewModel(private val homeRepository: HomeRepository): ViewModel() {
                 Log.d(TAG, "getting reviews")
                 val response = homeRepository.getReviews(userId)
                 withContext(Dispatchers.Main) {
-                    getReviewsResult(response)
+                    runHandler(GetReviewsCoroutine(response, this@HomeViewModel, null))
                 }
             }
         }
@@ -299,7 +302,8 @@ class HomeViewModel(private val homeRepository: HomeRepository): ViewModel() {
             Log.d(TAG, "setting user location " + position)
             val response = homeRepository.setPosition(position)
             withContext(Dispatchers.Main){
-                setPositionResult(response)
+                handlePositionResponse(response)
+                if (response.isSuccessful) success() else error()
             }
         }
     }
@@ -311,7 +315,7 @@ class HomeViewModel(private val homeRepository: HomeRepository): ViewModel() {
                 Log.d(TAG, "getting preferences")
                 val response = homeRepository.getPreferences()
                 withContext(Dispatchers.Main) {
-                    getPreferencesResult(response)
+                    runHandler(GetPreferencesCoroutine(response, this@HomeViewModel, null))
                 }
             }
         }
@@ -347,6 +351,15 @@ class HomeViewModel(private val homeRepository: HomeRepository): ViewModel() {
     }
 
     /**
+     * Runs one of the *Coroutine response handlers (suspend lambdas of CoroutineScope) in the
+     * calling coroutine.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun runHandler(handler: Function2<CoroutineScope, Continuation<Unit>, Any?>) {
+        coroutineScope { (handler as suspend CoroutineScope.() -> Unit).invoke(this) }
+    }
+
+    /**
      * Stores the message for the UI and ends the shared loading flag.
      */
     internal fun onError(message: String) {
@@ -361,8 +374,9 @@ class HomeViewModel(private val homeRepository: HomeRepository): ViewModel() {
         job?.cancel()
     }
 
-    fun visitUser(userId: Int)
+    fun visitUser(userId: Int?)
     {
+        if (userId == null) return
         job =  GlobalScope.launch(Dispatchers.IO) {
             homeRepository.visitUser(userId)
         }
@@ -404,7 +418,7 @@ class HomeViewModel(private val homeRepository: HomeRepository): ViewModel() {
         job =  GlobalScope.launch(Dispatchers.IO) {
             val response = homeRepository.like(userId)
             withContext(Dispatchers.Main){
-                likeResult(response, userId, success, error)
+                runHandler(LikeCoroutine(response, this@HomeViewModel, userId, success, error, null))
             }
         }
     }
@@ -432,7 +446,7 @@ class HomeViewModel(private val homeRepository: HomeRepository): ViewModel() {
 
             val response = homeRepository.sendUserReview(userId, params)
             withContext(Dispatchers.Main){
-                sendUserReviewResult(response, success, userId, error)
+                handleUserReviewResponse(response, userId, success, error)
             }
         }
 
@@ -447,7 +461,7 @@ class HomeViewModel(private val homeRepository: HomeRepository): ViewModel() {
         job = GlobalScope.launch(Dispatchers.IO) {
             val response = homeRepository.searchUsers(pageSearchUsers, limiteSearchUser, searchRequest)
             withContext(Dispatchers.Main){
-                newSearchUserResult(response)
+                runHandler(NewSearchUserCoroutine(response, this@HomeViewModel, null))
             }
         }
     }
@@ -465,7 +479,7 @@ class HomeViewModel(private val homeRepository: HomeRepository): ViewModel() {
 
             val response = homeRepository.setBlocked(userId, params)
             withContext(Dispatchers.Main){
-                setBlockedResult(response, userId)
+                handleBlockResponse(response, userId)
             }
         }
     }
@@ -478,7 +492,7 @@ class HomeViewModel(private val homeRepository: HomeRepository): ViewModel() {
             params["type"]="unblock"
             val response = homeRepository.setBlocked(userId, params)
             withContext(Dispatchers.Main){
-                setUnblockResult(response, userId)
+                handleUnblockResponse(response, userId)
             }
         }
     }
@@ -503,7 +517,7 @@ class HomeViewModel(private val homeRepository: HomeRepository): ViewModel() {
 
             val response = homeRepository.pushToken(params)
             withContext(Dispatchers.Main){
-                pushTokenResult(response)
+                runHandler(PushTokenCoroutine(response, this@HomeViewModel, null))
             }
         }
     }
@@ -514,7 +528,7 @@ class HomeViewModel(private val homeRepository: HomeRepository): ViewModel() {
             // The repository takes the user id as a String here, unlike the other calls.
             val response = homeRepository.sendReportUser(userId.toString(), data)
             withContext(Dispatchers.Main){
-                sendReportUserResult(response, error, success)
+                handleReportResponse(response, error, success)
             }
         }
     }

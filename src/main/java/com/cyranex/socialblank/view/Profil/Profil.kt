@@ -106,8 +106,8 @@ fun ProfilView(model: ProfilViewModel?) {
                 ProfilViewModel.DisplaySheet.lastView -> VisitListViewProfil(model)
                 ProfilViewModel.DisplaySheet.lastLike -> VisitListLikeProfil(model)
                 ProfilViewModel.DisplaySheet.searchUser -> HomeSearchView(
-                    view = MainNav.hvm,
-                    onDismiss = { coroutineScope.launch { sheetState.hide() } }
+                    hvm = MainNav.hvm,
+                    close = { coroutineScope.launch { sheetState.hide() } }
                 )
                 null -> TODO()
                 else -> {}
