@@ -56,9 +56,21 @@ class StubServer {
     val mailbox = CopyOnWriteArrayList<Pair<String, String>>()
     /** Everything the app posted to "logdata". */
     val clientLogs = CopyOnWriteArrayList<String>()
+    /** Last positions the users sent (PUT users/position): latitude, longitude by user id. */
+    val positions = ConcurrentHashMap<Int, Pair<Double, Double>>()
+    /** Friend requests: (from, to) -> "pending" | "accepted" | "rejected". */
+    val friendRequests = ConcurrentHashMap<Pair<Int, Int>, String>()
+    /** Blocks: (blocker, blocked). */
+    val blocks: MutableSet<Pair<Int, Int>> = ConcurrentHashMap.newKeySet()
+    /** Activity logs the actions raise (write them with people.log / people.notify). */
+    val logs = CopyOnWriteArrayList<LogEntry>()
+
+    /** The friend status between two users as model.FriendStatus names it, whoever asked. */
+    fun friendStatus(a: Int, b: Int): String = friendRequests[a to b] ?: friendRequests[b to a] ?: "none"
 
     /** Each area of the API registers its routes here. */
     val auth = AuthRoutes(this)
+    val people = PeopleRoutes(this)
 
     fun nextId(kind: String): Int = ids.computeIfAbsent(kind) { AtomicInteger(0) }.incrementAndGet()
 
@@ -66,7 +78,8 @@ class StubServer {
     fun route(method: String, pattern: String, handler: (Call) -> Reply) {
         val names = Regex("\\{(\\w+)\\}").findAll(pattern).map { it.groupValues[1] }.toList()
         val regex = Regex("^/" + Regex.escape(pattern.trim('/')).replace(Regex("\\{(\\w+)\\}"), "\\\\E([^/]+)\\\\Q") + "$")
-        routes.add(Route(method, regex, names, handler))
+        // Literal paths come first, so e.g. "users/blocked" is not taken by "users/{id}".
+        if (names.isEmpty()) routes.add(0, Route(method, regex, names, handler)) else routes.add(Route(method, regex, names, handler))
     }
 
     fun ok(data: Any?, meta: Any? = null, message: String? = "ok"): Reply = json(200, data, meta, message)
