@@ -1,8 +1,9 @@
 /*
  * Part of the backend stand-in (see StubServer.kt): other users (grid, search, profile, likes, visits,
- * friend requests, reviews, reports, blocks, positions, search preferences, push tokens) and the
- * activity logs these actions raise (logs/notif, logs/event, logs/picture, logs/lastview, logs).
- * Other areas write logs through notify(...) / log(...) on `s.people`.
+ * friend invitations, reviews, positions, search preferences, push tokens) and the activity logs
+ * (logs/notif from s.notifLogs, logs/lastview from the visits in s.logs, logs/picture from the
+ * friends' photos, and GET logs). Blocks, reports and logs/event are served by the profil, chat and
+ * event routes.
  */
 package stubserver
 
@@ -21,10 +22,6 @@ import kotlin.math.pow
 import kotlin.math.sin
 import kotlin.math.sqrt
 
-/** One activity log entry: its list ("notif", "event", "picture", "lastview"), the user it is for, and
- *  the entry as the app's model (LogNotif, LogEvent, LogPicture, LogLastView) reads it. */
-class LogEntry(val kind: String, val owner: Int, val data: JsonObject)
-
 class PeopleRoutes(private val s: StubServer) {
     /** (liker, liked) */
     val likes: MutableSet<Pair<Int, Int>> = ConcurrentHashMap.newKeySet()
@@ -32,8 +29,6 @@ class PeopleRoutes(private val s: StubServer) {
     val reviews = ConcurrentHashMap<Int, CopyOnWriteArrayList<JsonObject>>()
     /** Search preferences by user id, as model.SearchPreferences JSON. */
     val preferences = ConcurrentHashMap<Int, JsonObject>()
-    /** (reporter, reported user, body) */
-    val reports = CopyOnWriteArrayList<Triple<Int, Int, JsonObject>>()
     /** Push tokens as the app registered them, by user id. */
     val pushTokens = ConcurrentHashMap<Int, JsonObject>()
 
@@ -75,8 +70,7 @@ class PeopleRoutes(private val s: StubServer) {
             val user = s.users[id] ?: throw Refusal(404, "user not found")
             if (call.query["visit"] == "increment" && id != me.id()) {
                 user.addProperty("visit_count", user.get("visit_count").asInt + 1)
-                log("lastview", id, obj("id" to s.nextId("log"), "user_id" to me.id(), "user_name" to me.get("username").asString,
-                    "photo" to mainPhoto(me), "date" to now()))
+                s.logs.add(obj("type" to "lastview", "id" to id, "user_id" to me.id(), "log_id" to s.nextId("log"), "date" to now()))
             }
             s.ok(detail(me.id(), id))
         }
@@ -101,14 +95,13 @@ class PeopleRoutes(private val s: StubServer) {
             val id = call.int("id")
             if (!s.users.containsKey(id) || id == me.id()) throw Refusal(404, "user not found")
             if (blockedEitherWay(me.id(), id)) throw Refusal(403, "blocked")
-            val status = s.friendStatus(me.id(), id)
+            val status = friendStatus(me.id(), id)
             if (status == "pending" || status == "accepted") throw Refusal(409, "already $status")
-            s.friendRequests.remove(id to me.id())
-            s.friendRequests[me.id() to id] = "pending"
+            s.friendships[me.id() to id] = "pending"
             notify(id, "invitation", me.id(), me.get("username").asString, mainPhoto(me))
             s.ok(null, message = "successfully_invited")
         }
-        s.route("GET", "users/get-friend-status/{id}") { call -> s.ok(s.friendStatus(s.me(call).id(), call.int("id"))) }
+        s.route("GET", "users/get-friend-status/{id}") { call -> s.ok(friendStatus(s.me(call).id(), call.int("id"))) }
         s.route("POST", "users/{id}/rating") { call ->
             val me = s.me(call)
             val id = call.int("id")
@@ -127,70 +120,64 @@ class PeopleRoutes(private val s: StubServer) {
             s.me(call)
             s.ok(reviews[call.int("id")]?.reversed() ?: emptyList<JsonObject>())
         }
-        s.route("POST", "users/report/{id}") { call ->
-            val me = s.me(call).id()
-            val id = call.int("id")
-            if (!s.users.containsKey(id)) throw Refusal(404, "user not found")
-            reports.add(Triple(me, id, call.json()))
-            s.ok(JsonObject())
-        }
-        s.route("POST", "users/block/{id}") { call ->
-            val me = s.me(call).id()
-            val id = call.int("id")
-            if (!s.users.containsKey(id) || id == me) throw Refusal(404, "user not found")
-            when (call.json().get("type")?.asString) {
-                "block" -> s.blocks.add(me to id)
-                "unblock" -> s.blocks.remove(me to id)
-                else -> throw Refusal(400, "type must be block or unblock")
-            }
-            s.ok(null)
-        }
         s.route("POST", "users/push/token") { call -> pushTokens[s.me(call).id()] = call.json(); s.ok(null) }
 
-        for (kind in listOf("notif", "event", "picture", "lastview")) {
-            s.route("GET", "logs/$kind/page/{page}/limit/{limit}") { call ->
-                val me = s.me(call).id()
-                pageOf(logsOf(kind, me), call).let { (list, meta) -> s.ok(list, meta) }
-            }
+        s.route("GET", "logs/notif/page/{page}/limit/{limit}") { call ->
+            pageOf(notifsOf(s.me(call).id()), call).let { (list, meta) -> s.ok(list, meta) }
+        }
+        s.route("GET", "logs/lastview/page/{page}/limit/{limit}") { call ->
+            pageOf(visitsOf(s.me(call).id()), call).let { (list, meta) -> s.ok(list, meta) }
+        }
+        s.route("GET", "logs/picture/page/{page}/limit/{limit}") { call ->
+            pageOf(picturesOf(s.me(call).id()), call).let { (list, meta) -> s.ok(list, meta) }
         }
         s.route("GET", "logs") { call ->
             val me = s.me(call).id()
-            s.ok(mapOf("event" to logsOf("event", me), "picture" to logsOf("picture", me), "notif" to logsOf("notif", me),
-                "lastview" to logsOf("lastview", me), "view_period" to VIEW_PERIOD_DAYS))
+            // The events the user organizes or takes part in (model.LogEvent).
+            val events = s.event.events.values.filter { it.organizer == me || me in it.participants || me in it.coOrganizers }
+                .sortedBy { it.dateStart }.map { obj("id" to it.id, "event_name" to it.name, "photo" to "", "date" to it.dateStart, "status" to it.status) }
+            s.ok(mapOf("event" to events, "picture" to picturesOf(me), "notif" to notifsOf(me),
+                "lastview" to visitsOf(me), "view_period" to VIEW_PERIOD_DAYS))
         }
     }
 
-    /** Adds an entry to a user's log ("notif", "event", "picture" or "lastview"). */
-    fun log(kind: String, owner: Int, data: JsonObject) {
-        s.logs.add(LogEntry(kind, owner, data))
+    /** A notification (model.LogNotif) for `owner` in s.notifLogs: `type` as the app's notification
+     *  list names them, `itemId` the user, event or group it is about. */
+    fun notify(owner: Int, type: String, itemId: Int, name: String, photo: String?) {
+        s.notifLogs.add(obj("user_id" to owner, "notif_id" to s.nextId("log"), "item_id" to itemId, "name" to name,
+            "photo" to (photo ?: ""), "date" to now(), "type" to type))
     }
 
-    /** A notification (model.LogNotif) for `owner`: `type` as the app's notification list names them,
-     *  `itemId` the user, event or group it is about. */
-    fun notify(owner: Int, type: String, itemId: Int, name: String, photo: String?) =
-        log("notif", owner, obj("notif_id" to s.nextId("log"), "item_id" to itemId, "name" to name, "photo" to (photo ?: ""),
-            "date" to now(), "type" to type))
+    /** The user's notifications, newest first. */
+    fun notifsOf(owner: Int): List<JsonObject> = s.notifLogs.filter { it.get("user_id")?.asInt == owner }.reversed()
 
-    /** A photo added by `userId`: logged (model.LogPicture) for each of the user's accepted friends. */
-    fun pictureAdded(userId: Int, url: String) {
-        val user = s.users[userId] ?: return
-        for (friend in s.users.keys.filter { s.friendStatus(userId, it) == "accepted" })
-            log("picture", friend, obj("id" to s.nextId("log"), "user_id" to userId, "user_name" to user.get("username").asString,
-                "user_photo" to mainPhoto(user), "photo" to url))
+    /** Who visited the user (model.LogLastView) within the view period, newest first. */
+    fun visitsOf(owner: Int): List<JsonObject> {
+        val since = LocalDateTime.now().minusDays(VIEW_PERIOD_DAYS.toLong()).format(DATE)
+        return s.logs.filter { it.get("type").asString == "lastview" && it.get("id").asInt == owner && it.get("date").asString >= since }
+            .mapNotNull { v ->
+                val visitor = s.users[v.get("user_id").asInt] ?: return@mapNotNull null
+                obj("id" to v.get("log_id").asInt, "user_id" to visitor.id(), "user_name" to visitor.get("username").asString,
+                    "photo" to (mainPhoto(visitor) ?: ""), "date" to v.get("date").asString)
+            }.reversed()
     }
 
-    /** The user's entries of one list, newest first; visits older than the view period are left out. */
-    fun logsOf(kind: String, owner: Int): List<JsonObject> {
-        val since = LocalDateTime.now().minusDays(VIEW_PERIOD_DAYS.toLong())
-        return s.logs.filter { it.kind == kind && it.owner == owner }
-            .filter { kind != "lastview" || LocalDateTime.parse(it.data.get("date").asString, DATE) >= since }
-            .map { it.data }.reversed()
-    }
+    /** The public photos of the user's accepted friends (model.LogPicture), newest first. */
+    fun picturesOf(owner: Int): List<JsonObject> =
+        s.users.values.filter { it.id() != owner && friendStatus(owner, it.id()) == "accepted" }.flatMap { u ->
+            (u.get("photos")?.asJsonArray ?: JsonArray()).map { p ->
+                obj("id" to p.asJsonObject.get("id").asInt, "user_id" to u.id(), "user_name" to u.get("username").asString,
+                    "user_photo" to (mainPhoto(u) ?: ""), "photo" to p.asJsonObject.get("url").asString)
+            }
+        }.sortedByDescending { it.get("id").asInt }
+
+    /** The friend status between two users as model.FriendStatus names it (s.friendships). */
+    fun friendStatus(a: Int, b: Int): String = s.friendships[a to b] ?: s.friendships[b to a] ?: "none"
 
     /** `target` as model.DetailOtherUser for `viewer`. */
     fun detail(viewer: Int, target: Int): JsonObject {
         val u = s.users.getValue(target)
-        val friendStatus = s.friendStatus(viewer, target)
+        val friendStatus = friendStatus(viewer, target)
         val photos = u.get("photos")?.asJsonArray ?: JsonArray()
         return obj(
             "id" to target, "gender" to u.get("gender").asInt, "username" to u.get("username").asString,
@@ -219,7 +206,7 @@ class PeopleRoutes(private val s: StubServer) {
         val distance = distance(me, other)
         if (distance == null && !prefs.get("no_gps").asBoolean) return false
         if (distance != null && distance > prefs.get("distance").asDouble) return false
-        if (!prefs.get("show_friends").asBoolean && s.friendStatus(me, other) == "accepted") return false
+        if (!prefs.get("show_friends").asBoolean && friendStatus(me, other) == "accepted") return false
         if (prefs.get("show_only_certfied").asBoolean && u.get("account_type").asString !in CERTIFIED) return false
         if (!sharesAny(prefs.getAsJsonArray("spoken_languages"), u.get("spoken_languages"))) return false
         return sharesAny(prefs.getAsJsonArray("interest"), u.get("interest"))

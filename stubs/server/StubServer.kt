@@ -56,20 +56,29 @@ class StubServer {
     val mailbox = CopyOnWriteArrayList<Pair<String, String>>()
     /** Everything the app posted to "logdata". */
     val clientLogs = CopyOnWriteArrayList<String>()
-    /** Last positions the users sent (PUT users/position): latitude, longitude by user id. */
-    val positions = ConcurrentHashMap<Int, Pair<Double, Double>>()
-    /** Friend requests: (from, to) -> "pending" | "accepted" | "rejected". */
-    val friendRequests = ConcurrentHashMap<Pair<Int, Int>, String>()
+    /** Logs that actions raise ({"type", "id", "user_id"}), oldest first; the logs/... endpoints page them. */
+    val logs = CopyOnWriteArrayList<JsonObject>()
+
+    /** Friend relations, shared by the areas: (from, to) -> "pending" (a request from -> to) or "accepted" (stored both ways). */
+    val friendships = ConcurrentHashMap<Pair<Int, Int>, String>()
     /** Blocks: (blocker, blocked). */
     val blocks: MutableSet<Pair<Int, Int>> = ConcurrentHashMap.newKeySet()
-    /** Activity logs the actions raise (write them with people.log / people.notify). */
-    val logs = CopyOnWriteArrayList<LogEntry>()
-
-    /** The friend status between two users as model.FriendStatus names it, whoever asked. */
-    fun friendStatus(a: Int, b: Int): String = friendRequests[a to b] ?: friendRequests[b to a] ?: "none"
+    /**
+     * Notifications raised by actions, as model.LogNotif reads them plus "user_id" (the recipient); oldest first.
+     * Every area writes its notifications here; the logs/notif... endpoints page them.
+     */
+    val notifLogs = CopyOnWriteArrayList<JsonObject>()
+    /** Last positions the users sent (PUT users/position): latitude, longitude by user id. */
+    val positions = ConcurrentHashMap<Int, Pair<Double, Double>>()
 
     /** Each area of the API registers its routes here. */
     val auth = AuthRoutes(this)
+    val group = GroupRoutes(this)
+    val places = PlaceRoutes(this)
+    val purchase = PurchaseRoutes(this)
+    val profil = ProfilRoutes(this)
+    val event = EventRoutes(this)
+    val chat = ChatRoutes(this)
     val people = PeopleRoutes(this)
 
     fun nextId(kind: String): Int = ids.computeIfAbsent(kind) { AtomicInteger(0) }.incrementAndGet()
