@@ -169,7 +169,7 @@ fun getLastPosition(context: Context, hvm: HomeViewModel?){
     }
     // lastLocation can deliver null when no recent fix is cached. In that case nothing is stored
     // or sent, and no new fix is requested.
-    fusedLocationClient.lastLocation.addOnSuccessListener { location : Location? ->
+    val share = { location : Location? ->
         location?.let{
             Log.d(TAG, location.toString())
             // Coordinates are narrowed from Double to Float. Near 48 degrees one Float step is
@@ -185,6 +185,13 @@ fun getLastPosition(context: Context, hvm: HomeViewModel?){
             )
         }
     }
+    fusedLocationClient.lastLocation.addOnSuccessListener { location : Location? -> share(location) }
+        // Without Google Play services (no fused provider to bind to, e.g. under Robolectric) the
+        // platform's last known fix stands in.
+        .addOnFailureListener {
+            val lm = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+            share(lm.getLastKnownLocation(LocationManager.GPS_PROVIDER) ?: lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER))
+        }
 }
 
 @OptIn(ExperimentalMaterialApi::class)
