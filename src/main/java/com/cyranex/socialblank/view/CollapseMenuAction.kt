@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the menu by setting expandedState to false and changes nothing else.
  */
-private class CollapseMenuAction(
+internal class CollapseMenuAction(
     private val expandedState: MutableState<Boolean>
 ) : Function0<Unit> {
     override operator fun invoke() {

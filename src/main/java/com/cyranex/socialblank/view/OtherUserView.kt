@@ -99,7 +99,7 @@ fun OtherUserView(hvm: HomeViewModel?) {
             if (hvm != null) {
                 DropdownMenu(
                     expanded = expandedState.value,
-                    onDismissRequest = { expandedState.value = false },
+                    onDismissRequest = CollapseMenuAction(expandedState),
                     modifier = Modifier.background(colorResource(id = R.color.backTextField))
                 ) {
                     OtherUserMenuContent(hvm, userState, expandedState, context)
