@@ -105,8 +105,9 @@ fun HomeFilterView(hvm: HomeViewModel, close: () -> Unit) {
                         distance.value.toInt(), showFriends.value, showNoGps.value, showCertified.value,
                         spoken.map { it.value }.toTypedArray(),
                         {
-                            // The new preferences apply from the first page on.
-                            hvm.preferences = null
+                            // The stored preferences are read again and the grid starts over
+                            // from its first page.
+                            hvm.getPreferences_2()
                             hvm.refreshGetOtherUsers()
                             close()
                         },
