@@ -68,6 +68,8 @@ class StubServer {
      * Every area writes its notifications here; the logs/notif... endpoints page them.
      */
     val notifLogs = CopyOnWriteArrayList<JsonObject>()
+    /** Last positions the users sent (PUT users/position): latitude, longitude by user id. */
+    val positions = ConcurrentHashMap<Int, Pair<Double, Double>>()
 
     /** Each area of the API registers its routes here. */
     val auth = AuthRoutes(this)
@@ -78,6 +80,7 @@ class StubServer {
     val profil = ProfilRoutes(this)
     val event = EventRoutes(this)
     val chat = ChatRoutes(this)
+    val people = PeopleRoutes(this)
 
     fun nextId(kind: String): Int = ids.computeIfAbsent(kind) { AtomicInteger(0) }.incrementAndGet()
 
@@ -85,7 +88,8 @@ class StubServer {
     fun route(method: String, pattern: String, handler: (Call) -> Reply) {
         val names = Regex("\\{(\\w+)\\}").findAll(pattern).map { it.groupValues[1] }.toList()
         val regex = Regex("^/" + Regex.escape(pattern.trim('/')).replace(Regex("\\{(\\w+)\\}"), "\\\\E([^/]+)\\\\Q") + "$")
-        routes.add(Route(method, regex, names, handler))
+        // Literal paths come first, so e.g. "users/blocked" is not taken by "users/{id}".
+        if (names.isEmpty()) routes.add(0, Route(method, regex, names, handler)) else routes.add(Route(method, regex, names, handler))
     }
 
     fun ok(data: Any?, meta: Any? = null, message: String? = "ok"): Reply = json(200, data, meta, message)

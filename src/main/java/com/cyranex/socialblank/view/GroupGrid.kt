@@ -289,6 +289,7 @@ fun DisplayGridGroup(model: GroupViewModel?) {
                             verticalArrangement = Arrangement.spacedBy(15.dp),
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
+                            HeadSearchView()
                             Text(
                                 text = stringResource(R.string.error_alert_display_data),
                                 color = colorResource(id = R.color.textColor),
