@@ -67,6 +67,8 @@ class StubServer {
     /** Each area of the API registers its routes here. */
     val auth = AuthRoutes(this)
     val profil = ProfilRoutes(this)
+    val places = PlaceRoutes(this)
+    val purchase = PurchaseRoutes(this)
 
     fun nextId(kind: String): Int = ids.computeIfAbsent(kind) { AtomicInteger(0) }.incrementAndGet()
 
