@@ -29,6 +29,7 @@ import com.cyranex.socialblank.view.PrivateChat.PrivateChatRoomAdminView
 import com.cyranex.socialblank.view.PrivateChat.PrivateChatRoomView
 import com.cyranex.socialblank.view.PrivateChat.PrivateChatSettingView
 import com.cyranex.socialblank.view.PrivateChat.PrivateChatView
+import com.cyranex.socialblank.view.ContactAdnimView
 import com.cyranex.socialblank.view.Profil.EditProfilView
 import com.cyranex.socialblank.view.Profil.ProfilFriendList
 import com.cyranex.socialblank.view.Profil.ProfilSettingView
@@ -105,6 +106,7 @@ fun NavGraphBuilder.launchScreenGraph(
     composable("friendslist") { ProfilFriendList(pvm) }
     composable("editProfil") { EditProfilView(pvm) }
     composable("showDetail") { ProfilSettingView(pvm) }
+    composable("contactAdmin") { ContactAdnimView(pvm) }
     composable("notification") { NotificationView(nvm, MainNav.notifTabActive) }
     composable("showUser") { OtherUserView(hvm) }
     composable("placeDetail") { PlaceDetailView(placevm, close = { MainNav.goBack() }, editPlace = { }) }
