@@ -21,8 +21,7 @@ import retrofit2.http.Path
 
 interface GroupService {
     /**
-     * Spoken languages travel as a single text part. The file part is non-null, so a group cannot
-     * be created without one.
+     * Spoken languages travel as a single text part. A null file part is left out of the request.
      */
     @POST("group")
     @Multipart
