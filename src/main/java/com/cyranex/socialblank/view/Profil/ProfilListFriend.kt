@@ -62,6 +62,11 @@ fun ProfilFriendList(model: ProfilViewModel?= null) {
 
     // A notification tap marked "invitation" opens the pending tab. The flag is cleared at once so
     // that later recompositions do not force the tab back to 0 after the user switches.
+    // Each visit starts both lists from their first page; their spinner rows load the pages.
+    LaunchedEffect(Unit) {
+        model?.refreshFriendList()
+        model?.refreshPendingList()
+    }
     if(Preferences.getNotificationNavigate(context) == "invitation"){
         state.value = 0
         Preferences.setNotificationNavigate(context,null)
