@@ -2,13 +2,16 @@
  * Part of the backend stand-in (see StubServer.kt): groups (services/GroupService.kt). A group has an
  * organizer, co-organizers, participants, join requests and invitations, a visibility (public_: anyone
  * joins; restricted: a request the organizers accept; private_: invitation only) and spoken languages.
- * Creating a group writes a "group" entry to the shared log store, which logs/group pages.
+ * Creating a group writes a "group" entry to the shared log store, which logs/group pages; invitations,
+ * requests and their answers and deletions write notifications (the app's group_* types) to s.notifLogs.
  */
 package stubserver
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
 import java.util.concurrent.ConcurrentHashMap
 
 class GroupRoutes(private val s: StubServer) {
@@ -52,7 +55,7 @@ class GroupRoutes(private val s: StubServer) {
             when {
                 me in g.invited -> { g.invited.remove(me); g.participants.add(me) }
                 g.status == "public_" -> g.participants.add(me)
-                g.status == "restricted" -> g.requests.add(me)
+                g.status == "restricted" -> { g.requests.add(me); (g.coOrganizers + g.organizer).forEach { notify(it, g, "group_request", call) } }
                 else -> throw Refusal(403, "invitation only")
             }
             s.ok(null)
@@ -65,13 +68,16 @@ class GroupRoutes(private val s: StubServer) {
         }
         s.route("GET", "group/{groupId}/accept_invite") { call ->
             val g = group(call); val me = me(call)
-            g.invited.remove(me) ?: throw Refusal(404, "no invitation")
+            val by = g.invited.remove(me) ?: throw Refusal(404, "no invitation")
             g.requests.remove(me)
             g.participants.add(me)
+            notify(by, g, "group_invitation_accepted", call)
             s.ok(null)
         }
         s.route("GET", "group/{groupId}/reject_invite") { call ->
-            group(call).invited.remove(me(call)) ?: throw Refusal(404, "no invitation")
+            val g = group(call)
+            val by = g.invited.remove(me(call)) ?: throw Refusal(404, "no invitation")
+            notify(by, g, "group_invitation_rejected", call)
             s.ok(null)
         }
         s.route("POST", "group/{groupId}/participant/{idUser}/accept") { call ->
@@ -79,13 +85,15 @@ class GroupRoutes(private val s: StubServer) {
             val uid = call.int("idUser")
             if (!g.requests.remove(uid)) throw Refusal(404, "no request")
             g.participants.add(uid)
+            notify(uid, g, "group_request_accepted", call)
             s.ok(null)
         }
         // Rejects a request, or removes a participant.
         s.route("POST", "group/{groupId}/participant/{idUser}/reject") { call ->
             val g = group(call); lead(g, me(call))
             val uid = call.int("idUser")
-            if (!(g.requests.remove(uid) or g.participants.remove(uid))) throw Refusal(404, "no request or participant")
+            if (g.requests.remove(uid)) notify(uid, g, "group_request_rejected", call)
+            else if (!g.participants.remove(uid)) throw Refusal(404, "no request or participant")
             s.ok(null)
         }
         s.route("PUT", "group/{groupId}/co-organizer/{userId}") { call ->
@@ -118,11 +126,12 @@ class GroupRoutes(private val s: StubServer) {
             if (!(me == g.organizer || me in g.coOrganizers || (me in g.participants && g.status == "public_"))) throw Refusal(403, "may not invite")
             val ids = call.json().getAsJsonArray("users")?.map { it.asString.toInt() } ?: emptyList()
             val fresh = ids.filter { s.users.containsKey(it) && it !in g.members() && it !in g.invited }
-            fresh.forEach { g.invited[it] = me }
+            fresh.forEach { g.invited[it] = me; notify(it, g, "group_invitation", call) }
             s.ok(fresh.size)
         }
         s.route("POST", "group/delete/{groupId}") { call ->
             val g = group(call); organizer(g, me(call))
+            (g.members() - g.organizer).forEach { notify(it, g, "group_delete", call) }
             groups.remove(g.id); pictures.remove(g.id)
             s.ok(null)
         }
@@ -178,6 +187,15 @@ class GroupRoutes(private val s: StubServer) {
             s.logs.add(JsonObject().apply { addProperty("type", "group"); addProperty("id", g.id); addProperty("user_id", g.organizer) })
         }
         return detail(g, g.organizer)
+    }
+
+    /** A notification (model.LogNotif's fields) about the group for [to]. */
+    private fun notify(to: Int, g: Group, type: String, call: Call) {
+        s.notifLogs.add(JsonObject().apply {
+            addProperty("notif_id", s.nextId("log")); addProperty("user_id", to); addProperty("from_id", call.userId)
+            addProperty("item_id", g.id); addProperty("name", g.name); addProperty("photo", g.photo ?: "")
+            addProperty("date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))); addProperty("type", type)
+        })
     }
 
     private fun user(id: Int): JsonObject {
