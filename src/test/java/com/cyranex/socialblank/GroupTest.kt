@@ -85,7 +85,7 @@ class GroupTest : AccountSupport() {
         waitFor { alice in restricted.requests }
         assertTrue(server.notifLogs.any { it.get("user_id").asInt == bob && it.get("type").asString == "group_request" })
         click(text(R.string.event_cancel_request))
-        waitFor { restricted.requests.isEmpty() && alice !in restricted.participants }
+        waitFor { restricted.requests.isEmpty() && gvm.currentGroup?.role_user_group == RoleUserEvent.none }
         open(closed)
         onActivity { gvm.postGroupParticipate(closed.id) }
         waitFor { gvm.loadingPostGroupParticipate == StateSimpleLoad.error }
