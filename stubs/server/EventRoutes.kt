@@ -341,7 +341,7 @@ class EventRoutes(private val s: StubServer) {
         o.addProperty("photo", photoUrl(e, call) ?: "")
         o.addProperty("date", LocalDateTime.now().format(FORMAT))
         o.addProperty("type", type)
-        s.logs.add(o)
+        s.notifLogs.add(o)
     }
 
     companion object {

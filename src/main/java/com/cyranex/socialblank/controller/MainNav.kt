@@ -52,7 +52,10 @@ class MainNav {
         var selectedLang
             get() = selectedLangState.value
             set(i: String) {
+                val oldLang = selectedLangState.value
                 selectedLangState.value = i
+                // Moves the public chat listener from the old language's room to the new one.
+                if (oldLang != i) refreshPublicChat(oldLang)
             }
 
 
@@ -63,6 +66,16 @@ class MainNav {
             set(tab) {
                 bottomTabActiveState.value = tab
             }
+
+        // tab active before the private messages were opened from the top bar
+        var previousBottomTabActive = MainModel.BottomTabActive.home
+        var previousPrimaryTabActive = MainModel.BottomTabActive.home
+
+        // sub tab of the user tab
+        var userTabsValue = MainModel.SubNavUserTab.chatAdmin
+
+        // hide the bottom navigation bar
+        var hideNVB = false
 
         // refresh the public chat list
         var refreshPublicChat: ((tag:String) -> Unit) = { }
@@ -129,7 +142,7 @@ class MainNav {
         /**
          * Clearing message to an empty string is how this code closes the box.
          */
-        fun closeMessageBox() {
+        fun messageBoxDismiss() {
             message = ""
         }
 
@@ -137,7 +150,7 @@ class MainNav {
          * Clears only the text; confirm_details keeps the last callback until the next confirm
          * call.
          */
-        fun closeConfirm() {
+        fun confirmCancel() {
             confirm = ""
         }
 
