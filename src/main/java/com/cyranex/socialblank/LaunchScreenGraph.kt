@@ -11,6 +11,7 @@ import com.cyranex.socialblank.view.CGU
 import com.cyranex.socialblank.view.Event.EventAddCoOrganizer
 import com.cyranex.socialblank.view.Event.EventDetail
 import com.cyranex.socialblank.view.Event.EventManagerView
+import com.cyranex.socialblank.view.Event.EventSettings
 import com.cyranex.socialblank.view.Event.EventSwitchOrganizer
 import com.cyranex.socialblank.view.Event.ListFriendsToInvite
 import com.cyranex.socialblank.view.Event.NewEventForm
@@ -131,6 +132,7 @@ fun NavGraphBuilder.launchScreenGraph(
     composable("groupManager") { GroupManager(gvm) }
     composable("newEventForm") { NewEventForm(evm) }
     composable("eventDetail") { EventDetail(evm, cegvm) }
+    composable("eventSetting") { EventSettings(evm) }
     composable("eventAddCoOrganizerEvent") { EventAddCoOrganizer(evm) }
     composable("eventSwitchOrganizerEvent") { EventSwitchOrganizer(evm) }
     composable("eventAddCoOrganizerGroup") { EventAddCoOrganizerGroup(gvm) }
