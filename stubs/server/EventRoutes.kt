@@ -66,7 +66,8 @@ class EventRoutes(private val s: StubServer) {
         s.route("GET", "event/{eventid}/participants") { call ->
             val e = find(call, "eventid")
             if (!visible(e, myId(call))) throw Refusal(403, "private event")
-            s.ok(synchronized(e) { e.participants.map { person(it) } })
+            // Everyone in the event: the organizer, the co-organizers, then the other participants.
+            s.ok(synchronized(e) { (listOf(e.organizer) + e.coOrganizers + e.participants).map { person(it) } })
         }
         s.route("GET", "event/{eventid}/co-organizer") { call ->
             val e = find(call, "eventid")

@@ -1,0 +1,231 @@
+package com.cyranex.socialblank
+
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.cyranex.socialblank.controller.MainNav
+import com.cyranex.socialblank.model.RoleUserEvent
+import com.cyranex.socialblank.utils.Preferences
+import java.io.File
+import java.time.LocalDate
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import stubserver.EventRoutes
+
+@RunWith(AndroidJUnit4::class)
+class EventTest : AccountSupport() {
+    private val day = LocalDate.now().plusDays(1).toString()
+
+    private fun login(id: Int) {
+        Preferences.setAccount(ctx)
+        Preferences.setToken(ctx, server.token(id))
+        launch()
+        waitHome()
+    }
+
+    /** An event in the server's store. */
+    private fun event(organizer: Int, name: String, status: String, participants: List<Int> = emptyList()): EventRoutes.Event {
+        val e = EventRoutes.Event(server.nextId("event"), organizer)
+        e.name = name; e.status = status; e.dateStart = "$day 10:00:00"; e.dateEnd = "$day 18:00:00"
+        e.participants.addAll(participants)
+        server.event.events[e.id] = e
+        return e
+    }
+
+    private fun open(e: EventRoutes.Event) {
+        onActivity { MainNav.evm.getEvent(e.id, true) }
+        waitText(e.name)
+    }
+
+    /** Clicks a text of the event detail, scrolling its list to it first. */
+    private fun detailClick(s: String) {
+        waitFor { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(s))
+        click(s)
+    }
+
+    /** The index-th unlabelled icon button of the screen's top bar. */
+    private fun icon(index: Int) = compose.onAllNodes(hasContentDescription("") and hasClickAction())[index].performClick()
+
+    private fun role() = fromActivity { MainNav.evm.currentEvent?.role_user_event }
+
+    @Test fun gridShowsTheVisibleEventsAndOpensOne() {
+        val bob = account("bob", "Secret123!")
+        val alice = account("alice", "Secret123!")
+        val picnic = event(bob, "Picnic", "public_")
+        event(bob, "Secret party", "private_")
+        login(alice)
+        onActivity { MainNav.navController.navigate("eventGrid") }
+        click("Picnic")
+        waitFor { fromActivity { MainNav.evm.currentEvent?.id } == picnic.id }
+        assertTrue(compose.onAllNodes(hasText("Secret party")).fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test fun joinAPublicEventThenLeave() {
+        val bob = account("bob", "Secret123!")
+        val alice = account("alice", "Secret123!")
+        val e = event(bob, "Picnic", "public_")
+        login(alice)
+        open(e)
+        detailClick(text(R.string.join))
+        waitFor { alice in e.participants && role() == RoleUserEvent.participant }
+        detailClick(text(R.string.bnt_leave_room))
+        waitFor { alice !in e.participants && role() == RoleUserEvent.none }
+    }
+
+    @Test fun restrictedAsksAndPrivateNeedsTheInvitation() {
+        val bob = account("bob", "Secret123!")
+        val alice = account("alice", "Secret123!")
+        val club = event(bob, "Club", "restricted")
+        val hidden = event(bob, "Hidden", "private_")
+        hidden.invited[alice] = bob
+        login(alice)
+        open(club)
+        detailClick(text(R.string.event_setting_request))
+        waitFor { alice in club.requests && role() == RoleUserEvent.request }
+        detailClick(text(R.string.event_cancel_request))
+        waitFor { alice !in club.requests }
+        open(hidden)
+        detailClick(text(R.string.event_accept_invit))
+        waitFor { alice in hidden.participants && role() == RoleUserEvent.participant }
+    }
+
+    @Test fun organizerAcceptsARequestAndRemovesAParticipant() {
+        val alice = account("alice", "Secret123!")
+        val bob = account("bob", "Secret123!")
+        val carol = account("carol", "Secret123!")
+        val e = event(alice, "Club", "restricted", listOf(carol))
+        e.requests.add(bob)
+        login(alice)
+        open(e)
+        detailClick(text(R.string.title_setting))
+        click(text(R.string.event_setting_request))
+        waitText("bob")
+        compose.onNode(hasContentDescription("Accept request")).performClick()
+        waitFor { bob in e.participants && bob !in e.requests }
+        click(text(R.string.event_setting_part))
+        icon(2)
+        waitText("carol")
+        // The list holds everyone: alice (organizer), carol, bob.
+        compose.onAllNodes(hasContentDescription("Delete participant"))[1].performClick()
+        click(text(R.string.bnt_delete_account))
+        waitFor { carol !in e.participants }
+    }
+
+    @Test fun managerListsInvitationsAndAcceptsOne() {
+        val bob = account("bob", "Secret123!")
+        val alice = account("alice", "Secret123!")
+        val e = event(bob, "Picnic", "private_")
+        e.invited[alice] = bob
+        event(alice, "Mine", "public_")
+        login(alice)
+        onActivity { MainNav.navigate("eventManagerView") }
+        click(text(R.string.invit_and_request_manag))
+        waitText("Picnic")
+        compose.onNode(hasContentDescription(text(R.string.event_accept_invit))).performClick()
+        waitFor { alice in e.participants && e.invited.isEmpty() }
+        click(text(R.string.my_event_manag))
+        waitText("Mine")
+    }
+
+    @Test fun createAnEventOnlyWithANameAndAPicture() {
+        val alice = account("alice", "Secret123!")
+        login(alice)
+        onActivity { MainNav.navigate("eventManagerView") }
+        click(text(R.string.title_new_event))
+        val check = hasContentDescription("Check icon pseudo")
+        waitFor { compose.onAllNodes(check).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(check).performClick()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Picnic")
+        compose.onNode(check).performClick()
+        assertTrue(server.event.events.isEmpty())
+        val file = File(ctx.cacheDir, "pic.png")
+        file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        onActivity { MainNav.evm.eventImage = Uri.fromFile(file) }
+        compose.onNode(check).performClick()
+        waitFor { server.event.events.values.any { it.name == "Picnic" && it.organizer == alice && it.status == "private_" && it.photo != null } }
+    }
+
+    @Test fun editWithoutANewPictureThenDelete() {
+        val alice = account("alice", "Secret123!")
+        val e = event(alice, "Old", "public_")
+        e.photo = byteArrayOf(1, 2, 3)
+        login(alice)
+        open(e)
+        detailClick(text(R.string.title_setting))
+        icon(1)
+        compose.onAllNodes(hasText(text(R.string.event_setting_orga))).onLast().performClick()
+        waitFor { fromActivity { MainNav.evm.editNewEvent } }
+        compose.onAllNodes(hasSetTextAction())[0].performTextClearance()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("New")
+        compose.onNode(hasContentDescription("Check icon pseudo")).performClick()
+        waitFor { e.name == "New" }
+        assertTrue(e.photo!!.contentEquals(byteArrayOf(1, 2, 3)))
+        waitText(text(R.string.event_setting_part))
+        icon(1)
+        compose.onAllNodes(hasText(text(R.string.event_setting_part))).onLast().performClick()
+        click(text(R.string.bnt_validate))
+        waitFor { server.event.events.isEmpty() }
+    }
+
+    @Test fun addACoOrganizerThenHandTheEventOver() {
+        val alice = account("alice", "Secret123!")
+        val bob = account("bob", "Secret123!")
+        val e = event(alice, "Picnic", "public_", listOf(bob))
+        login(alice)
+        open(e)
+        detailClick(text(R.string.title_setting))
+        icon(2)
+        compose.onNode(hasContentDescription("Add co organizer")).performClick()
+        waitText("bob")
+        compose.onAllNodes(isToggleable())[1].performClick() // alice (organizer), bob
+        icon(1)
+        waitFor { bob in e.coOrganizers && bob !in e.participants }
+        compose.onNode(hasContentDescription("Switch admin")).performClick()
+        waitFor { compose.onAllNodes(isToggleable()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(isToggleable()).onFirst().performClick()
+        icon(1)
+        waitFor { e.organizer == bob && alice in e.coOrganizers && role() == RoleUserEvent.co_organizer }
+    }
+
+    @Test fun inviteAFriendWhoThenSeesTheInvitation() {
+        val alice = account("alice", "Secret123!")
+        val bob = account("bob", "Secret123!")
+        server.friendships[alice to bob] = "accepted"
+        server.friendships[bob to alice] = "accepted"
+        val e = event(alice, "Picnic", "private_")
+        login(alice)
+        open(e)
+        detailClick(text(R.string.event_invit_friend))
+        waitText("bob")
+        compose.onNode(isToggleable()).performClick()
+        icon(1)
+        waitFor { e.invited[bob] == alice }
+        assertEquals(RoleUserEvent.invited.name, server.event.role(e, bob))
+    }
+
+    @Test fun reportTheEventsOrganizer() {
+        val bob = account("bob", "Secret123!")
+        val alice = account("alice", "Secret123!")
+        val e = event(bob, "Picnic", "public_")
+        login(alice)
+        open(e)
+        compose.onNode(hasContentDescription("Signaler")).performClick()
+        click(text(R.string.bnt_validate))
+        waitFor { server.chat.reports.any { it.userId == bob.toString() && it.reason == "event - ${e.id}" } }
+    }
+}
