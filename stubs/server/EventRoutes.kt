@@ -13,7 +13,7 @@ import java.time.format.DateTimeFormatter
 import java.util.concurrent.ConcurrentHashMap
 
 class EventRoutes(private val s: StubServer) {
-    class Event(val id: Int, var organizer: Int) {
+    class Event(var id: Int, var organizer: Int) {
         var name = ""
         var description: String? = null
         var address: String? = null
@@ -31,10 +31,25 @@ class EventRoutes(private val s: StubServer) {
     val events = ConcurrentHashMap<Int, Event>()
 
     init {
+        // Before "event/{eventid}", which would take "list" for an id.
+        s.route("GET", "events/own") { call ->
+            val me = myId(call)
+            val all = events.values.sortedBy { it.id }
+            s.ok(mapOf("organize" to all.filter { it.organizer == me }.map { mini(it, call) },
+                "co_organize" to all.filter { me in it.coOrganizers }.map { mini(it, call) }))
+        }
+        s.route("GET", "event/list") { call ->
+            val me = myId(call)
+            val all = events.values.sortedBy { it.id }
+            s.ok(mapOf("participate" to all.filter { me in it.participants }.map { mini(it, call) },
+                "invited" to all.filter { it.invited.containsKey(me) }.map { invitation(it, it.invited.getValue(me), call) },
+                "request" to all.filter { me in it.requests }.map { invitation(it, it.organizer, call) }))
+        }
         s.route("POST", "event") { call ->
             val me = myId(call)
-            val e = Event(s.nextId("event"), me)
+            val e = Event(0, me)
             fill(e, call.parts(), true)
+            e.id = s.nextId("event")
             events[e.id] = e
             s.ok(byId(e, me, call))
         }
@@ -197,19 +212,6 @@ class EventRoutes(private val s: StubServer) {
             }
             log(uid, e, "event_lead", call, me)
             s.ok(null)
-        }
-        s.route("GET", "events/own") { call ->
-            val me = myId(call)
-            val all = events.values.sortedBy { it.id }
-            s.ok(mapOf("organize" to all.filter { it.organizer == me }.map { mini(it, call) },
-                "co_organize" to all.filter { me in it.coOrganizers }.map { mini(it, call) }))
-        }
-        s.route("GET", "event/list") { call ->
-            val me = myId(call)
-            val all = events.values.sortedBy { it.id }
-            s.ok(mapOf("participate" to all.filter { me in it.participants }.map { mini(it, call) },
-                "invited" to all.filter { it.invited.containsKey(me) }.map { invitation(it, it.invited.getValue(me), call) },
-                "request" to all.filter { me in it.requests }.map { invitation(it, it.organizer, call) }))
         }
         // The events still to come that the caller may see, soonest first.
         s.route("GET", "logs/event/page/{page}/limit/{perPage}") { call ->
