@@ -51,11 +51,14 @@ class EventTest : AccountSupport() {
         waitText(e.name)
     }
 
-    /** Clicks a text of the event detail, scrolling its list to it first. */
-    private fun detailClick(s: String) {
-        waitFor { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(s))
-        click(s)
+    /** Clicks a round button (BntProfilWithText, named by its icon), scrolling the screen's list to it if needed. */
+    private fun bnt(label: Int) {
+        val node = hasContentDescription(text(label)) and hasClickAction()
+        waitFor {
+            compose.onAllNodes(node).fetchSemanticsNodes().isNotEmpty() ||
+                runCatching { compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(node) }.isSuccess
+        }
+        compose.onNode(node).performClick()
     }
 
     /** The index-th unlabelled icon button of the screen's top bar. */
@@ -81,9 +84,9 @@ class EventTest : AccountSupport() {
         val e = event(bob, "Picnic", "public_")
         login(alice)
         open(e)
-        detailClick(text(R.string.join))
+        bnt(R.string.join)
         waitFor { alice in e.participants && role() == RoleUserEvent.participant }
-        detailClick(text(R.string.bnt_leave_room))
+        bnt(R.string.bnt_leave_room)
         waitFor { alice !in e.participants && role() == RoleUserEvent.none }
     }
 
@@ -95,12 +98,12 @@ class EventTest : AccountSupport() {
         hidden.invited[alice] = bob
         login(alice)
         open(club)
-        detailClick(text(R.string.event_setting_request))
+        bnt(R.string.event_setting_request)
         waitFor { alice in club.requests && role() == RoleUserEvent.request }
-        detailClick(text(R.string.event_cancel_request))
+        bnt(R.string.event_cancel_request)
         waitFor { alice !in club.requests }
         open(hidden)
-        detailClick(text(R.string.event_accept_invit))
+        bnt(R.string.event_accept_invit)
         waitFor { alice in hidden.participants && role() == RoleUserEvent.participant }
     }
 
@@ -112,7 +115,7 @@ class EventTest : AccountSupport() {
         e.requests.add(bob)
         login(alice)
         open(e)
-        detailClick(text(R.string.title_setting))
+        bnt(R.string.title_setting)
         click(text(R.string.event_setting_request))
         waitText("bob")
         compose.onNode(hasContentDescription("Accept request")).performClick()
@@ -134,11 +137,11 @@ class EventTest : AccountSupport() {
         event(alice, "Mine", "public_")
         login(alice)
         onActivity { MainNav.navigate("eventManagerView") }
-        click(text(R.string.invit_and_request_manag))
+        bnt(R.string.invit_and_request_manag)
         waitText("Picnic")
         compose.onNode(hasContentDescription(text(R.string.event_accept_invit))).performClick()
         waitFor { alice in e.participants && e.invited.isEmpty() }
-        click(text(R.string.my_event_manag))
+        bnt(R.string.my_event_manag)
         waitText("Mine")
     }
 
@@ -146,7 +149,7 @@ class EventTest : AccountSupport() {
         val alice = account("alice", "Secret123!")
         login(alice)
         onActivity { MainNav.navigate("eventManagerView") }
-        click(text(R.string.title_new_event))
+        bnt(R.string.title_new_event)
         val check = hasContentDescription("Check icon pseudo")
         waitFor { compose.onAllNodes(check).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(check).performClick()
@@ -166,7 +169,7 @@ class EventTest : AccountSupport() {
         e.photo = byteArrayOf(1, 2, 3)
         login(alice)
         open(e)
-        detailClick(text(R.string.title_setting))
+        bnt(R.string.title_setting)
         icon(1)
         compose.onAllNodes(hasText(text(R.string.event_setting_orga))).onLast().performClick()
         waitFor { fromActivity { MainNav.evm.editNewEvent } }
@@ -188,7 +191,7 @@ class EventTest : AccountSupport() {
         val e = event(alice, "Picnic", "public_", listOf(bob))
         login(alice)
         open(e)
-        detailClick(text(R.string.title_setting))
+        bnt(R.string.title_setting)
         icon(2)
         compose.onNode(hasContentDescription("Add co organizer")).performClick()
         waitText("bob")
@@ -210,7 +213,7 @@ class EventTest : AccountSupport() {
         val e = event(alice, "Picnic", "private_")
         login(alice)
         open(e)
-        detailClick(text(R.string.event_invit_friend))
+        bnt(R.string.event_invit_friend)
         waitText("bob")
         compose.onNode(isToggleable()).performClick()
         icon(1)
