@@ -213,7 +213,7 @@ class PrivateChatSQLite(context: Context) : SQLiteOpenHelper(context, NOM_BASE_D
                         val urlThb = if (urlThbIndex >= 0) cursor.getString(urlThbIndex) else null
                         val TypeFile = cursor.getString(cursor.getColumnIndex("type_file"))
                         val date = cursor.getString(cursor.getColumnIndex("date"))
-                        val message = PrivateMessage(idRoom, id, idUser, messageType, urlFile, urlThb, TypeFile, date)
+                        val message = PrivateMessage(idRoom, id, date, idUser, messageType, TypeFile, urlFile, urlThb)
                         messages.add(message)
                     }
                 }

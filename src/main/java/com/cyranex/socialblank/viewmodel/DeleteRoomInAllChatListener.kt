@@ -29,9 +29,7 @@ class DeleteRoomInAllChatListener(
              if (allUserIn.privateChatRoomsId == this.idRoom) {
                  // Removal uses each entry's own key, so every entry for the same room is deleted.
                  viewModel.allChatPrivateUserIn.ref.child(this.idUser).child(idUserIn).removeValue()
-                     .addOnSuccessListener(
-                         DeleteRoomInAllChatSuccess
-                     )
+                     .addOnSuccessListener { DeleteRoomInAllChatSuccess(it) }
                      .addOnFailureListener {
                          // Write failed
                          Log.w("TAG", "failed deleting item", it)

@@ -908,7 +908,7 @@ class PrivateChatViewModel(
                 "urlThb" to urlThb,
                 "typeFile" to type
             )
-        )?.addOnSuccessListener(PostPrivateMessageSuccess(type,this,idRoom,chatMessages))
+        )?.addOnSuccessListener(PostPrivateMessageSuccess(type,this,idRoom,chatMessages)::invoke)
             ?.addOnFailureListener { e ->
                 Log.w("TAG", "failed send message", e)
             }
@@ -1135,7 +1135,7 @@ class PrivateChatViewModel(
                 "name" to dataUser.name,
                 "imgProfil" to dataUser.imgProfil
             )
-        )?.addOnSuccessListener(PostMetaDataSuccess)
+        )?.addOnSuccessListener { PostMetaDataSuccess(it) }
             ?.addOnFailureListener { e ->
                 Log.w("TAG", "failed send dataUser", e)
             }
@@ -1241,7 +1241,7 @@ class PrivateChatViewModel(
      */
     fun PostPrivateRoomUserList(idRoom: String,listUser: List<String>) {
         privateRoomUserList.child(idRoom)
-            .setValue(mapOf("idUserList" to listUser))?.addOnSuccessListener(PostPrivateRoomUserListSuccess)
+            .setValue(mapOf("idUserList" to listUser))?.addOnSuccessListener { PostPrivateRoomUserListSuccess(it) }
             ?.addOnFailureListener { e ->
                 Log.w(
                     "TAG",
@@ -1261,7 +1261,7 @@ class PrivateChatViewModel(
             mapOf(
                 "privateChatRoomsId" to idRoom
             )
-        ).addOnSuccessListener(PostListRoomForUserSuccess).addOnFailureListener { e ->
+        ).addOnSuccessListener { PostListRoomForUserSuccess(it) }.addOnFailureListener { e ->
             Log.w("TAG", "failed send id room to list", e)
             }
     }
@@ -1384,7 +1384,7 @@ class PrivateChatViewModel(
                 }
             }
 
-            privateRoomPath.ref.child(idRoom).removeValue().addOnSuccessListener(DeletePrivateChatRoomSuccess)
+            privateRoomPath.ref.child(idRoom).removeValue().addOnSuccessListener { DeletePrivateChatRoomSuccess(it) }
                 .addOnFailureListener { e ->
                     Log.w("TAG", "failed deleting item", e)
                 }
@@ -1421,7 +1421,7 @@ class PrivateChatViewModel(
 
     fun deleteInfoRoom(idRoom: String) {
         if (idRoom != "") {
-            privateRoomPath.ref.child(idRoom).removeValue().addOnSuccessListener(DeleteInfoRoomSuccess)
+            privateRoomPath.ref.child(idRoom).removeValue().addOnSuccessListener { DeleteInfoRoomSuccess(it) }
                 .addOnFailureListener { e ->
                     Log.w("TAG", "failed deleting item", e)
                 }
@@ -1430,7 +1430,7 @@ class PrivateChatViewModel(
 
     fun deleteListUserForRoom(idRoom: String) {
         if (idRoom != "") {
-            privateRoomUserList.ref.child(idRoom).removeValue().addOnSuccessListener(DeleteListUserForRoomSuccess)
+            privateRoomUserList.ref.child(idRoom).removeValue().addOnSuccessListener { DeleteListUserForRoomSuccess(it) }
                 .addOnFailureListener { e ->
                     Log.w("TAG", "failed deleting item", e)
                 }
@@ -1440,7 +1440,7 @@ class PrivateChatViewModel(
 
     fun deleteMsgForRoom(idRoom: String) {
         if (idRoom != "") {
-            messagePrivateRoomPath.ref.child(idRoom).removeValue().addOnSuccessListener(DeleteMsgForRoomSuccess).addOnFailureListener { e ->
+            messagePrivateRoomPath.ref.child(idRoom).removeValue().addOnSuccessListener { DeleteMsgForRoomSuccess(it) }.addOnFailureListener { e ->
                 Log.w("TAG", "failed deleting item", e)
             }
         }
@@ -1472,7 +1472,7 @@ class PrivateChatViewModel(
                     "note" to room.note
 
                 )
-            ).addOnSuccessListener(UpdateInfoPrivateChatRoomAdminSuccess)
+            ).addOnSuccessListener { UpdateInfoPrivateChatRoomAdminSuccess(it) }
                 .addOnFailureListener { e ->
                     Log.w("TAG", "failed send change admin", e)
                 }
@@ -1497,7 +1497,7 @@ class PrivateChatViewModel(
                     "picture" to room.picture,
                     "note" to newNote.ifEmpty { null }
                 )
-            ).addOnSuccessListener(UpdateInfoPrivateChatRoomTitleSuccess)
+            ).addOnSuccessListener { UpdateInfoPrivateChatRoomTitleSuccess(it) }
                 .addOnFailureListener { e ->
                     Log.w("TAG", "failed send change admin", e)
                 }
@@ -1597,7 +1597,7 @@ class PrivateChatViewModel(
                 "date" to data,
                 "adminUser" to newAdmin
             )
-        )?.addOnSuccessListener(RestoreInfoPrivateChatRoomAdminSuccess)
+        )?.addOnSuccessListener { RestoreInfoPrivateChatRoomAdminSuccess(it) }
             ?.addOnFailureListener { e ->
                 Log.w("TAG", "failed send change admin", e)
             }
