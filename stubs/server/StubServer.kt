@@ -56,9 +56,26 @@ class StubServer {
     val mailbox = CopyOnWriteArrayList<Pair<String, String>>()
     /** Everything the app posted to "logdata". */
     val clientLogs = CopyOnWriteArrayList<String>()
+    /** Logs that actions raise ({"type", "id", "user_id"}), oldest first; the logs/... endpoints page them. */
+    val logs = CopyOnWriteArrayList<JsonObject>()
+
+    /** Friend relations, shared by the areas: (from, to) -> "pending" (a request from -> to) or "accepted" (stored both ways). */
+    val friendships = ConcurrentHashMap<Pair<Int, Int>, String>()
+    /** Blocks: (blocker, blocked). */
+    val blocks: MutableSet<Pair<Int, Int>> = ConcurrentHashMap.newKeySet()
+    /**
+     * Notifications raised by actions, as model.LogNotif reads them plus "user_id" (the recipient); oldest first.
+     * Every area writes its notifications here; the logs/notif... endpoints page them.
+     */
+    val notifLogs = CopyOnWriteArrayList<JsonObject>()
 
     /** Each area of the API registers its routes here. */
     val auth = AuthRoutes(this)
+    val group = GroupRoutes(this)
+    val places = PlaceRoutes(this)
+    val purchase = PurchaseRoutes(this)
+    val profil = ProfilRoutes(this)
+    val event = EventRoutes(this)
     val chat = ChatRoutes(this)
 
     fun nextId(kind: String): Int = ids.computeIfAbsent(kind) { AtomicInteger(0) }.incrementAndGet()

@@ -67,6 +67,16 @@ class MainNav {
                 bottomTabActiveState.value = tab
             }
 
+        // tab active before the private messages were opened from the top bar
+        var previousBottomTabActive = MainModel.BottomTabActive.home
+        var previousPrimaryTabActive = MainModel.BottomTabActive.home
+
+        // sub tab of the user tab
+        var userTabsValue = MainModel.SubNavUserTab.chatAdmin
+
+        // hide the bottom navigation bar
+        var hideNVB = false
+
         // refresh the public chat list
         var refreshPublicChat: ((tag:String) -> Unit) = { }
         /**
@@ -132,7 +142,7 @@ class MainNav {
         /**
          * Clearing message to an empty string is how this code closes the box.
          */
-        fun closeMessageBox() {
+        fun messageBoxDismiss() {
             message = ""
         }
 
@@ -140,7 +150,7 @@ class MainNav {
          * Clears only the text; confirm_details keeps the last callback until the next confirm
          * call.
          */
-        fun closeConfirm() {
+        fun confirmCancel() {
             confirm = ""
         }
 
