@@ -556,6 +556,10 @@ class PrivateChatViewModel(
 
     fun ListRoomEventAdded(idUser: String) {
 
+        // Only one room-list listener is held: the previous one is detached before the field is
+        // overwritten, so opening the list again does not attach a second one.
+        RemoveListRoomEventListener(idUser)
+
         // Each child under all-chat-private-user-in/<uid> is one membership record written by
         // PostListRoomForUser under a pushed key. Firebase also calls onChildAdded for every
         // existing child when the listener is attached, so this loads the initial room list as
