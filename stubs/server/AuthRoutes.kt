@@ -101,7 +101,7 @@ class AuthRoutes(private val s: StubServer) {
         user.addProperty("account_type", "free")
         user.addProperty("description", body.get("description")?.asString)
         user.addProperty("certification", "none")
-        user.addProperty("inscription_date", java.time.LocalDate.now().toString())
+        user.addProperty("inscription_date", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
         user.addProperty("birthdate", body.get("birthdate")?.asString)
         user.addProperty("birthdate_second", body.get("birthdate_second")?.asString)
         user.add("friends", JsonArray())
