@@ -24,6 +24,7 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.storage.ktx.storage
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.cyranex.socialblank.controller.MainNav
 import com.cyranex.socialblank.model.MetaDataUser
 import com.cyranex.socialblank.model.PrivateMessage
 import com.cyranex.socialblank.model.PrivateMessageEventOrGroup
@@ -204,6 +205,14 @@ class ChatEventGroupViewModel(
             idItem = idItem,
             typeItem = typeItem
         )
+    }
+
+    /**
+     * A group's newest message in the private chat's story row opens that group, whose chat tab
+     * holds this chat.
+     */
+    fun requestAllEventLastGroup(idGroup: Int, context: Context) {
+        MainNav.gvm.getGroup(idGroup, true)
     }
 
     fun WhenEventGroupViewDisappear(idItem: Int, typeItem: TypeObjectOpen) {

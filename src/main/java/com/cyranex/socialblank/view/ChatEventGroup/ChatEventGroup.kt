@@ -44,6 +44,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardCapitalization
@@ -85,7 +86,7 @@ fun ChatEventGroup(
     // id and the type of the open item.
     LaunchedEffect(Unit) {
         if(!cegvm.alreadyOpen)
-            cegvm.self.let {
+            cegvm.getSelf().let {
                 cegvm._idItemOpen?.let { it1 ->
                     cegvm._typeItemOpen?.let { it2 ->
                         cegvm.WhenEventGroupViewAppear(
@@ -206,15 +207,17 @@ fun ChatEventGroup(
                 // From 50 messages on, an alert row is shown above the messages.
                 if (eventGroupMessage.size >= 50) {
                     item {
-                        MessagePercentAlert()
+                        Text(
+                            stringResource(R.string.chat_historic),
+                            color = colorResource(R.color.subtextColor),
+                            textAlign = TextAlign.Center,
+                            modifier = Modifier.fillMaxWidth().padding(5.dp)
+                        )
                     }
                 }
 
-                items(eventGroupMessage) { message ->
-                    ChatEventGroupItem(
-                        message = message,
-                        cegvm = cegvm
-                    )
+                items(eventGroupMessage.size) { index ->
+                    ItemContentLambda(eventGroupMessage, cegvm)(this, index)
                 }
             }
 
@@ -239,21 +242,19 @@ fun ChatEventGroup(
                         .padding(horizontal = 15.dp, vertical = 1.dp)
                         .fillMaxWidth()
                         .heightIn(max = 200.dp),
-                    label = { ChatEventGroupText() },
+                    label = { Text(stringResource(R.string.message_placeholder), color = colorResource(R.color.subtextColor)) },
                     keyboardOptions =  KeyboardOptions.Default.copy(
                         capitalization = KeyboardCapitalization.Sentences,
-                        autoCorrect = true,
+                        autoCorrectEnabled = true,
                         keyboardType = KeyboardType.Text,
                     ),
                     trailingIcon = {
                         Row (verticalAlignment = Alignment.CenterVertically){
                             IconButton(
-                                onClick = {
-                                    ChatEventGroupSend(newMessage,cegvm)
-                                },
+                                onClick = SendMessageAction(newMessage, cegvm),
                                 enabled = !showChatBlur
                             ) {
-                                ChatEventGroupSendIcon(newMessage)
+                                SendIcon(newMessage)()
                             }
                         }
                     },

@@ -286,7 +286,7 @@ fun SingleMessageEventGroupArchive(message: PrivateMessage, isCurrentUser: Boole
                                     .clickable {
                                         // The picture is set before navigating so the detail
                                         // screen has it on arrival.
-                                        MainNav.setPicToShow(message.urlFile)
+                                        MainNav.picToShow = message.urlFile
                                         MainNav.navigate("show_pic_detail_one_pic")
                                     }
                             )
@@ -294,7 +294,7 @@ fun SingleMessageEventGroupArchive(message: PrivateMessage, isCurrentUser: Boole
                         } else if (message.typeFile == "video") {
                             IconButton(
                                 onClick = {
-                                    MainNav.setVideoToShow(message.urlFile)
+                                    MainNav.videoToShow = message.urlFile
                                     MainNav.navigate("videoPlayer")
                                 },
                                 modifier = Modifier
@@ -330,8 +330,8 @@ fun SingleMessageEventGroupArchive(message: PrivateMessage, isCurrentUser: Boole
 
 
                                 CustomIconButton(
-                                    enable = message.urlFile != null,
-                                    onClickAction = {
+                                    enabled = message.urlFile != null,
+                                    onClick = {
                                         if (isPlayingMessage) {
                                             // Pausing clears the flag, so the next tap takes the
                                             // play branch again.
@@ -356,22 +356,22 @@ fun SingleMessageEventGroupArchive(message: PrivateMessage, isCurrentUser: Boole
                                             }
                                         }
                                     },
-                                    icon = if (isPlayingMessage) R.drawable.pause_circle else R.drawable.play_circle,
+                                    painterId = if (isPlayingMessage) R.drawable.pause_circle else R.drawable.play_circle,
                                     contentDescription = if (isPlayingMessage) "pause audio recorded" else "play audio recorded",
-                                    color = if (message.urlFile == null) R.color.subtextColor else R.color.textColor,
-                                    size = 35.dp
+                                    iconColorId = if (message.urlFile == null) R.color.subtextColor else R.color.textColor,
+                                    iconSize = 35.dp
                                 )
 
                                 CustomIconButton(
-                                    enable = message.urlFile != null,
-                                    onClickAction = {
+                                    enabled = message.urlFile != null,
+                                    onClick = {
                                         playerMessage.stop()
                                         isPlayingMessage = false
                                     },
-                                    icon = R.drawable.stop_circle,
+                                    painterId = R.drawable.stop_circle,
                                     contentDescription = "stop audio recorded",
-                                    color = if(message.urlFile == null) R.color.subtextColor else R.color.textColor,
-                                    size = 35.dp
+                                    iconColorId = if(message.urlFile == null) R.color.subtextColor else R.color.textColor,
+                                    iconSize = 35.dp
                                 )
 
                             }

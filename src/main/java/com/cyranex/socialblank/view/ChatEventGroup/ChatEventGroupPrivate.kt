@@ -74,6 +74,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardCapitalization
@@ -104,6 +105,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.util.concurrent.Executors
 import kotlinx.coroutines.launch
+import com.cyranex.socialblank.model.TypeMessagePush
 import unnamed.CameraXView
 
 /**
@@ -128,12 +130,13 @@ fun ChatEventGroupPrivate(cegvm: ChatEventGroupViewModel) {
     // only when alreadyOpen is false and both the item id and type are set.
     LaunchedEffect(key1 = Unit) {
         if (!cegvm.alreadyOpen) {
-            val user = cegvm.self
+            cegvm.getSelf()
             val idItem = cegvm._idItemOpen
             if (idItem != null) {
                 val typeItem = cegvm._typeItemOpen
                 if (typeItem != null) {
-                    cegvm.MessagePrivateRoomPathAddMessage(idItem, typeItem)
+                    // Signs in to Firebase with the stored JWT, then follows the room.
+                    cegvm.WhenEventGroupViewAppear(idItem, typeItem)
                 }
             }
         }
@@ -278,6 +281,23 @@ fun ChatEventGroupPrivate(cegvm: ChatEventGroupViewModel) {
         }
     }
     
+    // A photo or video taken on the camera screens ("photo", "video") is left in MainNav; it is
+    // sent when this screen is entered again. A photo takes precedence.
+    LaunchedEffect(key1 = Unit) {
+        if (MainNav.photoUri != null) {
+            sendMediaToBucket(context, cegvm, MainNav.photoUri!!, true)
+        } else if (MainNav.videoUri != null) {
+            sendMediaToBucket(context, cegvm, MainNav.videoUri!!, false)
+        }
+    }
+    // The sheet opens for whatever cegvm.display names, and once hidden it names nothing again.
+    LaunchedEffect(cegvm.display) {
+        if (cegvm.display != DisplaySheetRoom.none) bottomState.show()
+    }
+    LaunchedEffect(bottomState.isVisible) {
+        if (!bottomState.isVisible) cegvm.display = DisplaySheetRoom.none
+    }
+
     ModalBottomSheetLayout(sheetContent = {
         Column(
             Modifier
@@ -304,7 +324,7 @@ fun ChatEventGroupPrivate(cegvm: ChatEventGroupViewModel) {
                 DisplaySheetRoom.market -> {
                     Market(MainNav.pvm)
                 }
-                else -> {}
+                DisplaySheetRoom.archive -> ChatEventGroupArchive(cegvm)
             }
         }
     }, sheetState = bottomState) {
@@ -336,7 +356,7 @@ fun ChatEventGroupPrivate(cegvm: ChatEventGroupViewModel) {
                                 .align(Alignment.CenterStart)
                                 .padding(15.dp)
                                 .size(ButtonDefaults.IconSize * 2)
-                                .clickable { cegvm.backFromPrivateChat(showConfirmationDialog) },
+                                .clickable(onClick = ChatEventGroupDismissClick(cegvm, showConfirmationDialog)),
                             tint = colorResource(id = R.color.colorPrimary),
                         )
                         
@@ -361,7 +381,7 @@ fun ChatEventGroupPrivate(cegvm: ChatEventGroupViewModel) {
                     contentPadding = PaddingValues(
                         horizontal = 16.dp, vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
-                    eventGroupList(messages = msgegState, cegvm)
+                    EventGroupItemsContent(mutableStateOf(msgegState), cegvm)(this)
                 }
                 // Keyed on the message count, so the list scrolls again each time the count
                 // changes, to index size - 1: with 5 messages it scrolls to index 4. The
@@ -399,28 +419,9 @@ fun ChatEventGroupPrivate(cegvm: ChatEventGroupViewModel) {
                                 )
                             },
                             leadingIcon = {
-                                IconButton(onClick = {
-                                    if (isAtLeast11) {
-                                        // mediaLoad is raised before the picker opens so the
-                                        // loading overlay covers the screen until a result
-                                        // arrives. Every result path of both launchers lowers it
-                                        // again.
-                                        MainNav.mediaLoad = true
-                                        pickMediaLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo))
-                                    } else {
-                                        // onGranted runs only when the read permission is already
-                                        // held. When it has to be requested, the picker is not
-                                        // opened in this call.
-                                        ChatEventGroupPrivate_requestLegacyPermissions(context) {
-                                            MainNav.mediaLoad = true
-                                            activityLauncher.launch("image/* video/*")
-                                        }
-                                    }
-                                }) {
-                                    Icon(
-                                        imageVector = Icons.Default.Add, contentDescription = "add media", tint = colorResource(id = R.color.textColor)
-                                    )
-                                }
+                                // Photo/video picker and camera, both for premium users; others
+                                // get the market sheet.
+                                ChatEventGroupRowContent(cegvm, isAtLeast11, pickMediaLauncher, coroutineScope, activityLauncher, context, bottomState)()
                             },
                             trailingIcon = {
                                 CustomIconButton(
@@ -435,7 +436,7 @@ fun ChatEventGroupPrivate(cegvm: ChatEventGroupViewModel) {
                                             val idItem = cegvm._idItemOpen
                                             val typeItem = cegvm._typeItemOpen
                                             if (idItem != null && typeItem != null) {
-                                                cegvm.sendMessage(idItem, typeItem, textStartMessage)
+                                                cegvm.PostMessage(textStartMessage, null, null, null, idItem.toString(), typeItem, TypeMessagePush.text)
                                                 textStartMessage = ""
                                             }
                                         } else {
@@ -525,12 +526,12 @@ fun ChatEventGroupPrivate(cegvm: ChatEventGroupViewModel) {
                                                 // start of the upload until either callback lowers
                                                 // it.
                                                 isUploadingAudio.value = true
-                                                cegvm.addFileToStorage(
+                                                // addFileToStorage takes only "img" and "video";
+                                                // voice messages go through addAudioToStorage.
+                                                cegvm.addAudioToStorage(
                                                     idItem,
                                                     typeItem,
-                                                    "audio",
-                                                    Uri.fromFile(file),
-                                                    FileInputStream(file),
+                                                    file,
                                                     {
                                                         // Success leaves audio mode and drops the file
                                                         // reference. Failure only hides the spinner, so the
@@ -542,8 +543,7 @@ fun ChatEventGroupPrivate(cegvm: ChatEventGroupViewModel) {
                                                     },
                                                     {
                                                         isUploadingAudio.value = false
-                                                    },
-                                                    context
+                                                    }
                                                 )
                                             }
                                         }
@@ -591,7 +591,7 @@ fun ChatEventGroupPrivate(cegvm: ChatEventGroupViewModel) {
             // ChatEventGroupPrivate_handleImageCapture.
             if (shouldShowCamera.value) {
                 
-                CameraXView(onImageCaptured = { uri, fromGallery -> ChatEventGroupPrivate_handleImageCapture(
+                CameraXView(onImageCaptured = { uri, fromGallery -> handleImageCapture(
                     shouldShowCamera, imageUri, uri, fromGallery
                 ) }, onError = { })
             }
@@ -698,7 +698,7 @@ fun SingleMessageEventGroupPrivate(message: PrivateMessageEventOrGroup, isCurren
     val messagePlayer = remember {
         mutableStateOf(
             AndroidAudioPlayer
-                (context, isPlaying = { elapsedTime, totalTime ->
+                (context, onTimerUpdate = { elapsedTime, totalTime ->
                     playingTimeMessage.value = elapsedTime
                     totalTimeFormattedMessage.value = totalTime
                     if (elapsedTime == totalTime) {
@@ -731,7 +731,7 @@ fun SingleMessageEventGroupPrivate(message: PrivateMessageEventOrGroup, isCurren
                 horizontalArrangement = Arrangement.spacedBy(10.dp)
             ) {
                 if (urlProfileImage != "") {
-                    AsyncImageBlur(url = urlProfileImage, isPremium = Utils.isPremium(cegvm.me))
+                    AsyncImageBlur(url = urlProfileImage, premium = Utils.isPremium(cegvm.me))
                 } else {
                     Image(
                         painter = painterResource(id = R.drawable.placeholder),
@@ -782,7 +782,7 @@ fun SingleMessageEventGroupPrivate(message: PrivateMessageEventOrGroup, isCurren
                             if (message.typeFile == "img") {
                                 
                                 AsyncImageChat(
-                                    url = message.urlFile, urlSmall = message.urlThb, isPremium = Utils.isPremium(cegvm.me)
+                                    url = message.urlFile!!, urlThb = message.urlThb ?: "", premium = Utils.isPremium(cegvm.me)
                                 ) {
                                     MainNav.picToShow = message.urlFile
                                     MainNav.navigate("show_pic_detail_one_pic")
@@ -946,7 +946,7 @@ fun SingleMessageEventGroupPrivate(message: PrivateMessageEventOrGroup, isCurren
     }
 }
 
-private fun ChatEventGroupPrivate_handleImageCapture(
+internal fun handleImageCapture(
     showCameraState: MutableState<Boolean>, imageUriState: MutableState<Uri?>, uri: Uri?, isGroup: Boolean
 ) {
     Log.i("kilo", "Image captured: $uri")
@@ -981,7 +981,7 @@ private fun sendMediaToBucket(context: Context, model: ChatEventGroupViewModel, 
                     MainNav.mediaLoad = false
                     model.waitPicStore = false
                 },
-                failure = {
+                error = {
                     MainNav.videoUri = null
                     MainNav.photoUri = null
                     MainNav.mediaLoad = false
@@ -1001,7 +1001,7 @@ private fun sendMediaToBucket(context: Context, model: ChatEventGroupViewModel, 
  * casts it; any other context throws ClassCastException. When the permission is missing, the
  * request is made with request code 101 and onGranted is not called.
  */
-private fun ChatEventGroupPrivate_requestLegacyPermissions(context: Context, onGranted: () -> Unit) {
+internal fun requestLegacyPermissions(context: Context, onGranted: () -> Unit) {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
         if (ContextCompat.checkSelfPermission(
                 context, Manifest.permission.READ_EXTERNAL_STORAGE
@@ -1012,4 +1012,32 @@ private fun ChatEventGroupPrivate_requestLegacyPermissions(context: Context, onG
             onGranted()
         }
     }
+}
+
+/**
+ * Heads the list once it holds the newest 50 messages. Premium users open the whole history in the
+ * sheet (ChatEventGroupArchive); others get the market.
+ */
+@Composable
+fun TextLoadMessage(cegvm: ChatEventGroupViewModel) {
+    Text(
+        text = stringResource(R.string.chat_historic),
+        color = colorResource(id = R.color.colorPrimary),
+        textAlign = TextAlign.Center,
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(5.dp)
+            .clickable {
+                if (Utils.isPremium(cegvm.me)) {
+                    val idItem = cegvm._idItemOpen
+                    val typeItem = cegvm._typeItemOpen
+                    if (idItem != null && typeItem != null) {
+                        cegvm.getMessagePrivateRoomArchive(idItem, typeItem)
+                        cegvm.display = DisplaySheetRoom.archive
+                    }
+                } else {
+                    cegvm.display = DisplaySheetRoom.market
+                }
+            }
+    )
 }

@@ -4,7 +4,6 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 import com.cyranex.socialblank.model.PrivateMessageEventOrGroup
-import com.cyranex.socialblank.view.ChatEventGroupPrivateBAK.SingleMessageEventGroupPrivate
 import com.cyranex.socialblank.viewmodel.ChatEventGroupViewModel
 
 class EventGroupItemsContent(
@@ -18,7 +17,7 @@ class EventGroupItemsContent(
     override fun invoke(scope: LazyListScope) {
         // A full page of messages gets a header item on top
         if (eventGroupMessage.value.size >= 50)
-            scope.item(content = { TextLoadMessage() })
+            scope.item(content = { TextLoadMessage(cegvm) })
 
         // A message counts as mine when its idUser equals my id as text; with no me, that text is
         // "null".

@@ -37,13 +37,13 @@ internal class NewMessageRowContent(
 
             // Fresh action objects are built on each recomposition. They wrap the same state
             // objects, so any instance acts on the same state.
-            val send = SendIconAction(
+            val send = SendMessageClick(
                 newMessage = newMessage,
-                viewModel = viewModel
+                cegvm = viewModel
             )
             IconButton(
                 onClick = send,
-                content = SendIconContent(newMessage = newMessage)
+                content = { SendButtonIcon(newMessage = newMessage)() }
             )
 
             // audio messages are only available to premium users
@@ -63,7 +63,7 @@ internal class NewMessageRowContent(
             IconButton(
                 onClick = opener,
                 enabled = isPremium,
-                content = `ComposableSingletons$ChatEventGroupPrivateKt`.`lambda-5`
+                content = ComposableSingletonsChatEventGroupPrivateKt.lambda_5
             )
 
         }

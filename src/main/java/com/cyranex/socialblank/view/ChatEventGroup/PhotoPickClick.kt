@@ -42,7 +42,7 @@ class PhotoPickClick(
                 // then drives the String-input launcher.
                 requestLegacyPermissions(
                     context,
-                    LegacyPermissionCallback(pickMediaActivityResultLauncher)
+                    PickMediaClick(pickMediaActivityResultLauncher)
                 )
             }
         } else {

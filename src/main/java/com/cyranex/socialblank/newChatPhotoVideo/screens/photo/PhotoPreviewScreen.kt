@@ -36,8 +36,8 @@ fun PreviewScreen(filePath: String) {
             .padding(horizontal = 8.dp, vertical = 24.dp)) {
             // Clears the stored photo URI and leaves this screen before opening the "photo" route
             // again.
-            CameraCloseIcon(modifier = Modifier.align(Alignment.CenterEnd), onClick = {
-                MainNav.setPhotoUri(null)
+            CameraCloseIcon(modifier = Modifier.align(Alignment.CenterEnd), onCloseTapped = {
+                MainNav.photoUri = null
                 MainNav.goBack()
                 MainNav.navigate("photo")
             })
@@ -53,7 +53,7 @@ fun PreviewScreen(filePath: String) {
             IconButton(
                 onClick = {
                     MainNav.goBack()
-                    MainNav.setMediaLoad(true)
+                    MainNav.mediaLoad = true
                 },
                 modifier = Modifier.align(Alignment.Center)
             ) {

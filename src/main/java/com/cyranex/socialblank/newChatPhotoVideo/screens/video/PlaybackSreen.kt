@@ -164,7 +164,7 @@ fun PlaybackScreen(filePath: String) {
         CameraCloseIcon(
             modifier = Modifier
                 .align(Alignment.CenterEnd),
-            onClick = {
+            onCloseTapped = {
                 MainNav.videoUri = null
                 MainNav.goBack.invoke()
                 MainNav.navigate.invoke("video")
