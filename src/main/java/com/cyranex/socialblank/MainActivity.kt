@@ -26,6 +26,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.compose.NavHost
 import com.android.billingclient.api.AcknowledgePurchaseParams
@@ -106,6 +107,12 @@ class MainActivity : ComponentActivity() {
      * Backed by Compose state, so composables reading this flag recompose when it changes.
      */
     var firstConnexion: Boolean by mutableStateOf(false)
+
+    /** Back on the outer graph; false when nothing could be popped. */
+    fun goBack(navController: NavHostController): Boolean = navController.popBackStack()
+
+    /** Opens a route of the outer graph (launchScreenGraph). */
+    fun navigate(navController: NavHostController, route: String) = navController.navigate(route)
 
     internal fun showMessage(resourceStringId: Int) {
         // The snackbar is attached to the content root, so it shows regardless of the screen
@@ -412,10 +419,10 @@ class MainActivity : ComponentActivity() {
                             .setPurchaseToken(purchase.purchaseToken)
                             .build()
                         GlobalScope.launch(Dispatchers.IO) {
-                            billingClient.consumePurchase(consumeParams)
+                            consumePurchaseAndAcknowledge(consumeParams)
                             // The user is refreshed after the consume call, so the stored profile
                             // reflects what the server granted for this purchase.
-                            getUser()
+                            getSelfUser()
                         }
                     } else if (!purchase.isAcknowledged) {
                         val acknowledgePurchaseParams =
@@ -427,7 +434,8 @@ class MainActivity : ComponentActivity() {
                         ) { billingResult ->
                             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                                 GlobalScope.launch(Dispatchers.IO) {
-                                    getUser()
+                                    acknowledgePurchase()
+                                    getSelfUser()
                                 }
                             }
                         }
@@ -572,7 +580,7 @@ class MainActivity : ComponentActivity() {
         alert11.show()
     }
 
-    private suspend fun getUser() {
+    private suspend fun getSelfUser() {
         val api = apiClient.apiUser()
         val response = api.getSelf()
         var user: User? = null
@@ -584,7 +592,9 @@ class MainActivity : ComponentActivity() {
             if (user != null) {
                 Preferences.setCurrentUser(applicationContext,user)
                 runOnUiThread {
-
+                    // The screens read the user from these view models.
+                    MainNav.pvm.me = user
+                    MainNav.hvm.me = user
                 }
             }
         } else {
@@ -1043,8 +1053,12 @@ class MainActivity : ComponentActivity() {
         Utils.initProductList(context, apiClient){productList->
             Log.d("BILLING", productList.toString())
             Log.d("BILLING", "store product size: ${productList.size}")
+            // The server's products are loaded: the screens stop asking for them, and show them
+            // with whatever details billing adds.
+            MainNav.pvm.productList = lvm.productDetailsList ?: emptyList()
             initBilling(productList){
                 lvm.registerBillingReady(it)
+                OnCreateLambda11(MainNav.pvm, this).invoke()
             }
         }
 
