@@ -52,6 +52,9 @@ import com.cyranex.socialblank.view.registration.SpokenLangView
 import com.cyranex.socialblank.viewmodel.ChatEventGroupViewModel
 import com.cyranex.socialblank.viewmodel.EventViewModel
 import com.cyranex.socialblank.viewmodel.GroupViewModel
+import com.cyranex.socialblank.newChatPhotoVideo.screens.photo.PreviewScreen
+import com.cyranex.socialblank.newChatPhotoVideo.screens.video.PlaybackScreen
+import com.cyranex.socialblank.newChatPhotoVideo.screens.video.RecordingScreen
 import com.cyranex.socialblank.viewmodel.HomeViewModel
 import com.cyranex.socialblank.viewmodel.NotificationViewModel
 import com.cyranex.socialblank.viewmodel.PlaceViewModel
@@ -125,6 +128,11 @@ fun NavGraphBuilder.launchScreenGraph(
     composable("photo") {
         PhotoScreen(factory = MainActivityViewModelFactory(activity), onShowMessage = { activity.showMessage(it) })
     }
+    composable("photoPreview") { PreviewScreen(MainNav.photoUri?.path.orEmpty()) }
+    composable("video") {
+        RecordingScreen(factory = MainActivityViewModelFactory(activity), onShowMessage = { activity.showMessage(it) })
+    }
+    composable("playback") { PlaybackScreen(MainNav.videoUri?.path.orEmpty()) }
 
     // Events and groups
     composable("eventManagerView") { EventManagerView(evm) }

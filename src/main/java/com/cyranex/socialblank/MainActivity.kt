@@ -278,7 +278,8 @@ class MainActivity : ComponentActivity() {
         val chatEventGroupRep = ChatEventGroupRepository(apiClient)
         val chatEventGroupVM =
             ViewModelProvider(this, ChatEventGroupViewModelFactory(this,chatEventGroupRep))[ChatEventGroupViewModel::class.java]
-        chatEventGroupVM.requestCameraPermission = { onSuccess -> requestCameraPermission { onSuccess() } }
+        // The chat's camera button opens the camera screens ("photo").
+        chatEventGroupVM.requestCameraPermission = CameraPhotoPermissionRequest(this)
         chatEventGroupVM.requestMediaPicPermission = { onSuccess -> requestMediaPicPermission { onSuccess() } }
         chatEventGroupVM.requestMediaVideoPermission = { onSuccess -> requestMediaVideoPermission { onSuccess() } }
         chatEventGroupVM.requestMediaPicOnlyPermission = { onSuccess -> requestMediaPicOnlyPermission { onSuccess() } }
