@@ -66,22 +66,25 @@ class PhotoCaptureManager private constructor(private val context: Context, priv
 
     fun updatePreview(state: PreviewState, view: View) = bind(state, view as PreviewView)
 
+    /** Binds once CameraX is ready, on the main thread. */
     private fun bind(state: PreviewState, view: PreviewView) {
-        try {
-            val provider = providerFuture.get()
-            val preview = Preview.Builder().build().also { it.setSurfaceProvider(view.surfaceProvider) }
-            val capture = ImageCapture.Builder().setFlashMode(state.flashMode).build()
-            provider.unbindAll()
-            provider.bindToLifecycle(
-                lifecycleOwner,
-                CameraSelector.Builder().requireLensFacing(state.cameraLens).build(),
-                preview,
-                capture
-            )
-            imageCapture = capture
-        } catch (e: Exception) {
-            listener?.onError(e)
-        }
+        providerFuture.addListener({
+            try {
+                val provider = providerFuture.get()
+                val preview = Preview.Builder().build().also { it.setSurfaceProvider(view.surfaceProvider) }
+                val capture = ImageCapture.Builder().setFlashMode(state.flashMode).build()
+                provider.unbindAll()
+                provider.bindToLifecycle(
+                    lifecycleOwner,
+                    CameraSelector.Builder().requireLensFacing(state.cameraLens).build(),
+                    preview,
+                    capture
+                )
+                imageCapture = capture
+            } catch (e: Exception) {
+                listener?.onError(e)
+            }
+        }, mainExecutor)
     }
 
     fun takePhoto(filePath: String) {
