@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see StubServer.kt): other users (grid, search, profile, likes, visits,
- * friend invitations, reviews, positions, search preferences, push tokens) and the activity logs
+ * friend invitations, reviews, positions, search preferences) and the activity logs
  * (logs/notif from s.notifLogs, logs/lastview from the visits in s.logs, logs/picture from the
  * friends' photos, and GET logs). Blocks, reports and logs/event are served by the profil, chat and
  * event routes.
@@ -29,8 +29,6 @@ class PeopleRoutes(private val s: StubServer) {
     val reviews = ConcurrentHashMap<Int, CopyOnWriteArrayList<JsonObject>>()
     /** Search preferences by user id, as model.SearchPreferences JSON. */
     val preferences = ConcurrentHashMap<Int, JsonObject>()
-    /** Push tokens as the app registered them, by user id. */
-    val pushTokens = ConcurrentHashMap<Int, JsonObject>()
 
     init {
         s.route("GET", "users/searchPreferences") { call -> s.ok(prefsOf(s.me(call).id())) }
@@ -120,7 +118,6 @@ class PeopleRoutes(private val s: StubServer) {
             s.me(call)
             s.ok(reviews[call.int("id")]?.reversed() ?: emptyList<JsonObject>())
         }
-        s.route("POST", "users/push/token") { call -> pushTokens[s.me(call).id()] = call.json(); s.ok(null) }
 
         s.route("GET", "logs/notif/page/{page}/limit/{limit}") { call ->
             pageOf(notifsOf(s.me(call).id()), call).let { (list, meta) -> s.ok(list, meta) }
