@@ -10,8 +10,6 @@ import java.net.URL
 
 /** Logged-in runs of the people and activity screens, with other users acting through the server's API. */
 abstract class PeopleSupport : AccountSupport() {
-    private lateinit var base: String
-
     /** A free account with a public photo; returns its id. */
     fun user(name: String, type: String = "free"): Int {
         val id = account(name, "Secret123!")
@@ -23,7 +21,6 @@ abstract class PeopleSupport : AccountSupport() {
 
     /** Starts the app logged in as `id` and waits for the tab shell and the user's data. */
     fun login(id: Int) {
-        base = System.getProperty(com.cyranex.socialblank.utils.Constants.API_HOST_SETTING)!!
         Preferences.setAccount(ctx)
         Preferences.setToken(ctx, server.token(id))
         launch()
@@ -36,6 +33,7 @@ abstract class PeopleSupport : AccountSupport() {
 
     /** A request as user `id` (another user's action), answering its status. */
     fun api(id: Int, method: String, path: String, body: String? = null): Int {
+        val base = System.getProperty(com.cyranex.socialblank.utils.Constants.API_HOST_SETTING)
         val c = URL("$base/$path").openConnection() as HttpURLConnection
         c.requestMethod = method
         c.setRequestProperty("Authorization", "Bearer " + server.token(id))
