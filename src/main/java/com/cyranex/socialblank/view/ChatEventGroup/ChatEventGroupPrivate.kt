@@ -316,7 +316,7 @@ fun ChatEventGroupPrivate(cegvm: ChatEventGroupViewModel) {
                     .size(ButtonDefaults.IconSize * 2), contentDescription = "Reduce", tint = colorResource(id = R.color.textColor)
             )
             // The sheet content follows cegvm.display. DisplaySheetRoom.none hides the sheet, and
-            // the market view is shown for DisplaySheetRoom.market.
+            // the market view is shown for DisplaySheetRoom.market and the history for archive.
             when (cegvm.display) {
                 DisplaySheetRoom.none -> coroutineScope.launch {
                     bottomState.hide()
