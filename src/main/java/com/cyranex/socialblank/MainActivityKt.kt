@@ -83,6 +83,9 @@ fun MainScreen() {
     // Once the shell opens (logged in): the badge counts, and the push token registered with the
     // backend.
     LaunchedEffect(Unit) {
+        // The signed-in user (hvm.me and the stored current user) that the people screens' premium
+        // and certified gates read.
+        MainNav.hvm.getSelf(context)
         loadPushNotifCount()
         // Firebase hands the device's current token (later ones arrive in PushNotificationService);
         // a host without Play services has no messaging component, and so no token.
