@@ -195,8 +195,10 @@ class PeopleRoutes(private val s: StubServer) {
 
     private fun matches(me: Int, other: Int, prefs: JsonObject): Boolean {
         val u = s.users.getValue(other)
+        // The app's gender choices follow the order of the gender list.
         val gender = prefs.getAsJsonArray("gender")
-        if (u.get("gender").asInt in 0 until gender.size() && !gender[u.get("gender").asInt].asBoolean) return false
+        val g = AuthRoutes.GENDERS.keys.indexOf(u.get("gender").asInt)
+        if (g in 0 until gender.size() && !gender[g].asBoolean) return false
         val age = prefs.getAsJsonArray("age")
         val years = u.get("birthdate")?.takeIf { !it.isJsonNull }?.asString?.let { ageOf(it) }
         if (years != null && (years < age[0].asInt || years > age[1].asInt)) return false
@@ -217,7 +219,7 @@ class PeopleRoutes(private val s: StubServer) {
     }
 
     private fun prefsOf(user: Int): JsonObject = preferences[user]?.deepCopy() ?: obj(
-        "gender" to List(7) { true }, "age" to listOf(18, 99), "interest" to List(30) { false }, "distance" to 20000,
+        "gender" to List(AuthRoutes.GENDERS.size) { true }, "age" to listOf(18, 99), "interest" to List(30) { false }, "distance" to 20000,
         "show_friends" to true, "no_gps" to true, "show_only_certfied" to false, "spoken_languages" to List(6) { false })
 
     private fun ratingOf(user: Int): JsonObject {

@@ -3,7 +3,9 @@ package com.cyranex.socialblank
 import android.view.View
 import android.view.ViewGroup
 import android.widget.VideoView
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -37,7 +39,7 @@ class ActivityTest : PeopleSupport() {
         tab("activity")
         waitFor { MainNav.avm.logsNotif?.size() == 15 }
         assertEquals(Constants.StateLoad.enable, MainNav.avm.statusLogsNotif)
-        compose.onNode(hasScrollAction()).performScrollToIndex(16)
+        compose.onNode(hasScrollAction() and hasAnyDescendant(hasText(text(R.string.notification)))).performScrollToIndex(16)
         waitFor { MainNav.avm.statusLogsNotif == Constants.StateLoad.loadedAll }
         assertEquals(16, MainNav.avm.logsNotif!!.size())
     }
@@ -51,7 +53,7 @@ class ActivityTest : PeopleSupport() {
         server.users.remove(me)
         onActivity { MainNav.avm.refreshPicLogs(); MainNav.avm.getPictureLog {} }
         waitFor { MainNav.avm.statusPicLogs == Constants.StateLoad.error }
-        waitText(text(R.string.error_alert_display_data))
+        scrollTo(hasText(text(R.string.error_alert_display_data)))
     }
 
     private fun visitorsOf(me: Int, type: String): Int {

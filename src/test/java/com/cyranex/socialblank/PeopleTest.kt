@@ -5,7 +5,11 @@ import android.app.Application
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
@@ -22,7 +26,6 @@ import com.cyranex.socialblank.utils.Utils
 import com.cyranex.socialblank.view.reportUser
 import com.cyranex.socialblank.viewmodel.DisplaySheet
 import com.google.gson.JsonParser
-import kotlinx.coroutines.MainScope
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,6 +35,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
 class PeopleTest : PeopleSupport() {
+
+    @OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+    private fun waitSheet() = waitFor { MainNav.hvm.bottomSheetState.currentValue == ModalBottomSheetValue.Expanded }
 
     private fun noText(s: String) = compose.onAllNodesWithText(s).fetchSemanticsNodes().isEmpty()
 
@@ -43,7 +49,7 @@ class PeopleTest : PeopleSupport() {
         waitFor { MainNav.hvm.otherUsers?.size() == 39 }
         waitText("u00")
         assertEquals(Constants.StateLoadData.enable, MainNav.hvm.stautsGetOtherUsers)
-        compose.onNode(hasScrollAction()).performScrollToIndex(39)
+        compose.onNode(hasScrollAction() and hasAnyDescendant(hasText("u00"))).performScrollToIndex(39)
         waitFor { MainNav.hvm.otherUsers?.size() == 40 }
         assertEquals(Constants.StateLoadData.loadedAll, MainNav.hvm.stautsGetOtherUsers)
     }
@@ -79,18 +85,20 @@ class PeopleTest : PeopleSupport() {
 
     @Test fun aPremiumUserFiltersTheGrid() {
         val me = user("alice", "gold")
-        user("bob")
+        server.users[user("bob")]!!.addProperty("gender", 2)
         val carol = user("carol")
         server.users[carol]!!.addProperty("gender", 1)
         login(me)
         tab("home")
         waitText("carol")
         clickIcon("filter")
+        waitSheet()
         // The sheet's choice is drawn over the grid's cards, which show the same gender names.
         waitText(Utils.getGenderName(1))
         compose.onAllNodesWithText(Utils.getGenderName(1)).onLast().performClick()
+        scrollTo(hasText(text(R.string.bnt_validate)))
         click(text(R.string.bnt_validate))
-        waitFor { server.people.preferences[me]?.getAsJsonArray("gender")?.get(1)?.asBoolean == false }
+        waitFor { server.people.preferences[me]?.getAsJsonArray("gender")?.get(0)?.asBoolean == false }
         waitFor { MainNav.hvm.otherUsers?.size() == 1 }
         assertTrue(noText("carol"))
     }
@@ -99,13 +107,17 @@ class PeopleTest : PeopleSupport() {
         login(user("alice"))
         tab("home")
         clickIcon("filter")
+        waitSheet()
+        scrollTo(hasContentDescription("Certified"))
         clickIcon("Certified")
         waitFor { MainNav.hvm.homeBottomSheet == DisplaySheet.market }
     }
 
     private fun search(q: String) {
-        onActivity { TopBarFirstLeftBnt8(MainScope())() }
-        waitFor { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        tab("home")
+        // The home tab's top-bar search button.
+        clickIcon("favorite")
+        waitSheet()
         type(0, q)
         compose.onNode(hasSetTextAction()).onParent().onChildren().filter(hasClickAction()).onLast().performClick()
     }
@@ -202,7 +214,9 @@ class PeopleTest : PeopleSupport() {
         login(me)
         showUser(bob)
         clickIcon("", 1)
-        click(text(R.string.report_bnt_1))
+        // The four report entries share one label; the first reports a behaviour.
+        waitText(text(R.string.report_bnt_1))
+        compose.onAllNodesWithText(text(R.string.report_bnt_1))[0].performClick()
         waitFor { server.chat.reports.isNotEmpty() }
         val report = server.chat.reports.single()
         assertEquals(bob.toString(), report.userId)
@@ -237,7 +251,7 @@ class PeopleTest : PeopleSupport() {
         server.users[bob]!!.getAsJsonArray("photos_private").add(JsonParser.parseString("""{"id":99,"order":0,"url":"http://127.0.0.1/p.jpg"}"""))
         login(me)
         showUser(bob)
-        waitText(text(R.string.private_album_sub_title))
+        scrollTo(hasText(text(R.string.private_album_sub_title)))
         assertEquals(0, MainNav.hvm.currentUser!!.photos_private!!.size)
         server.friendships[me to bob] = "accepted"
         server.friendships[bob to me] = "accepted"
