@@ -3,6 +3,7 @@ package com.cyranex.socialblank.view
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import com.cyranex.socialblank.utils.Constants
 import com.cyranex.socialblank.viewmodel.HomeViewModel
 
 private suspend fun displayGridRefresh(hvm: HomeViewModel) {
@@ -17,5 +18,12 @@ private suspend fun displayGridRefresh(hvm: HomeViewModel) {
 @Composable
 fun LazyGridItemScope.gridLoadMore(hvm: HomeViewModel) {
     CardOtherUserLoading()
-    LaunchedEffect(hvm.pageGetOtherUsers) { displayGridRefresh(hvm) }
+    LaunchedEffect(hvm.pageGetOtherUsers) {
+        // Marked at once, so a recomposition before the request starts asks for no second copy
+        // of the page.
+        if (hvm.stautsGetOtherUsers == Constants.StateLoadData.enable) {
+            hvm.stautsGetOtherUsers = Constants.StateLoadData.isLoading
+            displayGridRefresh(hvm)
+        }
+    }
 }
