@@ -406,9 +406,11 @@ fun TopBar() {
                     ) {
                         TopBarSecondLeftBnt()
                     }
+                    // Takes the width left between the left and right buttons, keeping the right
+                    // ones on screen.
                     Box(
                         modifier = Modifier
-                            .fillMaxWidth()
+                            .weight(1f)
                             .align(Alignment.CenterVertically)
                     ) {}
                     Box(
