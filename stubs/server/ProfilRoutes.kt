@@ -109,7 +109,7 @@ class ProfilRoutes(private val s: StubServer) {
         s.route("GET", "users/blocked") { call ->
             val id = s.me(call).get("id").asInt
             s.ok(s.blocks.filter { it.first == id }.mapNotNull { s.users[it.second] }.map { u ->
-                mapOf("id" to u.get("id").asInt, "photo" to primaryPhoto(u), "username" to u.get("username").asString)
+                mapOf("id" to u.get("id").asInt, "photo" to (primaryPhoto(u) ?: ""), "username" to u.get("username").asString)
             })
         }
         s.route("POST", "users/block/{userid}") { call ->
