@@ -241,7 +241,7 @@ class PeopleRoutes(private val s: StubServer) {
         u.get("photos")?.takeIf { it.isJsonArray }?.asJsonArray?.firstOrNull()?.asJsonObject?.get("url")?.asString
 
     /** The page the call asks for ({page} from 1, {limit}) and its meta. */
-    private fun <T> pageOf(all: List<T>, call: Call): Pair<List<T>, Map<String, Any?>> {
+    fun <T> pageOf(all: List<T>, call: Call): Pair<List<T>, Map<String, Any?>> {
         val page = call.int("page").coerceAtLeast(1)
         val limit = call.int("limit").coerceAtLeast(1)
         val last = maxOf(1, (all.size + limit - 1) / limit)

@@ -81,6 +81,7 @@ class StubServer {
     val event = EventRoutes(this)
     val chat = ChatRoutes(this)
     val people = PeopleRoutes(this)
+    val notifications = NotificationRoutes(this)
 
     fun nextId(kind: String): Int = ids.computeIfAbsent(kind) { AtomicInteger(0) }.incrementAndGet()
 
