@@ -54,7 +54,7 @@ class MapTest : PeopleSupport() {
         openMap(user("nina"))
         compose.waitForIdle()
         // The map shows the layers and search buttons; the favourites list needs a certified account.
-        assertEquals(3, compose.onAllNodes(hasContentDescription(text(R.string.menu))).fetchSemanticsNodes().size)
+        assertEquals(2, compose.onAllNodes(hasContentDescription(text(R.string.menu))).fetchSemanticsNodes().size)
     }
 
     @Test fun aSuggestionNeedsAName() {
