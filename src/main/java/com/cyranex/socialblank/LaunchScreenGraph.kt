@@ -7,10 +7,12 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import com.cyranex.socialblank.controller.MainNav
 import com.cyranex.socialblank.newChatPhotoVideo.screens.photo.PhotoScreen
+import com.cyranex.socialblank.view.BadVersion
 import com.cyranex.socialblank.view.CGU
 import com.cyranex.socialblank.view.Event.EventAddCoOrganizer
 import com.cyranex.socialblank.view.Event.EventDetail
 import com.cyranex.socialblank.view.Event.EventManagerView
+import com.cyranex.socialblank.view.Event.EventSettings
 import com.cyranex.socialblank.view.Event.EventSwitchOrganizer
 import com.cyranex.socialblank.view.Event.ListFriendsToInvite
 import com.cyranex.socialblank.view.Event.NewEventForm
@@ -31,12 +33,14 @@ import com.cyranex.socialblank.view.PrivateChat.PrivateChatRoomAdminView
 import com.cyranex.socialblank.view.PrivateChat.PrivateChatRoomView
 import com.cyranex.socialblank.view.PrivateChat.PrivateChatSettingView
 import com.cyranex.socialblank.view.PrivateChat.PrivateChatView
+import com.cyranex.socialblank.view.ContactAdnimView
 import com.cyranex.socialblank.view.Profil.EditProfilView
 import com.cyranex.socialblank.view.Profil.ProfilFriendList
 import com.cyranex.socialblank.view.Profil.ProfilSettingView
 import com.cyranex.socialblank.view.ShowPicDetail
 import com.cyranex.socialblank.view.ShowPicDetailOnePic
 import com.cyranex.socialblank.view.VideoPlayer
+import com.cyranex.socialblank.view.forgot_password.ChangePassword
 import com.cyranex.socialblank.view.forgot_password.CodeCheck
 import com.cyranex.socialblank.view.forgot_password.NewPasswordReset
 import com.cyranex.socialblank.view.forgot_password.SendEmailReset
@@ -52,6 +56,9 @@ import com.cyranex.socialblank.view.registration.SpokenLangView
 import com.cyranex.socialblank.viewmodel.ChatEventGroupViewModel
 import com.cyranex.socialblank.viewmodel.EventViewModel
 import com.cyranex.socialblank.viewmodel.GroupViewModel
+import com.cyranex.socialblank.newChatPhotoVideo.screens.photo.PreviewScreen
+import com.cyranex.socialblank.newChatPhotoVideo.screens.video.PlaybackScreen
+import com.cyranex.socialblank.newChatPhotoVideo.screens.video.RecordingScreen
 import com.cyranex.socialblank.viewmodel.HomeViewModel
 import com.cyranex.socialblank.viewmodel.NotificationViewModel
 import com.cyranex.socialblank.viewmodel.PlaceViewModel
@@ -99,6 +106,8 @@ fun NavGraphBuilder.launchScreenGraph(
     composable("send_email_reset") { SendEmailReset(lvm) }
     composable("code_check") { CodeCheck(lvm) }
     composable("new_password_reset") { NewPasswordReset(lvm) }
+    composable("change_password") { ChangePassword(lvm) }
+    composable("bad_version") { BadVersion() }
 
     // The tab shell
     composable("home") { MainScreen() }
@@ -107,6 +116,7 @@ fun NavGraphBuilder.launchScreenGraph(
     composable("friendslist") { ProfilFriendList(pvm) }
     composable("editProfil") { EditProfilView(pvm) }
     composable("showDetail") { ProfilSettingView(pvm) }
+    composable("contactAdmin") { ContactAdnimView(pvm) }
     composable("notification") { NotificationView(nvm, MainNav.notifTabActive) }
     composable("showUser") { OtherUserView(hvm) }
     composable("placeDetail") { PlaceDetailView(placevm, close = { MainNav.goBack() }, editPlace = { }) }
@@ -125,12 +135,18 @@ fun NavGraphBuilder.launchScreenGraph(
     composable("photo") {
         PhotoScreen(factory = MainActivityViewModelFactory(activity), onShowMessage = { activity.showMessage(it) })
     }
+    composable("photoPreview") { PreviewScreen(MainNav.photoUri?.path.orEmpty()) }
+    composable("video") {
+        RecordingScreen(factory = MainActivityViewModelFactory(activity), onShowMessage = { activity.showMessage(it) })
+    }
+    composable("playback") { PlaybackScreen(MainNav.videoUri?.path.orEmpty()) }
 
     // Events and groups
     composable("eventManagerView") { EventManagerView(evm) }
     composable("groupManager") { GroupManager(gvm) }
     composable("newEventForm") { NewEventForm(evm) }
     composable("eventDetail") { EventDetail(evm, cegvm) }
+    composable("eventSetting") { EventSettings(evm) }
     composable("eventAddCoOrganizerEvent") { EventAddCoOrganizer(evm) }
     composable("eventSwitchOrganizerEvent") { EventSwitchOrganizer(evm) }
     composable("eventAddCoOrganizerGroup") { EventAddCoOrganizerGroup(gvm) }

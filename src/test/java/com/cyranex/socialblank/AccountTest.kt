@@ -29,7 +29,12 @@ class AccountTest : AccountSupport() {
 
     private fun waitEnabled(s: String) = waitFor { compose.onAllNodes(hasText(s) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
 
-    private fun next(label: Int = R.string.bnt_next) { val s = text(label); waitEnabled(s); click(s) }
+    private fun next(label: Int = R.string.bnt_next) {
+        val s = text(label)
+        compose.waitForIdle()
+        waitEnabled(s)
+        compose.onNode(hasText(s) and isEnabled()).performClick()
+    }
 
     @Test fun storedTokenLogsBackIn() {
         val id = account("alice", "Secret123!")
@@ -137,7 +142,8 @@ class AccountTest : AccountSupport() {
         Preferences.setToken(ctx, server.token(id))
         launch()
         waitHome()
-        onActivity { MainNav.navigate("showDetail") }
+        openTab("user")
+        click(text(R.string.option))
         click(text(R.string.change_password))
         type(0, "Secret123!")
         type(1, "Another123!")

@@ -23,6 +23,10 @@ import androidx.compose.material.ModalBottomSheetLayout
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -55,7 +59,7 @@ fun RadioView() {
     // Null when no account is loaded, and that null is passed as is to the premium check below.
     val me = MainNav.hvm.me?.accountType
 
-    var showMarket = false
+    var showMarket by remember { mutableStateOf(false) }
 
     val coroutineScope = rememberCoroutineScope()
     // With skipHalfExpanded, show() opens the sheet fully, with no half-height stop.
