@@ -1,7 +1,12 @@
 package com.cyranex.socialblank
 
+import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.cyranex.socialblank.controller.MainNav
 import com.cyranex.socialblank.services.FirebaseManager
@@ -44,6 +49,12 @@ abstract class ChatSupport {
     fun actAs(id: Int) = Preferences.setJwt(ctx, server.token(id))
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Shows one composable of the chat in a bare activity. */
+    fun show(content: @Composable () -> Unit) {
+        shadowOf(ctx.packageManager).addActivityIfNotPresent(ComponentName(ctx, ComponentActivity::class.java))
+        ActivityScenario.launch(ComponentActivity::class.java).onActivity { it.setContent(content = content) }
+    }
 
     fun waitFor(timeout: Long = 10_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeout

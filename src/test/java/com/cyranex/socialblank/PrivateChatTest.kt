@@ -8,7 +8,7 @@ import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.unit.Density
@@ -37,7 +37,7 @@ import org.junit.runner.RunWith
 
 @RunWith(AndroidJUnit4::class)
 class PrivateChatTest : ChatSupport() {
-    @get:Rule val compose = createComposeRule()
+    @get:Rule val compose = createEmptyComposeRule()
 
     /** This user's private chat: signed in, its rooms followed, its own data loaded. */
     private fun chatOf(id: Int): PrivateChatViewModel {
@@ -180,7 +180,7 @@ class PrivateChatTest : ChatSupport() {
         waitFor { bob.privateRoomListUser.value.orEmpty().any { it.idRoom == room } && bob.privateInfosRooms.value.orEmpty().any { it.id == room } }
         actAs(b)
         bob.updateIndexChatRoomOpen(room)
-        compose.setContent { BntSetting(bob, false) }
+        show { BntSetting(bob, false) }
         compose.onNodeWithContentDescription(ctx.getString(R.string.bnt_report_chat_room)).performClick()
         waitFor { server.chat.reports.isNotEmpty() }
         assertEquals("$a", server.chat.reports.single().userId)

@@ -1,7 +1,7 @@
 package com.cyranex.socialblank
 
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 
 @RunWith(AndroidJUnit4::class)
 class PublicChatTest : ChatSupport() {
-    @get:Rule val compose = createComposeRule()
+    @get:Rule val compose = createEmptyComposeRule()
 
     /** The public chat of this user, signed in, listening to the current language, its name published. */
     private fun chatOf(id: Int): PublicChatViewModel {
@@ -67,7 +67,7 @@ class PublicChatTest : ChatSupport() {
         MainNav.selectedLang = "it"
         val alice = chatOf(account("alice"))
         val draft = mutableStateOf("   ")
-        compose.setContent { PublicChatSendIconButton(draft, alice) }
+        show { PublicChatSendIconButton(draft, alice) }
         compose.onNodeWithContentDescription("Send Button").performClick()
         idle()
         assertTrue(alice.texts().isEmpty())
