@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see StubServer.kt): the main shell's notification badges and the
  * push-token registration. The counts follow what the other areas raise: the shared notifLogs
- * (likes, visits, friend requests, events, groups, reviews...) and the chat pushes (messages).
+ * (likes, friend requests, events, groups, reviews...), the visits in the shared logs and the chat
+ * pushes (messages).
  */
 package stubserver
 
@@ -23,7 +24,7 @@ class ShellRoutes(private val s: StubServer) {
             val mine = seen.computeIfAbsent(id) { ConcurrentHashMap() }
             // "all" is the notification bell: every badge but the private messages.
             val cleared = if (type == "all") TYPES - "message" else listOf(type)
-            cleared.forEach { mine[it] = if (it == "message") s.chat.pushes.size else s.notifLogs.size }
+            cleared.forEach { mine[it] = sourceSize(it) }
             s.ok(null)
         }
         s.route("POST", "users/push/token") { call ->
@@ -46,8 +47,18 @@ class ShellRoutes(private val s: StubServer) {
         }
         counts["message"] = s.chat.pushes.withIndex()
             .count { (i, p) -> id.toString() in p.users && i >= (mine["message"] ?: 0) }
+        counts["last_view"] = s.logs.withIndex().count { (i, log) ->
+            log.get("type")?.asString == "lastview" && log.get("id")?.asInt == id && i >= (mine["last_view"] ?: 0)
+        }
         counts["all"] = counts.filterKeys { it != "message" }.values.sum()
         return counts
+    }
+
+    /** The length of the list a badge is counted from: messages are chat pushes, visits the "lastview" logs. */
+    private fun sourceSize(badge: String): Int = when (badge) {
+        "message" -> s.chat.pushes.size
+        "last_view" -> s.logs.size
+        else -> s.notifLogs.size
     }
 
     companion object {
@@ -57,7 +68,6 @@ class ShellRoutes(private val s: StubServer) {
         /** The badge a notification's type counts under. */
         fun badgeOf(type: String): String? = when {
             type.startsWith("like") -> "like"
-            type.startsWith("visit") || type.startsWith("view") || type == "last_view" -> "last_view"
             type.startsWith("invitation") || type.startsWith("friend") -> "friends"
             type.startsWith("event") -> "event"
             type.startsWith("group") -> "group"

@@ -33,6 +33,11 @@ class ShellTest : AppTest() {
         server.notifLogs.add(JsonObject().apply { addProperty("user_id", userId); addProperty("type", type) })
     }
 
+    /** A visit of the user's profile, as the people routes log it. */
+    private fun visit(userId: Int) {
+        server.logs.add(JsonObject().apply { addProperty("type", "lastview"); addProperty("id", userId); addProperty("user_id", 0) })
+    }
+
     /** A private message pushed to the user, as the chat's POST users/chat/push records it. */
     private fun message(userId: Int) {
         server.chat.pushes.add(ChatRoutes.Push(0, "room", "title", listOf(userId.toString()), "text", "hello"))
@@ -62,7 +67,7 @@ class ShellTest : AppTest() {
     fun badgeShowsServerCountAndNotificationButtonClearsIt() {
         val id = newUser()
         notify(id, "like")
-        notify(id, "visit")
+        visit(id)
         message(id)
         openShell(id)
         waitForText("2")
