@@ -247,8 +247,10 @@ class LoginViewModel(
 
     /**
      * Appends to any list already held, leaving out products it already holds. The first call
-     * adopts the given list.
+     * adopts the given list. Its JVM name differs from the property's setter, whose signature it
+     * would otherwise share.
      */
+    @JvmName("mergeProductDetailsList")
     fun setProductDetailsList(productDetails: List<ProductDetails>) {
         productDetailsList = productDetailsList?.toMutableList()?.apply {
             addAll(productDetails.filter { p -> none { it.productId == p.productId } })
