@@ -1,6 +1,5 @@
 package com.cyranex.socialblank
 
-import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -19,6 +18,7 @@ import com.cyranex.socialblank.controller.MainNav
 import com.cyranex.socialblank.model.RoleUserEvent
 import com.cyranex.socialblank.utils.Preferences
 import java.io.File
+import java.util.Base64
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,6 +28,7 @@ import stubserver.EventRoutes
 
 @RunWith(AndroidJUnit4::class)
 class EventTest : AccountSupport() {
+    private val PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=")
     private val day = LocalDate.now().plusDays(1).toString()
 
     private fun login(id: Int) {
@@ -42,6 +43,7 @@ class EventTest : AccountSupport() {
         val e = EventRoutes.Event(server.nextId("event"), organizer)
         e.name = name; e.status = status; e.dateStart = "$day 10:00:00"; e.dateEnd = "$day 18:00:00"
         e.participants.addAll(participants)
+        e.photo = PNG // an event has its picture (the form asks for one); the detail shows the name with it
         server.event.events[e.id] = e
         return e
     }
@@ -157,7 +159,7 @@ class EventTest : AccountSupport() {
         compose.onNode(check).performClick()
         assertTrue(server.event.events.isEmpty())
         val file = File(ctx.cacheDir, "pic.png")
-        file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        file.writeBytes(PNG)
         onActivity { MainNav.evm.eventImage = Uri.fromFile(file) }
         compose.onNode(check).performClick()
         waitFor { server.event.events.values.any { it.name == "Picnic" && it.organizer == alice && it.status == "private_" && it.photo != null } }
@@ -166,7 +168,6 @@ class EventTest : AccountSupport() {
     @Test fun editWithoutANewPictureThenDelete() {
         val alice = account("alice", "Secret123!")
         val e = event(alice, "Old", "public_")
-        e.photo = byteArrayOf(1, 2, 3)
         login(alice)
         open(e)
         bnt(R.string.title_setting)
@@ -177,7 +178,7 @@ class EventTest : AccountSupport() {
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("New")
         compose.onNode(hasContentDescription("Check icon pseudo")).performClick()
         waitFor { e.name == "New" }
-        assertTrue(e.photo!!.contentEquals(byteArrayOf(1, 2, 3)))
+        assertTrue(e.photo!!.contentEquals(PNG))
         waitText(text(R.string.event_setting_part))
         icon(1)
         compose.onAllNodes(hasText(text(R.string.event_setting_part))).onLast().performClick()
