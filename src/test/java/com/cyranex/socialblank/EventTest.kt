@@ -24,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
 import stubserver.EventRoutes
 
 @RunWith(AndroidJUnit4::class)
@@ -147,6 +148,7 @@ class EventTest : AccountSupport() {
         waitText("Mine")
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the form previews the picture with ImageDecoder
     @Test fun createAnEventOnlyWithANameAndAPicture() {
         val alice = account("alice", "Secret123!")
         login(alice)

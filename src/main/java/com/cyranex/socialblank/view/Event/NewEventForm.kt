@@ -232,15 +232,14 @@ fun AddPicEvent(evm: EventViewModel){
                 } else {
                     Box{
                         // ImageDecoder exists only from API 28, so older devices fall back to
-                        // MediaStore.getBitmap. Decoding runs inline in composition, so it repeats
-                        // on every recomposition of this Box.
+                        // MediaStore.getBitmap. Decoding is remembered per picked image: a new
+                        // bitmap on every composition would recompose this Box without end.
                         if (Build.VERSION.SDK_INT < 28) {
-                            bitmap.value = MediaStore.Images.Media
-                                .getBitmap(context.contentResolver, evm.eventImage)
+                            bitmap.value = remember(evm.eventImage) { MediaStore.Images.Media
+                                .getBitmap(context.contentResolver, evm.eventImage) }
                         } else {
-                            val source = ImageDecoder
-                                .createSource(context.contentResolver, evm.eventImage!!)
-                            bitmap.value = ImageDecoder.decodeBitmap(source)
+                            bitmap.value = remember(evm.eventImage) { ImageDecoder.decodeBitmap(ImageDecoder
+                                .createSource(context.contentResolver, evm.eventImage!!)) }
                         }
 
                         bitmap.value?.let { btm ->
