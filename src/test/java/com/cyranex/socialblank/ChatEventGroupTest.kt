@@ -94,9 +94,9 @@ class ChatEventGroupTest : AccountSupport() {
         waitText("Hello from Bob")
         type(0, "Hi Bob")
         clickIcon("send")
-        waitFor { messages("event-${e.id}").any { it.child("message").value == "Hi Bob" } }
-        val mine = messages("event-${e.id}").single { it.child("message").value == "Hi Bob" }
-        assertEquals("${e.organizer}", mine.child("idUser").value)
+        waitFor { messages("event-${e.id}").any { it.field("message") == "Hi Bob" } }
+        val mine = messages("event-${e.id}").single { it.field("message") == "Hi Bob" }
+        assertEquals("${e.organizer}", mine.field("idUser"))
         waitFor { server.chat.pushes.isNotEmpty() }
         val push = server.chat.pushes.single()
         assertEquals("${e.id}" to "text", push.chatId to push.type)
@@ -152,10 +152,10 @@ class ChatEventGroupTest : AccountSupport() {
         photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         MainNav.photoUri = Uri.fromFile(photo)
         val e = eventChat(alicePremium = true)
-        waitFor { messages("event-${e.id}").any { it.child("typeFile").value == "img" } }
+        waitFor { messages("event-${e.id}").any { it.field("typeFile") == "img" } }
         val img = messages("event-${e.id}").single()
-        assertNotNull(img.child("urlFile").value)
-        assertNotNull(img.child("urlThb").value)
+        assertNotNull(img.field("urlFile"))
+        assertNotNull(img.field("urlThb"))
         assertEquals(null, MainNav.photoUri)
 
         val video = File(ctx.cacheDir, "clip.mp4")
@@ -166,7 +166,7 @@ class ChatEventGroupTest : AccountSupport() {
         waitFor { fromActivity { MainNav.navController.currentDestination?.route } != "eventDetail" }
         onActivity { MainNav.evm.getEvent(e.id, true) }
         chatTab("eventDetail")
-        waitFor(60_000) { messages("event-${e.id}").any { it.child("typeFile").value == "video" } }
+        waitFor(60_000) { messages("event-${e.id}").any { it.field("typeFile") == "video" } }
         waitFor { server.chat.pushes.map { it.type }.containsAll(listOf("picture", "video")) }
     }
 
@@ -175,7 +175,7 @@ class ChatEventGroupTest : AccountSupport() {
         clickIcon("send")
         clickIcon("finish audio record")
         clickIcon("send")
-        waitFor { messages("event-${e.id}").any { it.child("typeFile").value == "audio" } }
+        waitFor { messages("event-${e.id}").any { it.field("typeFile") == "audio" } }
         waitFor { server.chat.pushes.any { it.type == "audio" } }
     }
 
@@ -190,3 +190,5 @@ class ChatEventGroupTest : AccountSupport() {
         assertEquals(DisplaySheetRoom.archive, cegvm().display)
     }
 }
+
+private fun com.google.firebase.database.DataSnapshot.field(name: String): Any? = (value as Map<*, *>)[name]

@@ -134,7 +134,7 @@ class GroupTest : AccountSupport() {
         clickDescription("", 1)
         click("Delete this group")
         click(text(R.string.bnt_validate))
-        waitFor { g.id !in groups }
+        waitFor { !groups.containsKey(g.id) }
     }
 
     @Test fun coOrganizersAndHandOver() {
