@@ -7,8 +7,11 @@ import com.cyranex.socialblank.controller.MainNav
 import com.cyranex.socialblank.view.MapViewPlaceLoader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Test
+import org.junit.runner.RunWith
 
+@RunWith(AndroidJUnit4::class)
 class MapTest : PeopleSupport() {
     private fun openMap(id: Int) {
         login(id)

@@ -4,10 +4,13 @@ import com.cyranex.socialblank.controller.MainNav
 import com.cyranex.socialblank.utils.Preferences
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Test
+import org.junit.runner.RunWith
 import stubserver.EventRoutes
 import stubserver.GroupRoutes
 
+@RunWith(AndroidJUnit4::class)
 class NotificationTest : PeopleSupport() {
     private fun notification(to: Int, type: String, itemId: Int, name: String) = server.notifLogs.add(JsonObject().apply {
         addProperty("user_id", to); addProperty("notif_id", server.nextId("log")); addProperty("item_id", itemId)
