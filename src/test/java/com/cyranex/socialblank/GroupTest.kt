@@ -2,7 +2,10 @@ package com.cyranex.socialblank
 
 import android.graphics.Bitmap
 import android.net.Uri
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -60,6 +63,12 @@ class GroupTest : AccountSupport() {
         compose.onAllNodesWithContentDescription(s)[index].performClick()
     }
 
+    /** The app's labelled buttons (BntProfilWithText) put the label beside the button. */
+    private fun clickButton(label: String) {
+        waitText(label)
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(label)))[0].performClick()
+    }
+
     @Test fun gridListsVisibleGroupsThenJoinAndLeave() {
         val bob = account("bob", "Secret123!")
         val open = group(bob, "public_")
@@ -69,9 +78,9 @@ class GroupTest : AccountSupport() {
         waitText(open.name)
         assertTrue(compose.onAllNodesWithText(hidden.name).fetchSemanticsNodes().isEmpty())
         open(open)
-        click(text(R.string.join))
+        clickButton(text(R.string.join))
         waitFor { alice in open.participants }
-        click(text(R.string.bnt_leave_room))
+        clickButton(text(R.string.bnt_leave_room))
         waitFor { alice !in open.participants }
     }
 
@@ -81,10 +90,10 @@ class GroupTest : AccountSupport() {
         val closed = group(bob, "private_")
         val alice = login("alice")
         open(restricted)
-        click(text(R.string.event_setting_request))
+        clickButton(text(R.string.event_setting_request))
         waitFor { alice in restricted.requests }
         assertTrue(server.notifLogs.any { it.get("user_id").asInt == bob && it.get("type").asString == "group_request" })
-        click(text(R.string.event_cancel_request))
+        clickButton(text(R.string.event_cancel_request))
         waitFor { restricted.requests.isEmpty() && gvm.currentGroup?.role_user_group == RoleUserEvent.none }
         open(closed)
         onActivity { gvm.postGroupParticipate(closed.id) }
@@ -100,7 +109,7 @@ class GroupTest : AccountSupport() {
         first.invited[alice] = bob
         second.invited[alice] = bob
         onActivity { MainNav.navigate("groupManager") }
-        click(text(R.string.invit_and_request_manag))
+        clickButton(text(R.string.invit_and_request_manag))
         waitText(first.name)
         clickDescription(text(R.string.event_accept_invit))
         waitFor { alice in first.participants }
@@ -112,7 +121,7 @@ class GroupTest : AccountSupport() {
     @Test fun createEditAndDeleteAGroup() {
         val alice = login("alice")
         onActivity { MainNav.navigate("groupManager") }
-        click(text(R.string.title_new_event))
+        clickButton(text(R.string.title_new_event))
         val picture = File(ctx.cacheDir, "pic.jpg").apply {
             outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, it) }
         }
@@ -130,11 +139,11 @@ class GroupTest : AccountSupport() {
         clickDescription("Check icon pseudo")
         waitFor { g.name == "Climbing club" }
         open(g)
-        click(text(R.string.title_setting))
+        clickButton(text(R.string.title_setting))
         clickDescription("", 1)
         click("Delete this group")
         click(text(R.string.bnt_validate))
-        waitFor { g.id !in groups }
+        waitFor { !groups.containsKey(g.id) }
     }
 
     @Test fun coOrganizersAndHandOver() {
@@ -162,7 +171,7 @@ class GroupTest : AccountSupport() {
         val g = group(alice, "restricted")
         g.requests.addAll(listOf(bob, carol))
         open(g)
-        click(text(R.string.title_setting))
+        clickButton(text(R.string.title_setting))
         click(text(R.string.event_setting_request))
         waitText("carol")
         clickDescription("Accept request")
@@ -180,7 +189,7 @@ class GroupTest : AccountSupport() {
         server.friendships[bob to alice] = "accepted"
         val g = group(alice, "private_")
         open(g)
-        click(text(R.string.event_invit_friend))
+        clickButton(text(R.string.event_invit_friend))
         waitText("bob")
         compose.onNode(isToggleable()).performClick()
         clickDescription("", 1)
