@@ -2,6 +2,8 @@ package com.cyranex.socialblank
 
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performClick
 import com.cyranex.socialblank.controller.MainNav
 import com.cyranex.socialblank.view.MapViewPlaceLoader
@@ -64,6 +66,9 @@ class MapTest : PeopleSupport() {
         val cafe = server.places.add("Cafe Nord", 48.85, 2.35)
         openMap(user("nina"))
         openPlace(cafe)
+        // The button closes the detail list, below the place's own items.
+        waitText("Cafe Nord")
+        compose.onNode(hasScrollToIndexAction()).performScrollToIndex(1)
         click("Suggest")
         waitText(text(R.string.place_suggestion))
         onActivity { MainNav.placevm.name = "" }

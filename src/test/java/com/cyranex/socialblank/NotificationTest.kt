@@ -1,5 +1,6 @@
 package com.cyranex.socialblank
 
+import androidx.compose.ui.test.performClick
 import com.cyranex.socialblank.controller.MainNav
 import com.cyranex.socialblank.utils.Preferences
 import com.google.gson.JsonObject
@@ -26,9 +27,9 @@ class NotificationTest : PeopleSupport() {
         login(me)
         openNotifications()
         waitText("omar")
-        click(text(R.string.log_like))
+        clickTab(text(R.string.log_like))
         waitText("omar")
-        click(text(R.string.firend_tite))
+        clickTab(text(R.string.firend_tite))
         waitText(text(R.string.not_found))
         assertEquals(0, compose.onAllNodesWithTextCount("omar"))
     }
@@ -61,6 +62,12 @@ class NotificationTest : PeopleSupport() {
         onActivity { MainNav.navigate("notification") }
         click("omar friend")
         waitFor { Preferences.getNotificationNavigate(ctx) == "invitation" }
+    }
+
+    /** The tab row comes first; a row of the list may carry the same words. */
+    private fun clickTab(title: String) {
+        waitText(title)
+        compose.onAllNodes(androidx.compose.ui.test.hasText(title))[0].performClick()
     }
 
     private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithTextCount(s: String) =
