@@ -1,9 +1,6 @@
 package com.cyranex.socialblank
 
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasScrollToNodeAction
-import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performClick
 import com.cyranex.socialblank.controller.MainNav
@@ -59,12 +56,5 @@ abstract class PeopleSupport : AccountSupport() {
     fun clickIcon(description: String, index: Int = 0) {
         waitFor { compose.onAllNodesWithContentDescription(description).fetchSemanticsNodes().size > index }
         compose.onAllNodes(hasContentDescription(description))[index].performClick()
-    }
-
-    /** Scrolls whichever list holds a node matching `matcher` to it. */
-    fun scrollTo(matcher: SemanticsMatcher) {
-        val lists = compose.onAllNodes(hasScrollToNodeAction())
-        for (i in lists.fetchSemanticsNodes().indices) if (runCatching { lists[i].performScrollToNode(matcher) }.isSuccess) return
-        throw AssertionError("no list holds ${matcher.description}")
     }
 }

@@ -1,6 +1,7 @@
 package com.cyranex.socialblank
 
 import android.net.Uri
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -42,6 +43,11 @@ class ProfilTest : AccountSupport() {
 
     private fun user(id: Int) = server.users.getValue(id)
 
+    /** The profile is a lazy list taller than the screen: scrolls it to the text, as a user does. */
+    private fun see(s: String) = waitFor { runCatching { scrollTo(hasText(s)) }.isSuccess }
+
+    private fun tap(s: String) { see(s); click(s) }
+
     private fun picture(id: Int, url: String = "http://127.0.0.1/none.jpg") =
         JsonObject().apply { addProperty("id", id); addProperty("order", 0); addProperty("url", url) }
 
@@ -49,9 +55,9 @@ class ProfilTest : AccountSupport() {
         val id = loggedIn("alice")
         user(id).addProperty("description", "Hello there")
         openProfile()
-        waitText("Hello there")
+        see("Hello there")
         // Only the description of the five conditions is met.
-        waitText("20 %")
+        see("20 %")
         assertEquals(id, MainNav.pvm.me!!.id)
     }
 
@@ -71,7 +77,7 @@ class ProfilTest : AccountSupport() {
         val id = loggedIn("alice")
         user(id).getAsJsonArray("photos").add(picture(41))
         openProfile()
-        click(text(R.string.edit))
+        tap(text(R.string.edit))
         waitText(text(R.string.edit_nav_title))
         type(0, "New words")
         compose.onNodeWithContentDescription("Delete").performClick()
@@ -85,7 +91,7 @@ class ProfilTest : AccountSupport() {
         val id = loggedIn("alice")
         user(id).getAsJsonArray("photos_private").add(picture(42))
         openProfile()
-        click(text(R.string.private_album_btn))
+        tap(text(R.string.private_album_btn))
         waitFor { compose.onAllNodesWithContentDescription("Delete").fetchSemanticsNodes().isNotEmpty() }
         var added = -1
         onActivity { a ->
@@ -101,7 +107,7 @@ class ProfilTest : AccountSupport() {
     @Test fun certificationStaysPending() {
         val id = loggedIn("alice")
         openProfile()
-        click(text(R.string.certified))
+        tap(text(R.string.certified))
         waitText(text(R.string.picker_library))
         val file = File(ctx.cacheDir, "face.png")
         ctx.resources.openRawResource(R.drawable.no_pic_background).use { input -> file.outputStream().use { input.copyTo(it) } }
@@ -124,7 +130,7 @@ class ProfilTest : AccountSupport() {
         server.friendships[carol to id] = "pending"
         server.blocks.add(id to dan)
         openProfile()
-        click(text(R.string.friendList))
+        tap(text(R.string.friendList))
         waitText("bob")
         compose.onNodeWithContentDescription("Delete friend").performClick()
         click(text(R.string.bnt_delete_account))
@@ -152,7 +158,7 @@ class ProfilTest : AccountSupport() {
     @Test fun settingsAreSavedOnBack() {
         val id = loggedIn("alice")
         openProfile()
-        click(text(R.string.option))
+        tap(text(R.string.option))
         waitText("0 ${text(R.string.days_left_body)}")
         // The first switch is new_message; it is sent when leaving with the back arrow.
         val before = MainNav.pvm.me!!.settings.new_message
@@ -164,7 +170,7 @@ class ProfilTest : AccountSupport() {
     @Test fun contactTheTeam() {
         val id = loggedIn("alice")
         openProfile()
-        click(text(R.string.option))
+        tap(text(R.string.option))
         click(text(R.string.contact_admin))
         type(0, "Hello")
         type(1, "A question")
@@ -177,7 +183,7 @@ class ProfilTest : AccountSupport() {
     @Test fun logOut() {
         val id = loggedIn("alice")
         openProfile()
-        click(text(R.string.option))
+        tap(text(R.string.option))
         click(text(R.string.logout))
         click(text(R.string.bnt_yes))
         waitText(text(R.string.connection))
@@ -188,7 +194,7 @@ class ProfilTest : AccountSupport() {
     @Test fun deletedAccountCanNoLongerLogIn() {
         val id = loggedIn("alice")
         openProfile()
-        click(text(R.string.option))
+        tap(text(R.string.option))
         click(text(R.string.delete_account))
         // The popup's confirm button carries the same text as the row.
         waitFor { compose.onAllNodesWithText(text(R.string.delete_account)).fetchSemanticsNodes().size == 2 }
