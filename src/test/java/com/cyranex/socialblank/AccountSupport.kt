@@ -62,6 +62,10 @@ abstract class AccountSupport {
 
     fun text(id: Int): String = ctx.getString(id)
 
+    /** The outer graph's controller (launchScreenGraph's routes), which MainNav.navigate holds; MainNav.navController is the tab shell's. */
+    fun outerNav(): NavHostController = MainNav.navigate.javaClass.declaredFields
+        .first { NavHostController::class.java.isAssignableFrom(it.type) }.apply { isAccessible = true }.get(MainNav.navigate) as NavHostController
+
     fun waitFor(timeout: Long = 15_000, condition: () -> Boolean) =
         compose.waitUntil(timeout) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 

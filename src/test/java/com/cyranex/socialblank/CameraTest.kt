@@ -39,7 +39,7 @@ class CameraTest : AccountSupport() {
 
     private fun grant(vararg permissions: String) = shadowOf(ctx as Application).grantPermissions(*permissions)
 
-    private fun route() = fromActivity { MainNav.navController.currentDestination?.route }
+    private fun route() = fromActivity { outerNav().currentDestination?.route }
 
     private fun go(route: String) {
         onActivity { MainNav.navigate(route) }
@@ -48,7 +48,7 @@ class CameraTest : AccountSupport() {
 
     /** The view model the current route's screen holds. */
     private fun <T : ViewModel> screenModel(type: Class<T>): T =
-        fromActivity { ViewModelProvider(MainNav.navController.currentBackStackEntry!!, MainActivityViewModelFactory(it))[type] }
+        fromActivity { ViewModelProvider(outerNav().currentBackStackEntry!!, MainActivityViewModelFactory(it))[type] }
 
     private fun clickIcon(description: String) {
         waitFor { compose.onAllNodes(hasContentDescription(description)).fetchSemanticsNodes().isNotEmpty() }

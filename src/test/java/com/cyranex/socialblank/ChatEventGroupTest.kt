@@ -65,7 +65,7 @@ class ChatEventGroupTest : AccountSupport() {
 
     /** The detail screen's chat tab, once the detail route is on top. */
     private fun chatTab(route: String) {
-        waitFor { fromActivity { MainNav.navController.currentDestination?.route } == route }
+        waitFor { fromActivity { outerNav().currentDestination?.route } == route }
         waitText("Chat")
         compose.onAllNodesWithText("Chat").onLast().performClick()
     }
@@ -144,7 +144,7 @@ class ChatEventGroupTest : AccountSupport() {
         eventChat(alicePremium = true)
         waitFor { cegvm().me != null }
         clickIcon("camera")
-        waitFor { fromActivity { MainNav.navController.currentDestination?.route } == "photo" }
+        waitFor { fromActivity { outerNav().currentDestination?.route } == "photo" }
     }
 
     @Test fun aPhotoAndAVideoFromTheCameraScreensAreSent() {
@@ -163,7 +163,7 @@ class ChatEventGroupTest : AccountSupport() {
             .inheritIO().start().waitFor()
         MainNav.videoUri = Uri.fromFile(video)
         onActivity { MainNav.goBack() }
-        waitFor { fromActivity { MainNav.navController.currentDestination?.route } != "eventDetail" }
+        waitFor { fromActivity { outerNav().currentDestination?.route } != "eventDetail" }
         onActivity { MainNav.evm.getEvent(e.id, true) }
         chatTab("eventDetail")
         waitFor(60_000) { messages("event-${e.id}").any { it.field("typeFile") == "video" } }
