@@ -3,6 +3,12 @@ package com.cyranex.socialblank
 import android.content.DialogInterface
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.android.billingclient.api.Purchase
 import com.cyranex.socialblank.controller.MainNav
@@ -36,7 +42,11 @@ class PremiumTest : AccountSupport() {
     @Test fun marketShowsTheServersProducts() {
         loggedIn()
         openTab("user")
-        click(text(R.string.premium))
+        // The label under the profile's round button is plain text: the button itself carries it as description.
+        val premium = hasContentDescription(text(R.string.premium)) and hasClickAction()
+        waitFor { compose.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(premium)
+        compose.onNode(premium).performClick()
         waitText("Gold 30 days")
         waitText("Gold monthly")
         click(text(R.string.market_link))
