@@ -15,6 +15,8 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import com.google.gson.JsonObject
 import stubserver.ChatRoutes
+import stubserver.PeopleRoutes
+import java.time.LocalDateTime
 
 /** The main shell (issue 5): tabs, top bar, badges, notification taps, push registration. */
 class ShellTest : AppTest() {
@@ -30,12 +32,14 @@ class ShellTest : AppTest() {
 
     /** Raises a notification for the user in the server's store, as the areas' routes do. */
     private fun notify(userId: Int, type: String) {
-        server.notifLogs.add(JsonObject().apply { addProperty("user_id", userId); addProperty("type", type) })
+        val from = newUser()
+        server.people.notify(userId, type, from, "user$from", null)
     }
 
     /** A visit of the user's profile, as the people routes log it. */
     private fun visit(userId: Int) {
-        server.logs.add(JsonObject().apply { addProperty("type", "lastview"); addProperty("id", userId); addProperty("user_id", 0) })
+        server.logs.add(JsonObject().apply { addProperty("type", "lastview"); addProperty("id", userId); addProperty("user_id", newUser())
+            addProperty("log_id", server.nextId("log")); addProperty("date", LocalDateTime.now().format(PeopleRoutes.DATE)) })
     }
 
     /** A private message pushed to the user, as the chat's POST users/chat/push records it. */
