@@ -52,7 +52,7 @@ class ChatAppTest : ChatSupport() {
         }
         launchAs(a)
         waitText(ctx.getString(R.string.tab_title_3))
-        compose.onAllNodesWithText(ctx.getString(R.string.tab_title_3))[1].performClick()
+        compose.onAllNodesWithText(ctx.getString(R.string.tab_title_3))[0].performClick()
         waitText("hello from bob")
         waitText("bob")
         compose.onNode(hasSetTextAction()).performTextInput("hello from alice")

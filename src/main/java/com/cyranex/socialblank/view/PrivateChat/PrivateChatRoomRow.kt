@@ -36,13 +36,13 @@ class PrivateChatRoomRow(
             // rather than by disabling the button.
             IconButton(
                 onClick = SendMessageClick(newMessage, pcvm, infoRoom, chatMessages),
-                content = SendIcon(newMessage)
+                content = { SendIcon(newMessage)() }
             )
             // Audio recording is only available to premium users
             IconButton(
                 onClick = RequestAudioPermission(pcvm, context, audioMessage, audioFile, recorder, isRecording),
                 enabled = Utils.isPremium(pcvm.me),
-                content = PrivateChatRoomRowLambda4()
+                content = { PrivateChatRoomRowLambda4()() }
             )
         }
     }
