@@ -104,7 +104,8 @@ class EventTest : AccountSupport() {
         bnt(R.string.event_setting_request)
         waitFor { alice in club.requests && role() == RoleUserEvent.request }
         bnt(R.string.event_cancel_request)
-        waitFor { alice !in club.requests }
+        // The app reloads the event after the cancel: it must land before the next event opens.
+        waitFor { alice !in club.requests && role() == RoleUserEvent.none }
         open(hidden)
         bnt(R.string.event_accept_invit)
         waitFor { alice in hidden.participants && role() == RoleUserEvent.participant }
