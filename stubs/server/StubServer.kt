@@ -119,7 +119,7 @@ class StubServer {
     }
 
     fun stop() {
-        http?.stop(0)
+        http?.stop(1)
         http = null
     }
 
