@@ -1,6 +1,8 @@
 package com.cyranex.socialblank
 
 import android.net.Uri
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -46,7 +48,8 @@ class ProfilTest : AccountSupport() {
     /** The profile is a lazy list taller than the screen: scrolls it to the text, as a user does. */
     private fun see(s: String) = waitFor { runCatching { scrollTo(hasText(s)) }.isSuccess }
 
-    private fun tap(s: String) { see(s); click(s) }
+    /** Taps a round profile button: its label lies below it, the button carries it as content description. */
+    private fun tap(s: String) { see(s); compose.onNode(hasContentDescription(s) and hasClickAction()).performClick() }
 
     private fun picture(id: Int, url: String = "http://127.0.0.1/none.jpg") =
         JsonObject().apply { addProperty("id", id); addProperty("order", 0); addProperty("url", url) }
@@ -91,7 +94,8 @@ class ProfilTest : AccountSupport() {
         val id = loggedIn("alice")
         user(id).getAsJsonArray("photos_private").add(picture(42))
         openProfile()
-        tap(text(R.string.private_album_btn))
+        see(text(R.string.private_album_btn))
+        click(text(R.string.private_album_btn))
         waitFor { compose.onAllNodesWithContentDescription("Delete").fetchSemanticsNodes().isNotEmpty() }
         var added = -1
         onActivity { a ->
