@@ -2,15 +2,17 @@ package com.cyranex.socialblank
 
 import android.graphics.Bitmap
 import android.net.Uri
-import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cyranex.socialblank.controller.MainNav
@@ -26,6 +28,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
 import stubserver.GroupRoutes
 
 @RunWith(AndroidJUnit4::class)
@@ -63,10 +66,14 @@ class GroupTest : AccountSupport() {
         compose.onAllNodesWithContentDescription(s)[index].performClick()
     }
 
-    /** The app's labelled buttons (BntProfilWithText) put the label beside the button. */
+    /** The app's labelled buttons (BntProfilWithText) are named by their icon; the label beside them is no target. */
     private fun clickButton(label: String) {
-        waitText(label)
-        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(label)))[0].performClick()
+        val node = hasContentDescription(label) and hasClickAction()
+        waitFor {
+            compose.onAllNodes(node).fetchSemanticsNodes().isNotEmpty() ||
+                runCatching { compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(node) }.isSuccess
+        }
+        compose.onNode(node).performClick()
     }
 
     @Test fun gridListsVisibleGroupsThenJoinAndLeave() {
@@ -113,11 +120,13 @@ class GroupTest : AccountSupport() {
         waitText(first.name)
         clickDescription(text(R.string.event_accept_invit))
         waitFor { alice in first.participants }
+        waitFor { compose.onAllNodesWithText(first.name).fetchSemanticsNodes().isEmpty() } // the list reloads
         clickDescription(text(R.string.event_refuse_invit))
         waitFor { second.invited.isEmpty() && alice !in second.participants }
         assertTrue(server.notifLogs.any { it.get("user_id").asInt == bob && it.get("type").asString == "group_invitation_accepted" })
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the form previews the picture with ImageDecoder
     @Test fun createEditAndDeleteAGroup() {
         val alice = login("alice")
         onActivity { MainNav.navigate("groupManager") }
@@ -176,6 +185,7 @@ class GroupTest : AccountSupport() {
         waitText("carol")
         clickDescription("Accept request")
         waitFor { bob in g.participants && g.requests == setOf(carol) }
+        waitFor { compose.onAllNodesWithText("bob").fetchSemanticsNodes().isEmpty() } // the list reloads
         clickDescription("Delete request")
         click(text(R.string.bnt_delete_account))
         waitFor { g.requests.isEmpty() && carol !in g.members() }
