@@ -75,6 +75,8 @@ class MapTest : PeopleSupport() {
         click(text(R.string.send))
         compose.waitForIdle()
         assertTrue(server.places.suggestions.isEmpty())
+        // Sending closes the sheet either way: open it again.
+        click("Suggest")
         onActivity { MainNav.placevm.name = "Cafe Sud" }
         click(text(R.string.send))
         waitFor { server.places.suggestions.size == 1 }
