@@ -115,8 +115,9 @@ class ProfilTest : AccountSupport() {
         waitText(text(R.string.picker_library))
         val file = File(ctx.cacheDir, "face.png")
         ctx.resources.openRawResource(R.drawable.no_pic_background).use { input -> file.outputStream().use { input.copyTo(it) } }
+        // The success given here is CertifiedView's own: it reloads me.
         var sent = false
-        onActivity { a -> MainNav.pvm.certification(Uri.fromFile(file), a, file.inputStream(), { sent = true }, {}) }
+        onActivity { a -> MainNav.pvm.certification(Uri.fromFile(file), a, file.inputStream(), { sent = true; MainNav.pvm.getSelf() }, {}) }
         waitFor { sent }
         assertEquals("inprogress", user(id).get("certification").asString)
         assertTrue(server.profil.certificationRequests.containsKey(id))
@@ -175,6 +176,7 @@ class ProfilTest : AccountSupport() {
         val id = loggedIn("alice")
         openProfile()
         tap(text(R.string.option))
+        see(text(R.string.contact_admin))
         click(text(R.string.contact_admin))
         type(0, "Hello")
         type(1, "A question")
@@ -188,6 +190,7 @@ class ProfilTest : AccountSupport() {
         val id = loggedIn("alice")
         openProfile()
         tap(text(R.string.option))
+        see(text(R.string.logout))
         click(text(R.string.logout))
         click(text(R.string.bnt_yes))
         waitText(text(R.string.connection))
@@ -199,6 +202,7 @@ class ProfilTest : AccountSupport() {
         val id = loggedIn("alice")
         openProfile()
         tap(text(R.string.option))
+        see(text(R.string.delete_account))
         click(text(R.string.delete_account))
         // The popup's confirm button carries the same text as the row.
         waitFor { compose.onAllNodesWithText(text(R.string.delete_account)).fetchSemanticsNodes().size == 2 }
