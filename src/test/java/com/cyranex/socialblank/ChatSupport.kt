@@ -32,7 +32,12 @@ abstract class ChatSupport {
         idle()
     }
 
-    @After fun stopServer() = server.stop()
+    private var shown: ActivityScenario<ComponentActivity>? = null
+
+    @After fun stopServer() {
+        shown?.close()
+        server.stop()
+    }
 
     /** A free account in the server's store; returns its id. */
     fun account(name: String): Int {
@@ -53,7 +58,7 @@ abstract class ChatSupport {
     /** Shows one composable of the chat in a bare activity. */
     fun show(content: @Composable () -> Unit) {
         shadowOf(ctx.packageManager).addActivityIfNotPresent(ComponentName(ctx, ComponentActivity::class.java))
-        ActivityScenario.launch(ComponentActivity::class.java).onActivity { it.setContent(content = content) }
+        shown = ActivityScenario.launch(ComponentActivity::class.java).also { it.onActivity { a -> a.setContent(content = content) } }
     }
 
     fun waitFor(timeout: Long = 10_000, condition: () -> Boolean) {
