@@ -1,7 +1,12 @@
 package com.cyranex.socialblank
 
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.performClick
@@ -55,6 +60,7 @@ class AccountTest : AccountSupport() {
 
     @Test fun logInWithoutStayingLoggedIn() {
         val id = account("alice", "Secret123!")
+        Preferences.setAccount(ctx) // the start opens Login only for a device that has had an account
         launch()
         waitText(text(R.string.connection))
         type(0, "alice")
@@ -69,6 +75,7 @@ class AccountTest : AccountSupport() {
 
     @Test fun emptyFieldsAndWrongPasswordShowTheError() {
         account("alice", "Secret123!")
+        Preferences.setAccount(ctx) // the start opens Login only for a device that has had an account
         launch()
         click(text(R.string.connection))
         waitText(text(R.string.error_login))
@@ -143,7 +150,11 @@ class AccountTest : AccountSupport() {
         launch()
         waitHome()
         openTab("user")
-        click(text(R.string.option))
+        // The label under the profile's round button is plain text: the button itself carries it as description.
+        val option = hasContentDescription(text(R.string.option)) and hasClickAction()
+        waitFor { compose.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(option)
+        compose.onNode(option).performClick()
         click(text(R.string.change_password))
         type(0, "Secret123!")
         type(1, "Another123!")
