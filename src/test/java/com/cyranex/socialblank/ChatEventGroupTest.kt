@@ -92,6 +92,8 @@ class ChatEventGroupTest : AccountSupport() {
         val e = eventChat { _, bob, node -> say(node, bob, "Hello from Bob") }
         val bob = e.participants.single()
         waitText("Hello from Bob")
+        // The chat writes only once it has signed in to Firebase with the user's JWT, as the start does.
+        waitFor { com.google.firebase.auth.FirebaseAuth.getInstance().currentUser != null }
         type(0, "Hi Bob")
         clickIcon("send")
         waitFor { messages("event-${e.id}").any { it.field("message") == "Hi Bob" } }
@@ -108,6 +110,8 @@ class ChatEventGroupTest : AccountSupport() {
         val alice = account("alice", "Secret123!")
         val g = GroupRoutes.Group(server.nextId("group"), bob)
         g.name = "Hikers"
+        // A public group: its chat (ChatEventGroup) is the one a non-member may see, read-only.
+        g.status = "public_"
         server.group.groups[g.id] = g
         say("group-${g.id}", bob, "Members only")
         login(alice)
@@ -126,6 +130,8 @@ class ChatEventGroupTest : AccountSupport() {
 
     @Test fun mediaPickingIsForPremiumUsers() {
         eventChat()
+        // Activities the start opened (its permission requests) are not this click's.
+        onActivity { while (shadowOf(it).nextStartedActivity != null) Unit }
         clickIcon("add media")
         waitFor { cegvm().display == DisplaySheetRoom.market }
         assertEquals(null, fromActivity { shadowOf(it).nextStartedActivity })
