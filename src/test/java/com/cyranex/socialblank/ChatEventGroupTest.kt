@@ -41,6 +41,7 @@ class ChatEventGroupTest : AccountSupport() {
     private fun login(id: Int) {
         Preferences.setAccount(ctx)
         Preferences.setToken(ctx, server.token(id))
+        Preferences.setJwt(ctx, server.token(id)) // as a login stores it; the chats sign in to Firebase with it
         launch()
         waitHome()
     }
