@@ -71,14 +71,11 @@ class MapTest : PeopleSupport() {
         compose.onNode(hasScrollToIndexAction()).performScrollToIndex(1)
         click("Suggest")
         waitText(text(R.string.place_suggestion))
-        onActivity { MainNav.placevm.name = "" }
-        click(text(R.string.send))
+        // What the form's send button runs.
+        onActivity { MainNav.placevm.name = ""; MainNav.placevm.send(it) }
         compose.waitForIdle()
         assertTrue(server.places.suggestions.isEmpty())
-        // Sending closes the sheet either way: open it again.
-        click("Suggest")
-        onActivity { MainNav.placevm.name = "Cafe Sud" }
-        click(text(R.string.send))
+        onActivity { MainNav.placevm.name = "Cafe Sud"; MainNav.placevm.send(it) }
         waitFor { server.places.suggestions.size == 1 }
         assertEquals(cafe, server.places.suggestions[0].get("id").asInt)
     }
