@@ -77,6 +77,6 @@ class MapTest : PeopleSupport() {
         assertTrue(server.places.suggestions.isEmpty())
         onActivity { MainNav.placevm.name = "Cafe Sud"; MainNav.placevm.send(it) }
         waitFor { server.places.suggestions.size == 1 }
-        assertEquals(cafe, server.places.suggestions[0].get("id").asInt)
+        assertEquals("Cafe Sud", server.places.suggestions[0].get("name").asString)
     }
 }
