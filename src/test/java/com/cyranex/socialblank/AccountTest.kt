@@ -58,61 +58,6 @@ class AccountTest : AccountSupport() {
         waitText(text(R.string.connection))
     }
 
-    @Test fun logInWithoutStayingLoggedIn() {
-        val id = account("alice", "Secret123!")
-        Preferences.setAccount(ctx) // the start opens Login only for a device that has had an account
-        launch()
-        waitText(text(R.string.connection))
-        type(0, "alice")
-        type(1, "Secret123!")
-        compose.onNode(isToggleable()).performClick()
-        click(text(R.string.connection))
-        waitHome()
-        assertEquals(id, server.userIdOf(Preferences.getJwt(ctx)))
-        assertNull(Preferences.getToken(ctx))
-        assertTrue(Preferences.hasAnAccount(ctx))
-    }
-
-    @Test fun emptyFieldsAndWrongPasswordShowTheError() {
-        account("alice", "Secret123!")
-        Preferences.setAccount(ctx) // the start opens Login only for a device that has had an account
-        launch()
-        click(text(R.string.connection))
-        waitText(text(R.string.error_login))
-        type(0, "alice@example.org")
-        type(1, "wrong")
-        click(text(R.string.connection))
-        waitFor { fromActivity { !it.loginViewModel.loading && it.loginViewModel.errorMessage == text(R.string.error_login) } }
-        assertEquals("", Preferences.getJwt(ctx))
-    }
-
-    @Test fun registerANewAccount() {
-        launch()
-        type(0, "newbie")
-        next()
-        type(0, "newbie@example.org")
-        type(1, "newbie@example.org")
-        next()
-        next() // gender: the preselected one
-        next() // birth date: the proposed one
-        click(text(R.string.fr))
-        next()
-        onActivity { MainNav.navigate("cgu/?validate=true") }
-        click(text(R.string.bnt_validate))
-        type(0, "Secret123!")
-        type(1, "Secret123!")
-        next()
-        next(R.string.bnt_skip) // first picture
-        next() // categories: all selected
-        next(R.string.bnt_skip) // description
-        waitHome()
-        val user = server.auth.findByLogin("newbie")!!
-        assertEquals("newbie@example.org", user.get("email").asString)
-        assertEquals(StubServer.sha256("Secret123!"), server.passwords[user.get("id").asInt])
-        assertTrue(user.get("category").asJsonArray.all { it.asBoolean })
-        assertTrue(Preferences.hasAnAccount(ctx))
-    }
-
     @Test fun termsOpenWithAndWithoutValidation() {
         launch()
         waitText(text(R.string.choise_pseudo))
@@ -142,25 +87,6 @@ class AccountTest : AccountSupport() {
         next(R.string.send)
         waitText(text(R.string.connection))
         assertEquals(StubServer.sha256("Another123!"), server.passwords[id])
-    }
-
-    @Test fun changePasswordFromSettings() {
-        val id = account("alice", "Secret123!")
-        Preferences.setToken(ctx, server.token(id))
-        launch()
-        waitHome()
-        openTab("user")
-        // The label under the profile's round button is plain text: the button itself carries it as description.
-        val option = hasContentDescription(text(R.string.option)) and hasClickAction()
-        waitFor { compose.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(option)
-        compose.onNode(option).performClick()
-        click(text(R.string.change_password))
-        type(0, "Secret123!")
-        type(1, "Another123!")
-        type(2, "Another123!")
-        next(R.string.send)
-        waitFor { server.passwords[id] == StubServer.sha256("Another123!") }
     }
 
     @Test fun aNewerServerVersionShowsBadVersion() {

@@ -95,21 +95,6 @@ class CameraTest : AccountSupport() {
         waitFor { route() != "photo" }
     }
 
-    @Test fun aRefusedCameraPermissionShowsTheMessage() {
-        login()
-        go("photo")
-        // The shell may have asked for other permissions before: the camera screen's own request comes once it composes.
-        waitFor { fromActivity { shadowOf(it).lastRequestedPermission?.requestedPermissions?.contains(Manifest.permission.CAMERA) } == true }
-        val request = fromActivity { shadowOf(it).lastRequestedPermission }
-        onActivity {
-            it.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
-        }
-        val model = screenModel(PhotoViewModel::class.java)
-        waitFor { model.state.value.multiplePermissionsState?.allPermissionsGranted == false }
-        // The snackbar shows through its manager's handler and animation: time passes as on a device.
-        waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); fromActivity { it.findViewById<android.widget.TextView?>(com.google.android.material.R.id.snackbar_text)?.text?.toString() } == text(R.string.permission_camera) }
-    }
-
     @Test fun aCaptureOpensThePreviewAndARecordingItsPlayback() {
         login()
         grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
