@@ -69,8 +69,21 @@ abstract class AccountSupport {
     fun outerNav(): NavHostController = MainNav.navigate.javaClass.declaredFields
         .first { NavHostController::class.java.isAssignableFrom(it.type) }.apply { isAccessible = true }.get(MainNav.navigate) as NavHostController
 
-    fun waitFor(timeout: Long = 15_000, condition: () -> Boolean) =
-        compose.waitUntil(timeout) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+    /** Waits, running the main looper; with the clock stopped (see settle) each poll runs one frame, as AppTest's. */
+    fun waitFor(timeout: Long = 15_000, condition: () -> Boolean) = compose.waitUntil(timeout) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (!compose.mainClock.autoAdvance) compose.mainClock.advanceTimeByFrame()
+        condition()
+    }
+
+    /**
+     * Lets the screen settle: waits until Compose is idle, or, for a test that stopped the clock
+     * (`compose.mainClock.autoAdvance = false`, for screens that never idle), runs a second of frames.
+     */
+    fun settle() {
+        if (compose.mainClock.autoAdvance) compose.waitForIdle()
+        else { shadowOf(Looper.getMainLooper()).idle(); compose.mainClock.advanceTimeBy(1_000) }
+    }
 
     /** Opens a tab of the shell, as its bottom-bar item does. */
     fun openTab(route: String) = onActivity { MainNav.navController.navigate(route) }
@@ -80,11 +93,11 @@ abstract class AccountSupport {
     /** Home (the tab shell) has opened since launch. */
     fun waitHome() = waitFor { MainNav.navController !== beforeHome }
 
-    fun click(s: String) { compose.waitForIdle(); waitText(s); compose.onNodeWithText(s).performClick() }
+    fun click(s: String) { settle(); waitText(s); compose.onNodeWithText(s).performClick() }
 
     /** Types into the screen's index-th text field. */
     fun type(index: Int, value: String) {
-        compose.waitForIdle()
+        settle()
         waitFor { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size > index }
         compose.onAllNodes(hasSetTextAction())[index].performTextInput(value)
     }

@@ -3,10 +3,13 @@ package com.cyranex.socialblank
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.performClick
@@ -27,16 +30,18 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import stubserver.StubServer
 
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, as AppTest: Login's buttons don't fit the default one
 class AccountTest : AccountSupport() {
 
-    private fun waitEnabled(s: String) = waitFor { compose.onAllNodes(hasText(s) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitEnabled(s: String) = waitFor { compose.onAllNodes(hasText(s) and isEnabled()).fetchSemanticsNodes().size == 1 }
 
     private fun next(label: Int = R.string.bnt_next) {
         val s = text(label)
-        compose.waitForIdle()
+        settle()
         waitEnabled(s)
         compose.onNode(hasText(s) and isEnabled()).performClick()
     }
@@ -56,6 +61,62 @@ class AccountTest : AccountSupport() {
         Preferences.setAccount(ctx)
         launch()
         waitText(text(R.string.connection))
+    }
+
+    @Test fun logInWithoutStayingLoggedIn() {
+        val id = account("alice", "Secret123!")
+        Preferences.setAccount(ctx) // the start opens Login only for a device that has had an account
+        launch()
+        waitText(text(R.string.connection))
+        type(0, "alice")
+        type(1, "Secret123!")
+        compose.onNode(isToggleable()).performClick()
+        click(text(R.string.connection))
+        waitHome()
+        assertEquals(id, server.userIdOf(Preferences.getJwt(ctx)))
+        assertNull(Preferences.getToken(ctx))
+        assertTrue(Preferences.hasAnAccount(ctx))
+    }
+
+    @Test fun emptyFieldsAndWrongPasswordShowTheError() {
+        account("alice", "Secret123!")
+        Preferences.setAccount(ctx) // the start opens Login only for a device that has had an account
+        launch()
+        click(text(R.string.connection))
+        waitText(text(R.string.error_login))
+        type(0, "alice@example.org")
+        type(1, "wrong")
+        click(text(R.string.connection))
+        waitFor { fromActivity { !it.loginViewModel.loading && it.loginViewModel.errorMessage == text(R.string.error_login) } }
+        assertEquals("", Preferences.getJwt(ctx))
+    }
+
+    @Test fun registerANewAccount() {
+        compose.mainClock.autoAdvance = false // the screens need not idle; waits run frames
+        launch()
+        type(0, "newbie")
+        next()
+        type(0, "newbie@example.org")
+        type(1, "newbie@example.org")
+        next()
+        next() // gender: the preselected one
+        next() // birth date: the proposed one
+        click(text(R.string.fr))
+        next()
+        onActivity { MainNav.navigate("cgu/?validate=true") }
+        click(text(R.string.bnt_validate))
+        type(0, "Secret123!")
+        type(1, "Secret123!")
+        next()
+        next(R.string.bnt_skip) // first picture
+        next() // categories: all selected
+        next(R.string.bnt_skip) // description
+        waitHome()
+        val user = server.auth.findByLogin("newbie")!!
+        assertEquals("newbie@example.org", user.get("email").asString)
+        assertEquals(StubServer.sha256("Secret123!"), server.passwords[user.get("id").asInt])
+        assertTrue(user.get("category").asJsonArray.all { it.asBoolean })
+        assertTrue(Preferences.hasAnAccount(ctx))
     }
 
     @Test fun termsOpenWithAndWithoutValidation() {
@@ -87,6 +148,35 @@ class AccountTest : AccountSupport() {
         next(R.string.send)
         waitText(text(R.string.connection))
         assertEquals(StubServer.sha256("Another123!"), server.passwords[id])
+    }
+
+    /** Drags the screen's list up, a little at a time and without a fling, until a node matching `matcher` lies wholly in it. */
+    private fun swipeTo(matcher: SemanticsMatcher): SemanticsNodeInteraction {
+        waitFor {
+            val list = compose.onAllNodes(hasScrollToNodeAction()).onFirst()
+            val shown = runCatching { list.fetchSemanticsNode().boundsInRoot }.getOrNull()
+            compose.onAllNodes(matcher).fetchSemanticsNodes().any { shown == null || shown.top <= it.boundsInRoot.top && it.boundsInRoot.bottom <= shown.bottom }
+                || run { list.performTouchInput { down(center); moveBy(Offset(0f, -height / 4f), 100); advanceEventTime(200); up() }; false }
+        }
+        return compose.onNode(matcher)
+    }
+
+    @Test fun changePasswordFromSettings() {
+        val id = account("alice", "Secret123!")
+        Preferences.setToken(ctx, server.token(id))
+        compose.mainClock.autoAdvance = false // the profile never idles; waits run frames
+        launch()
+        waitHome()
+        openTab("user")
+        // The label under the profile's round button is plain text: the button itself carries it as description.
+        swipeTo(hasContentDescription(text(R.string.option)) and hasClickAction()).performClick()
+        swipeTo(hasText(text(R.string.change_password)))
+        click(text(R.string.change_password))
+        type(0, "Secret123!")
+        type(1, "Another123!")
+        type(2, "Another123!")
+        next(R.string.send)
+        waitFor { server.passwords[id] == StubServer.sha256("Another123!") }
     }
 
     @Test fun aNewerServerVersionShowsBadVersion() {
