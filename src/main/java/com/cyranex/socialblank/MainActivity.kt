@@ -351,9 +351,10 @@ class MainActivity : ComponentActivity() {
                 MainNav.confirm.let {
                     MainNav.confirm_details?.get("cancelButton")
                     // confirm_details must hold a () -> Unit under "ok". A missing or differently
-                    // typed entry makes the cast throw during composition.
+                    // typed entry makes the cast throw during composition. Ok closes the box, then runs it.
+                    val ok = MainNav.confirm_details?.get("ok") as (() -> Unit)
                     Confirm(
-                         MainNav.confirm, String.format("%s", MainNav.confirm_details?.get("okButton")), null, MainNav.confirm_details?.get("ok") as (() -> Unit),
+                         MainNav.confirm, String.format("%s", MainNav.confirm_details?.get("okButton")), null, { ClearConfirmAction(); ok() },
                         {MainNav.confirmCancel()}
                     )
                 }

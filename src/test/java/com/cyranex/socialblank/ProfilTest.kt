@@ -108,6 +108,23 @@ class ProfilTest : AccountSupport() {
         assertTrue(user(id).getAsJsonArray("photos").isEmpty)
     }
 
+    @Test fun certificationStaysPending() {
+        val id = loggedIn("alice")
+        openProfile()
+        tap(text(R.string.certified))
+        waitText(text(R.string.picker_library))
+        val file = File(ctx.cacheDir, "face.png")
+        ctx.resources.openRawResource(R.drawable.no_pic_background).use { input -> file.outputStream().use { input.copyTo(it) } }
+        // The success given here is CertifiedView's own: it reloads me.
+        var sent = false
+        onActivity { a -> MainNav.pvm.certification(Uri.fromFile(file), a, file.inputStream(), { sent = true; MainNav.pvm.getSelf() }, {}) }
+        waitFor { sent }
+        assertEquals("inprogress", user(id).get("certification").asString)
+        assertTrue(server.profil.certificationRequests.containsKey(id))
+        waitFor { MainNav.pvm.me?.certification?.name == "inprogress" }
+        assertFalse(MainNav.pvm.isVerified.value)
+    }
+
     @Test fun friendsRequestsAndBlocks() {
         val id = loggedIn("alice")
         val bob = account("bob", "Secret123!")
@@ -143,6 +160,18 @@ class ProfilTest : AccountSupport() {
         assertNull(server.friendships[bob to id])
     }
 
+    @Test fun settingsAreSavedOnBack() {
+        val id = loggedIn("alice")
+        openProfile()
+        tap(text(R.string.option))
+        waitText("0 ${text(R.string.days_left_body)}")
+        // The first switch is new_message; it is sent when leaving with the back arrow.
+        val before = MainNav.pvm.me!!.settings.new_message
+        compose.onAllNodes(isToggleable())[0].performClick()
+        compose.onAllNodesWithContentDescription("")[0].performClick()
+        waitFor { user(id).getAsJsonObject("settings").get("new_message")?.asBoolean == !before }
+    }
+
     @Test fun contactTheTeam() {
         val id = loggedIn("alice")
         openProfile()
@@ -165,8 +194,27 @@ class ProfilTest : AccountSupport() {
         click(text(R.string.logout))
         click(text(R.string.bnt_yes))
         waitText(text(R.string.connection))
+        // The confirm box closes once answered.
+        assertTrue(compose.onAllNodesWithText(text(R.string.confirm_logout)).fetchSemanticsNodes().isEmpty())
         assertNull(Preferences.getToken(ctx))
         assertEquals(listOf(id), server.profil.loggedOut)
     }
 
+    @Test fun deletedAccountCanNoLongerLogIn() {
+        val id = loggedIn("alice")
+        openProfile()
+        tap(text(R.string.option))
+        see(text(R.string.delete_account))
+        click(text(R.string.delete_account))
+        // The popup's confirm button carries the same text as the row.
+        waitFor { compose.onAllNodesWithText(text(R.string.delete_account)).fetchSemanticsNodes().size == 2 }
+        compose.onAllNodesWithText(text(R.string.delete_account))[1].performClick()
+        waitText(text(R.string.connection))
+        assertTrue(user(id).get("deactivated").asBoolean)
+        type(0, "alice")
+        type(1, "Secret123!")
+        click(text(R.string.connection))
+        waitFor { fromActivity { it.loginViewModel.errorMessage != null } }
+        assertTrue(Preferences.getToken(ctx) == null)
+    }
 }
