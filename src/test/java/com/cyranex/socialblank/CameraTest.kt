@@ -95,6 +95,22 @@ class CameraTest : AccountSupport() {
         waitFor { route() != "photo" }
     }
 
+    @Test fun aRefusedCameraPermissionShowsTheMessage() {
+        // Android takes one request at a time: the start's own requests, left open here, would cancel the camera screen's.
+        grant(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION)
+        login()
+        go("photo")
+        waitFor { fromActivity { shadowOf(it).lastRequestedPermission?.requestedPermissions?.contains(Manifest.permission.CAMERA) } == true }
+        val request = fromActivity { shadowOf(it).lastRequestedPermission }
+        onActivity {
+            it.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        }
+        val model = screenModel(PhotoViewModel::class.java)
+        waitFor { model.state.value.multiplePermissionsState?.allPermissionsGranted == false }
+        // The snackbar shows through its manager's handler and animation: time passes as on a device.
+        waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); fromActivity { it.findViewById<android.widget.TextView?>(com.google.android.material.R.id.snackbar_text)?.text?.toString() } == text(R.string.permission_camera) }
+    }
+
     @Test fun aCaptureOpensThePreviewAndARecordingItsPlayback() {
         login()
         grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)

@@ -27,13 +27,13 @@ class PermissionsHandler {
 
 /**
  * Checks the permissions when the screen is shown, asks for the missing ones once and reports the
- * outcome to the handler.
+ * outcome to the handler. A cancelled request (Android takes one at a time) answers nothing: not granted.
  */
 @Composable
 fun HandlePermissionsRequest(permissions: List<String>, permissionsHandler: PermissionsHandler) {
     val context = LocalContext.current
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
-        permissionsHandler.onPermissionsResult(result.values.all { it })
+        permissionsHandler.onPermissionsResult(result.isNotEmpty() && result.values.all { it })
     }
     LaunchedEffect(permissions) {
         val missing = permissions.filter {
