@@ -1,6 +1,7 @@
 package com.cyranex.socialblank
 
 import android.content.Context
+import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
@@ -110,7 +111,11 @@ fun NavGraphBuilder.launchScreenGraph(
     composable("bad_version") { BadVersion() }
 
     // The tab shell
-    composable("home") { MainScreen() }
+    composable("home") {
+        // Logged in: the private chat follows my rooms from here, so new messages raise the top bar's badge.
+        LaunchedEffect(Unit) { privateChatVM.WhenChatViewAppear() }
+        MainScreen()
+    }
 
     // Profile, users, notifications, places
     composable("friendslist") { ProfilFriendList(pvm) }

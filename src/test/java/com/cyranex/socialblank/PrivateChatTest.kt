@@ -12,11 +12,15 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.unit.Density
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.cyranex.socialblank.controller.MainNav
 import com.cyranex.socialblank.SQLite.PrivateChatSQLite
 import com.cyranex.socialblank.model.PrivateMessage
 import com.cyranex.socialblank.repository.PrivateChatRepository
 import com.cyranex.socialblank.services.ApiClient
+import com.cyranex.socialblank.utils.Preferences
 import com.cyranex.socialblank.utils.Utils
 import com.cyranex.socialblank.view.PrivateChat.ArchiveOrMarketAction
 import com.cyranex.socialblank.view.PrivateChat.BntSetting
@@ -84,6 +88,21 @@ class PrivateChatTest : ChatSupport() {
         bob.PostPrivateMessage("hi alice", room, null, null, null, bob.messages(room))
         waitFor { alice.messages(room).any { it.message == "hi alice" && it.idUser == "$b" } }
         waitFor { server.chat.pushes.any { it.from == b && it.users == listOf("$a") } }
+    }
+
+    @Test fun aMessageRaisesTheBadgeFromTheStartWithoutOpeningTheList() {
+        val a = account("alice")
+        val b = account("bob")
+        Preferences.setToken(ctx, server.token(b))
+        ActivityScenario.launch(MainActivity::class.java).use { app ->
+            val bob = { var vm: PrivateChatViewModel? = null; app.onActivity { vm = ViewModelProvider(it)[PrivateChatViewModel::class.java] }; vm!! }
+            // The app's frames run on the compose clock.
+            compose.waitUntil(15_000) { idle(); bob().currentUser == "$b" && bob().openChatDate != null }
+            Thread.sleep(1100) // messages count as unread when dated after the sign-in second
+            val alice = chatOf(a)
+            alice.PostPrivateMessage("hello bob", openRoom(alice, b), null, null, null, emptyList())
+            compose.waitUntil(15_000) { idle(); MainNav.notifMessageCount == 1 }
+        }
     }
 
     @Test fun aGroupConversationWithFriendsThenOneMoreAdded() {
