@@ -7,6 +7,7 @@ import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performScrollToIndex
@@ -36,7 +37,8 @@ import stubserver.GroupRoutes
 class ChatEventGroupTest : AccountSupport() {
     private val chats = FirebaseDatabase.getInstance().getReference("message-event-group")
 
-    @Before fun clearChats() { chats.removeValue() }
+    // The media picker a test leaves open keeps MainNav's loading overlay up for the next test (one process).
+    @Before fun clearChats() { chats.removeValue(); MainNav.mediaLoad = false }
 
     private fun login(id: Int) {
         Preferences.setAccount(ctx)
@@ -88,6 +90,48 @@ class ChatEventGroupTest : AccountSupport() {
     }
 
     private fun clickIcon(description: String) = compose.onNode(hasContentDescription(description)).performClick()
+
+    @Test fun membersReadAndSendTextInAnEventChat() {
+        val e = eventChat { _, bob, node -> say(node, bob, "Hello from Bob") }
+        val bob = e.participants.single()
+        waitText("Hello from Bob")
+        // The chat writes only once it has signed in to Firebase with the user's JWT, as the start does.
+        waitFor { com.google.firebase.auth.FirebaseAuth.getInstance().currentUser != null }
+        type(0, "Hi Bob")
+        clickIcon("send")
+        waitFor { messages("event-${e.id}").any { it.field("message") == "Hi Bob" } }
+        val mine = messages("event-${e.id}").single { it.field("message") == "Hi Bob" }
+        assertEquals("${e.organizer}", mine.field("idUser"))
+        waitFor { server.chat.pushes.isNotEmpty() }
+        val push = server.chat.pushes.single()
+        assertEquals("${e.id}" to "text", push.chatId to push.type)
+        assertEquals(listOf("$bob"), push.users)
+    }
+
+    @Test fun aGroupChatIsReadOnlyForNonMembers() {
+        val bob = account("bob", "Secret123!")
+        val alice = account("alice", "Secret123!")
+        val g = GroupRoutes.Group(server.nextId("group"), bob)
+        g.name = "Hikers"
+        // A public group: its chat (ChatEventGroup) is the one a non-member may see, read-only.
+        g.status = "public_"
+        server.group.groups[g.id] = g
+        say("group-${g.id}", bob, "Members only")
+        login(alice)
+        onActivity { MainNav.gvm.getGroup(g.id, true) }
+        chatTab("groupDetail")
+        waitText("Members only")
+        // A disabled field offers no text action: it is found by its label.
+        val field = hasText(text(R.string.message_placeholder))
+        compose.onNode(field).assertIsNotEnabled()
+        // Once a participant, the same chat takes messages.
+        g.participants.add(alice)
+        onActivity { MainNav.gvm.getGroup(g.id, false) }
+        waitFor { runCatching { compose.onNode(field).assertIsEnabled() }.isSuccess }
+        type(0, "Hello hikers")
+        clickIcon("Send Button")
+        waitFor { messages("group-${g.id}").size == 2 }
+    }
 
     @Test fun mediaPickingIsForPremiumUsers() {
         eventChat()
@@ -146,6 +190,16 @@ class ChatEventGroupTest : AccountSupport() {
         waitFor { server.chat.pushes.any { it.type == "audio" } }
     }
 
+    @Test fun premiumMembersOpenTheHistory() {
+        eventChat(alicePremium = true) { alice, _, node -> repeat(51) { say(node, alice, "old $it") } }
+        waitFor { cegvm().me != null }
+        val history = text(R.string.chat_historic)
+        waitFor { compose.onAllNodesWithText("old 50").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasScrollToIndexAction()).performScrollToIndex(0)
+        click(history)
+        waitFor { cegvm().privateMessagesArchive.value?.size == 51 }
+        assertEquals(DisplaySheetRoom.archive, cegvm().display)
+    }
 }
 
 private fun com.google.firebase.database.DataSnapshot.field(name: String): Any? = (value as Map<*, *>)[name]

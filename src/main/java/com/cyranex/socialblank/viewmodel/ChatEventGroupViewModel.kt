@@ -75,8 +75,9 @@ class ChatEventGroupViewModel(
 
 
     /**
-     * Old messages are cleared before the new item's fields are set, so the previous item's
-     * messages never show under the new one.
+     * Old messages are cleared before another item's fields are set, so the previous item's
+     * messages never show under the new one. The detail screens call this on every recomposition:
+     * the same item keeps its messages (clearing them there dropped those not yet shown).
      */
     fun SetOpenChatEventGroup(
         idItemOpen: Int,
@@ -85,8 +86,7 @@ class ChatEventGroupViewModel(
         nameItemOpen: String,
         userList: List<String>
     ) {
-        alreadyOpen = false
-        clearMessage()
+        if (idItemOpen != _idItemOpen || typeItemOpen != _typeItemOpen) clearMessage()
         this._idItemOpen = idItemOpen
         this._typeItemOpen = typeItemOpen
         this._roleUserEventGroupOpen = roleUserEventGroupOpen
@@ -216,6 +216,8 @@ class ChatEventGroupViewModel(
     }
 
     fun WhenEventGroupViewDisappear(idItem: Int, typeItem: TypeObjectOpen) {
+        // The listener goes, so the next appearance attaches it again.
+        alreadyOpen = false
         RemoveMessagePrivateRoomPathAddMessageListener(
             idItem = idItem,
             typeItem = typeItem

@@ -403,6 +403,7 @@ fun ChatEventGroupPrivate(cegvm: ChatEventGroupViewModel) {
                     // after a successful send or a cancel.
                     if (!audioMessage.value) {
                         OutlinedTextField(
+                            enabled = !generalResctrictState,
                             value = textStartMessage,
                             onValueChange = { textStartMessage = it },
                             modifier = Modifier
@@ -425,7 +426,7 @@ fun ChatEventGroupPrivate(cegvm: ChatEventGroupViewModel) {
                             },
                             trailingIcon = {
                                 CustomIconButton(
-                                    true, {
+                                    !generalResctrictState, {
                                         // The send button does two jobs. Non-blank text is sent
                                         // and the field cleared, but only when both the open item
                                         // id and type are known; otherwise the text stays in the
