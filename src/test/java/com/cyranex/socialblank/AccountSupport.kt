@@ -1,6 +1,7 @@
 package com.cyranex.socialblank
 
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -16,6 +17,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.cyranex.socialblank.controller.MainNav
 import com.cyranex.socialblank.utils.Constants
+import com.cyranex.socialblank.utils.Preferences
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Before
@@ -42,7 +44,7 @@ abstract class AccountSupport {
     }
 
     /** A free account in the server's store; returns its id. */
-    fun account(name: String, password: String): Int {
+    fun account(name: String = "user${server.nextId("test")}", password: String = "Secret123!"): Int {
         val body = JsonObject()
         body.addProperty("username", name)
         body.addProperty("email", "$name@example.org")
@@ -52,11 +54,19 @@ abstract class AccountSupport {
         return server.auth.findByLogin(name)!!.get("id").asInt
     }
 
-    fun launch(): ActivityScenario<MainActivity> {
+    fun launch(intent: Intent = Intent(ctx, MainActivity::class.java)): ActivityScenario<MainActivity> {
         scenario?.close()
         beforeHome = NavHostController(ctx)
         MainNav.navController = beforeHome
-        return ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
+        return ActivityScenario.launch<MainActivity>(intent).also { scenario = it }
+    }
+
+    /** Starts the app with the user's token stored as "stay logged in" leaves it, and waits for the tab shell. */
+    open fun login(id: Int, intent: Intent = Intent(ctx, MainActivity::class.java)) {
+        Preferences.setAccount(ctx)
+        Preferences.setToken(ctx, server.token(id))
+        launch(intent)
+        waitHome()
     }
 
     fun onActivity(block: (MainActivity) -> Unit) { scenario!!.onActivity(block) }
@@ -69,7 +79,7 @@ abstract class AccountSupport {
     fun outerNav(): NavHostController = MainNav.navigate.javaClass.declaredFields
         .first { NavHostController::class.java.isAssignableFrom(it.type) }.apply { isAccessible = true }.get(MainNav.navigate) as NavHostController
 
-    /** Waits, running the main looper; with the clock stopped (see settle) each poll runs one frame, as AppTest's. */
+    /** Waits, running the main looper; with the clock stopped (see settle) each poll runs one frame. */
     fun waitFor(timeout: Long = 15_000, condition: () -> Boolean) = compose.waitUntil(timeout) {
         shadowOf(Looper.getMainLooper()).idle()
         if (!compose.mainClock.autoAdvance) compose.mainClock.advanceTimeByFrame()

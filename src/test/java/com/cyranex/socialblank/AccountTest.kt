@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config
 import stubserver.StubServer
 
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, as AppTest: Login's buttons don't fit the default one
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen: Login's buttons don't fit the default one
 class AccountTest : AccountSupport() {
 
     private fun waitEnabled(s: String) = waitFor { compose.onAllNodes(hasText(s) and isEnabled()).fetchSemanticsNodes().size == 1 }

@@ -15,7 +15,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cyranex.socialblank.controller.MainNav
 import com.cyranex.socialblank.newChatPhotoVideo.screens.photo.PhotoViewModel
 import com.cyranex.socialblank.newChatPhotoVideo.screens.video.RecordingViewModel
-import com.cyranex.socialblank.utils.Preferences
 import java.io.File
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
@@ -29,13 +28,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(AndroidJUnit4::class)
 class CameraTest : AccountSupport() {
 
-    private fun login() {
-        val id = account("alice", "Secret123!")
-        Preferences.setAccount(ctx)
-        Preferences.setToken(ctx, server.token(id))
-        launch()
-        waitHome()
-    }
+    private fun login() = login(account("alice", "Secret123!"))
 
     private fun grant(vararg permissions: String) = shadowOf(ctx as Application).grantPermissions(*permissions)
 

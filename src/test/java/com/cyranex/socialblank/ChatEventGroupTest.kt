@@ -1,5 +1,6 @@
 package com.cyranex.socialblank
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.ui.test.assertIsEnabled
@@ -40,12 +41,9 @@ class ChatEventGroupTest : AccountSupport() {
     // The media picker a test leaves open keeps MainNav's loading overlay up for the next test (one process).
     @Before fun clearChats() { chats.removeValue(); MainNav.mediaLoad = false }
 
-    private fun login(id: Int) {
-        Preferences.setAccount(ctx)
-        Preferences.setToken(ctx, server.token(id))
+    override fun login(id: Int, intent: Intent) {
         Preferences.setJwt(ctx, server.token(id)) // as a login stores it; the chats sign in to Firebase with it
-        launch()
-        waitHome()
+        super.login(id, intent)
     }
 
     private fun premium(id: Int) = server.users[id]!!.addProperty("account_type", "gold")

@@ -16,7 +16,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cyranex.socialblank.controller.MainNav
 import com.cyranex.socialblank.model.RoleUserEvent
-import com.cyranex.socialblank.utils.Preferences
 import java.io.File
 import java.util.Base64
 import java.time.LocalDate
@@ -31,13 +30,6 @@ import stubserver.EventRoutes
 class EventTest : AccountSupport() {
     private val PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=")
     private val day = LocalDate.now().plusDays(1).toString()
-
-    private fun login(id: Int) {
-        Preferences.setAccount(ctx)
-        Preferences.setToken(ctx, server.token(id))
-        launch()
-        waitHome()
-    }
 
     /** An event in the server's store. */
     private fun event(organizer: Int, name: String, status: String, participants: List<Int> = emptyList()): EventRoutes.Event {

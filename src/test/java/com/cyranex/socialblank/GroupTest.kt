@@ -20,7 +20,6 @@ import com.cyranex.socialblank.model.AccounteType
 import com.cyranex.socialblank.model.ParticipantModel
 import com.cyranex.socialblank.model.RoleUserEvent
 import com.cyranex.socialblank.model.StateSimpleLoad
-import com.cyranex.socialblank.utils.Preferences
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.io.File
@@ -37,14 +36,7 @@ class GroupTest : AccountSupport() {
     private val groups get() = server.group.groups
 
     /** Logs [name] in with a stored token and opens the app on its start tab, the group grid. */
-    private fun login(name: String): Int {
-        val id = account(name, "Secret123!")
-        Preferences.setAccount(ctx)
-        Preferences.setToken(ctx, server.token(id))
-        launch()
-        waitHome()
-        return id
-    }
+    private fun login(name: String): Int = account(name, "Secret123!").also { login(it) }
 
     /** A group in the server's store, with its creation in the group log. */
     private fun group(owner: Int, status: String, vararg participants: Int) = GroupRoutes.Group(server.nextId("group"), owner).also {

@@ -4,7 +4,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.junit.runner.JUnitCore
 import java.io.File
 
@@ -15,30 +19,34 @@ import java.io.File
  * launch.user makes that account and logs it in (the app then opens "home"); launch.click taps
  * each text in turn and writes one more PNG after each.
  */
-class LaunchMain : AppTest() {
+@RunWith(AndroidJUnit4::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class LaunchMain : AccountSupport() {
     @Test
     fun start() {
-        System.getProperty("launch.user")?.takeIf { it.isNotBlank() }?.let { logIn(newUser(it)) }
-        val scenario = launch()
+        compose.mainClock.autoAdvance = false // spinners never idle: waits run frames
+        val user = System.getProperty("launch.user")?.takeIf { it.isNotBlank() }
+        if (user != null) login(account(user)) else launch()
         val clicks = System.getProperty("launch.click").orEmpty().split(",").map { it.trim() }.filter { it.isNotEmpty() }
-        settle()
-        shot(scenario, 0)
+        letTheScreenAnswer()
+        shot(0)
         clicks.forEachIndexed { i, text ->
-            waitForText(text)
+            waitText(text)
             compose.onNodeWithText(text).performClick()
-            settle()
-            shot(scenario, i + 1)
+            letTheScreenAnswer()
+            shot(i + 1)
         }
     }
 
     /** Lets the start-up requests answer and the screen compose. */
-    private fun settle() {
+    private fun letTheScreenAnswer() {
         val until = System.currentTimeMillis() + 3_000
         waitFor { System.currentTimeMillis() > until }
     }
 
-    private fun shot(scenario: androidx.test.core.app.ActivityScenario<MainActivity>, index: Int) {
-        scenario.onActivity { activity ->
+    private fun shot(index: Int) {
+        onActivity { activity ->
             val view = activity.window.decorView
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))

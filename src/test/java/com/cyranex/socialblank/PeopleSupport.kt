@@ -1,10 +1,10 @@
 package com.cyranex.socialblank
 
+import android.content.Intent
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performClick
 import com.cyranex.socialblank.controller.MainNav
-import com.cyranex.socialblank.utils.Preferences
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -20,11 +20,8 @@ abstract class PeopleSupport : AccountSupport() {
     }
 
     /** Starts the app logged in as `id` and waits for the tab shell and the user's data. */
-    fun login(id: Int) {
-        Preferences.setAccount(ctx)
-        Preferences.setToken(ctx, server.token(id))
-        launch()
-        waitHome()
+    override fun login(id: Int, intent: Intent) {
+        super.login(id, intent)
         waitFor { MainNav.hvm.me?.id == id }
     }
 

@@ -12,6 +12,9 @@ import com.cyranex.socialblank.services.PushNotificationService
 import com.cyranex.socialblank.utils.Preferences
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.robolectric.annotation.Config
 import org.robolectric.Robolectric
 import com.google.gson.JsonObject
 import stubserver.ChatRoutes
@@ -19,26 +22,25 @@ import stubserver.PeopleRoutes
 import java.time.LocalDateTime
 
 /** The main shell (issue 5): tabs, top bar, badges, notification taps, push registration. */
-class ShellTest : AppTest() {
-    private fun openShell(userId: Int, intent: Intent = Intent(context, MainActivity::class.java)) {
-        logIn(userId)
-        // MainNav outlives an activity: wait for the tab controller of this launch's shell.
-        val previous = runCatching { MainNav.navController }.getOrNull()
-        launch(intent)
-        waitFor { runCatching { MainNav.navController }.getOrNull().let { it != null && it !== previous } }
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class ShellTest : AccountSupport() {
+    private fun openShell(userId: Int, intent: Intent = Intent(ctx, MainActivity::class.java)) {
+        compose.mainClock.autoAdvance = false // the tabs' spinners never idle: waits run frames
+        login(userId, intent)
     }
 
     private fun tabRoute() = MainNav.navController.currentDestination?.route
 
     /** Raises a notification for the user in the server's store, as the areas' routes do. */
     private fun notify(userId: Int, type: String) {
-        val from = newUser()
+        val from = account()
         server.people.notify(userId, type, from, "user$from", null)
     }
 
     /** A visit of the user's profile, as the people routes log it. */
     private fun visit(userId: Int) {
-        server.logs.add(JsonObject().apply { addProperty("type", "lastview"); addProperty("id", userId); addProperty("user_id", newUser())
+        server.logs.add(JsonObject().apply { addProperty("type", "lastview"); addProperty("id", userId); addProperty("user_id", account())
             addProperty("log_id", server.nextId("log")); addProperty("date", LocalDateTime.now().format(PeopleRoutes.DATE)) })
     }
 
@@ -49,7 +51,7 @@ class ShellTest : AppTest() {
 
     @Test
     fun bottomBarSwitchesTabs() {
-        openShell(newUser())
+        openShell(account())
         assertEquals("groupGrid", tabRoute())
         // The bar: groupGrid, chat, activity, user.
         val tabs = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))
@@ -69,12 +71,12 @@ class ShellTest : AppTest() {
 
     @Test
     fun badgeShowsServerCountAndNotificationButtonClearsIt() {
-        val id = newUser()
+        val id = account()
         notify(id, "like")
         visit(id)
         message(id)
         openShell(id)
-        waitForText("2")
+        waitText("2")
         val opened = recordNavigation()
         compose.onNodeWithContentDescription("firstLeftBnt").performClick()
         // The bell's counts are reset on the server and fetched again; the messages stay.
@@ -85,10 +87,10 @@ class ShellTest : AppTest() {
 
     @Test
     fun messageButtonOpensPrivateChatAndClearsItsBadge() {
-        val id = newUser()
+        val id = account()
         message(id)
         openShell(id)
-        waitForText("1")
+        waitText("1")
         val opened = recordNavigation()
         compose.onNodeWithContentDescription("private chat").performClick()
         waitFor { server.shell.counts(id)["message"] == 0 }
@@ -97,8 +99,8 @@ class ShellTest : AppTest() {
 
     @Test
     fun notificationTapOpensItsTabAfterReLogin() {
-        val intent = Intent(context, MainActivity::class.java).putExtra("click_action", "like")
-        openShell(newUser(), intent)
+        val intent = Intent(ctx, MainActivity::class.java).putExtra("click_action", "like")
+        openShell(account(), intent)
         waitFor { tabRoute() == "activity" }
     }
 
@@ -113,21 +115,21 @@ class ShellTest : AppTest() {
             "certification_rejected" to ("user" to true),
         )
         val create = { action: String ->
-            Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java).putExtra("click_action", action)).create()
+            Robolectric.buildActivity(MainActivity::class.java, Intent(ctx, MainActivity::class.java).putExtra("click_action", action)).create()
         }
         for ((action, expected) in cases) {
             create(action)
-            assertEquals(action, expected.first, Preferences.getNotificationNavigate(context))
-            assertEquals(action, expected.second, Preferences.getNavigateTab(context))
+            assertEquals(action, expected.first, Preferences.getNotificationNavigate(ctx))
+            assertEquals(action, expected.second, Preferences.getNavigateTab(ctx))
         }
         create("unknown")
-        assertEquals(null, Preferences.getNotificationNavigate(context))
+        assertEquals(null, Preferences.getNotificationNavigate(ctx))
     }
 
     @Test
     fun newPushTokenIsRegisteredWithTheBackend() {
-        val id = newUser()
-        logIn(id)
+        val id = account()
+        Preferences.setJwt(ctx, server.token(id)) // as a login stores it
         Robolectric.setupService(PushNotificationService::class.java).onNewToken("device-token-1")
         waitFor { server.shell.pushTokens[id] != null }
         assertEquals("device-token-1", server.shell.pushTokens[id]!!.get("token").asString)
