@@ -1,44 +1,30 @@
 package com.cyranex.socialblank
 
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cyranex.socialblank.controller.MainNav
 import com.cyranex.socialblank.model.MetaDataUser
 import com.cyranex.socialblank.repository.PrivateChatRepository
 import com.cyranex.socialblank.repository.PublicChatRepository
 import com.cyranex.socialblank.services.ApiClient
-import com.cyranex.socialblank.utils.Preferences
 import com.cyranex.socialblank.viewmodel.PrivateChatViewModel
 import com.cyranex.socialblank.viewmodel.PublicChatViewModel
-import org.junit.After
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
 /** The chats as MainActivity joins them, from the start, logged in. */
 @RunWith(AndroidJUnit4::class)
 class ChatAppTest : ChatSupport() {
-    @get:Rule val compose = createEmptyComposeRule()
-    private var scenario: ActivityScenario<MainActivity>? = null
-
-    @After fun closeApp() { scenario?.close() }
-
     /** Starts the app logged in as this user. */
     private fun launchAs(id: Int) {
-        Preferences.setAccount(ctx)
-        Preferences.setToken(ctx, server.token(id))
         actAs(id)
-        scenario = ActivityScenario.launch(MainActivity::class.java)
+        login(id)
     }
-
-    private fun waitText(text: String) = compose.waitUntil(15_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test fun theChatTabShowsMyLanguageRoomAndSendsMine() {
         val a = account("alice")
@@ -80,7 +66,7 @@ class ChatAppTest : ChatSupport() {
 
         launchAs(a)
         waitText(ctx.getString(R.string.tab_title_3))
-        scenario!!.onActivity { MainNav.navigate("privateChat") }
+        onActivity { MainNav.navigate("privateChat") }
         waitText("hello alice")
         compose.onNodeWithText("hello alice").performClick()
         waitText("hello alice")

@@ -8,19 +8,16 @@ import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.unit.Density
 import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cyranex.socialblank.controller.MainNav
 import com.cyranex.socialblank.SQLite.PrivateChatSQLite
 import com.cyranex.socialblank.model.PrivateMessage
 import com.cyranex.socialblank.repository.PrivateChatRepository
 import com.cyranex.socialblank.services.ApiClient
-import com.cyranex.socialblank.utils.Preferences
 import com.cyranex.socialblank.utils.Utils
 import com.cyranex.socialblank.view.PrivateChat.ArchiveOrMarketAction
 import com.cyranex.socialblank.view.PrivateChat.BntSetting
@@ -35,13 +32,11 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
 @RunWith(AndroidJUnit4::class)
 class PrivateChatTest : ChatSupport() {
-    @get:Rule val compose = createEmptyComposeRule()
 
     /** This user's private chat: signed in, its rooms followed, its own data loaded. */
     private fun chatOf(id: Int): PrivateChatViewModel {
@@ -93,16 +88,13 @@ class PrivateChatTest : ChatSupport() {
     @Test fun aMessageRaisesTheBadgeFromTheStartWithoutOpeningTheList() {
         val a = account("alice")
         val b = account("bob")
-        Preferences.setToken(ctx, server.token(b))
-        ActivityScenario.launch(MainActivity::class.java).use { app ->
-            val bob = { var vm: PrivateChatViewModel? = null; app.onActivity { vm = ViewModelProvider(it)[PrivateChatViewModel::class.java] }; vm!! }
-            // The app's frames run on the compose clock.
-            compose.waitUntil(15_000) { idle(); bob().currentUser == "$b" && bob().openChatDate != null }
-            Thread.sleep(1100) // messages count as unread when dated after the sign-in second
-            val alice = chatOf(a)
-            alice.PostPrivateMessage("hello bob", openRoom(alice, b), null, null, null, emptyList())
-            compose.waitUntil(15_000) { idle(); MainNav.notifMessageCount == 1 }
-        }
+        login(b)
+        val bob = fromActivity { ViewModelProvider(it)[PrivateChatViewModel::class.java] }
+        waitFor { bob.currentUser == "$b" && bob.openChatDate != null }
+        Thread.sleep(1100) // messages count as unread when dated after the sign-in second
+        val alice = chatOf(a)
+        alice.PostPrivateMessage("hello bob", openRoom(alice, b), null, null, null, emptyList())
+        waitFor { MainNav.notifMessageCount == 1 }
     }
 
     @Test fun aGroupConversationWithFriendsThenOneMoreAdded() {

@@ -1,7 +1,6 @@
 package com.cyranex.socialblank
 
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -14,13 +13,11 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
 @RunWith(AndroidJUnit4::class)
 class PublicChatTest : ChatSupport() {
-    @get:Rule val compose = createEmptyComposeRule()
 
     /** The public chat of this user, signed in, listening to the current language, its name published. */
     private fun chatOf(id: Int): PublicChatViewModel {
