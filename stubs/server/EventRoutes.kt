@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see StubServer.kt): events (services/EventService.kt and the event log of
  * services/LogService.kt). An event has an organizer, co-organizers, participants, requests and invitations,
  * and a visibility: public_ (anyone joins), restricted (anyone asks, an organizer accepts), private_ (by
- * invitation only, and seen only by its members and invited users).
+ * invitation only, and seen only by its members and invited users). Requests, invitations, their answers and
+ * deletions write notifications (the app's event_* types) to s.notifLogs.
  */
 package stubserver
 
@@ -65,7 +66,7 @@ class EventRoutes(private val s: StubServer) {
             val e = find(call, "eventId")
             if (e.organizer != me) throw Refusal(403, "only the organizer deletes the event")
             events.remove(e.id)
-            (e.coOrganizers + e.participants).forEach { log(it, e, "event_deleted", call) }
+            (e.coOrganizers + e.participants).forEach { log(it, e, "event_delete", call) }
             s.ok(null)
         }
         s.route("GET", "event/{eventid}") { call ->
@@ -102,7 +103,6 @@ class EventRoutes(private val s: StubServer) {
                 when {
                     e.invited.remove(me) != null || e.status == "public_" -> {
                         e.participants.add(me)
-                        log(e.organizer, e, "event_join", call, me)
                     }
                     e.status == "restricted" -> {
                         e.requests.add(me)
@@ -155,7 +155,7 @@ class EventRoutes(private val s: StubServer) {
                     throw Refusal(403, "not allowed to invite")
                 users.filter { s.users.containsKey(it) && role(e, it) == "none" }.forEach {
                     e.invited[it] = me
-                    log(it, e, "event_invite", call, me)
+                    log(it, e, "event_invitation", call, me)
                     count++
                 }
             }
@@ -169,7 +169,7 @@ class EventRoutes(private val s: StubServer) {
                 e.requests.remove(me)
                 e.participants.add(me)
             }
-            log(e.organizer, e, "event_invite_accepted", call, me)
+            log(e.organizer, e, "event_invitation_accepted", call, me)
             s.ok(null)
         }
         s.route("GET", "event/{eventid}/reject_invite") { call ->
@@ -186,7 +186,6 @@ class EventRoutes(private val s: StubServer) {
                 if (!e.participants.remove(uid)) throw Refusal(404, "not a participant")
                 e.coOrganizers.add(uid)
             }
-            log(uid, e, "event_co_organizer", call)
             s.ok(null)
         }
         s.route("DELETE", "event/{eventid}/co-organizer/{userid}") { call ->
@@ -210,7 +209,6 @@ class EventRoutes(private val s: StubServer) {
                 e.organizer = uid
                 e.coOrganizers.add(me)
             }
-            log(uid, e, "event_lead", call, me)
             s.ok(null)
         }
         // The events still to come that the caller may see, soonest first.

@@ -465,11 +465,10 @@ fun TitleChatPublic() {
                 .fillMaxWidth()
                 .background(colorResource(id = R.color.otherButtonColor))
         ) {
-            var ref = ""
             // One menu entry per code in Utils.countryCodes; an empty list gives an empty menu.
             countryCodes.forEach { item ->
                 DropdownMenuItem(onClick = {
-                    ref = item
+                    MainNav.selectedLang = item
                     expanded = false
                 }) {
                     Text(text = item)

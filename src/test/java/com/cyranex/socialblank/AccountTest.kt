@@ -1,6 +1,11 @@
 package com.cyranex.socialblank
 
 import androidx.compose.runtime.mutableStateOf
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
@@ -30,6 +35,8 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.core.view.children
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 
@@ -119,15 +126,39 @@ class AccountTest : AccountSupport() {
         assertTrue(Preferences.hasAnAccount(ctx))
     }
 
+    /** The terms screen is open and its WebView was asked for the terms page. */
+    private fun waitTerms() = waitFor {
+        fromActivity { a -> outerNav().currentDestination?.route?.startsWith("cgu/") == true &&
+            a.window.decorView.webViews().any { shadowOf(it).lastLoadedUrl == "https://terms.example/terms/" } }
+    }
+
+    private fun View.webViews(): List<WebView> =
+        if (this is WebView) listOf(this) else (this as? ViewGroup)?.children?.flatMap { it.webViews() }?.toList().orEmpty()
+
     @Test fun termsOpenWithAndWithoutValidation() {
+        compose.mainClock.autoAdvance = false // the screens need not idle; waits run frames
         launch()
         waitText(text(R.string.choise_pseudo))
-        onActivity { MainNav.navigate("cgu/") }
-        compose.waitForIdle()
-        assertTrue(compose.onAllNodes(hasText(text(R.string.bnt_validate))).fetchSemanticsNodes().isEmpty())
-        onActivity { MainNav.navigate("cgu/?validate=true") }
+        onActivity { MainNav.navigate("reg_password") }
+        // The password screen's round button (an unlabelled icon) opens the terms to accept.
+        val termsButton = hasContentDescription("") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)
+        waitFor { compose.onAllNodes(termsButton).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(termsButton).performClick()
+        waitTerms()
         click(text(R.string.bnt_validate))
         assertTrue(NewUser.acceptCGU)
+
+        // From the settings' row they open to read only.
+        val id = account("alice", "Secret123!")
+        Preferences.setToken(ctx, server.token(id))
+        launch()
+        waitHome()
+        openTab("user")
+        swipeTo(hasContentDescription(text(R.string.option)) and hasClickAction()).performClick()
+        swipeTo(hasText(text(R.string.terms_of_service))).performClick()
+        waitTerms()
+        settle()
+        assertTrue(compose.onAllNodes(hasText(text(R.string.bnt_validate))).fetchSemanticsNodes().isEmpty())
     }
 
     @Test fun resetAForgottenPassword() {
@@ -155,7 +186,7 @@ class AccountTest : AccountSupport() {
         waitFor {
             val list = compose.onAllNodes(hasScrollToNodeAction()).onFirst()
             val shown = runCatching { list.fetchSemanticsNode().boundsInRoot }.getOrNull()
-            compose.onAllNodes(matcher).fetchSemanticsNodes().any { shown == null || shown.top <= it.boundsInRoot.top && it.boundsInRoot.bottom <= shown.bottom }
+            compose.onAllNodes(matcher).fetchSemanticsNodes().any { !it.boundsInRoot.isEmpty && (shown == null || shown.top <= it.boundsInRoot.top && it.boundsInRoot.bottom <= shown.bottom) }
                 || run { list.performTouchInput { down(center); moveBy(Offset(0f, -height / 4f), 100); advanceEventTime(200); up() }; false }
         }
         return compose.onNode(matcher)

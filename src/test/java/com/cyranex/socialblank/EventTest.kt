@@ -179,6 +179,8 @@ class EventTest : AccountSupport() {
         compose.onAllNodes(hasText(text(R.string.event_setting_part))).onLast().performClick()
         click(text(R.string.bnt_validate))
         waitFor { server.event.events.isEmpty() }
+        // Settings and the deleted event's detail close: the screen that opened the detail shows.
+        waitFor { fromActivity { outerNav().currentDestination?.route } == "home" }
     }
 
     @Test fun addACoOrganizerThenHandTheEventOver() {

@@ -2,16 +2,19 @@ package com.cyranex.socialblank
 
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasScrollToIndexAction
-import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performClick
 import com.cyranex.socialblank.controller.MainNav
 import com.cyranex.socialblank.view.MapViewPlaceLoader
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(AndroidJUnit4::class)
 class MapTest : PeopleSupport() {
@@ -43,6 +46,9 @@ class MapTest : PeopleSupport() {
         waitText("Coffee")
     }
 
+    /** The map's favourites button (a certified user's first round button). */
+    private fun openFavourites() = compose.onAllNodes(hasContentDescription(text(R.string.menu))).onFirst().performClick()
+
     @Test fun aCertifiedUserKeepsFavourites() {
         val cafe = server.places.add("Cafe Nord", 48.85, 2.35)
         val me = user("nina", "certified")
@@ -51,8 +57,10 @@ class MapTest : PeopleSupport() {
         waitFor { compose.onAllNodes(hasContentDescription("Add favorite")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasContentDescription("Add favorite")).performClick()
         waitFor { server.places.favorites[me]?.contains(cafe) == true }
-        onActivity { MainNav.placevm.getFavorite() }
-        waitFor { MainNav.placevm.favoritePlace?.size() == 1 }
+        onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitFor { fromActivity { outerNav().currentDestination?.route } == "home" }
+        openFavourites()
+        waitText("Cafe Nord")
     }
 
     @Test fun theFavouritesButtonIsForCertifiedUsersOnly() {
@@ -62,21 +70,32 @@ class MapTest : PeopleSupport() {
         assertEquals(2, compose.onAllNodes(hasContentDescription(text(R.string.menu))).fetchSemanticsNodes().size)
     }
 
+    /** The form's send button, below its fields. */
+    private fun sendForm() {
+        waitText(text(R.string.send))
+        compose.onNodeWithText(text(R.string.send)).performScrollTo().performClick()
+    }
+
     @Test fun aSuggestionNeedsAName() {
         val cafe = server.places.add("Cafe Nord", 48.85, 2.35)
-        openMap(user("nina"))
-        openPlace(cafe)
-        // The button closes the detail list, below the place's own items.
-        waitText("Cafe Nord")
-        compose.onNode(hasScrollToIndexAction()).performScrollToIndex(1)
-        click("Suggest")
+        val me = user("nina", "certified")
+        server.places.favorites[me] = mutableSetOf(cafe)
+        openMap(me)
+        // The map's button opens an empty form; the form refuses it without a name.
+        clickIcon("Suggest_place")
         waitText(text(R.string.place_suggestion))
-        // What the form's send button runs.
-        onActivity { MainNav.placevm.name = ""; MainNav.placevm.send(it) }
-        compose.waitForIdle()
+        sendForm()
+        assertTrue(ShadowToast.showedToast(text(R.string.empty_username)))
         assertTrue(server.places.suggestions.isEmpty())
-        onActivity { MainNav.placevm.name = "Cafe Sud"; MainNav.placevm.send(it) }
+        clickIcon("Suggest_place")
+        waitText(text(R.string.place_suggestion))
+        type(0, "Cafe Neuf")
+        sendForm()
         waitFor { server.places.suggestions.size == 1 }
-        assertEquals("Cafe Sud", server.places.suggestions[0].get("name").asString)
+        assertEquals("Cafe Neuf", server.places.suggestions[0].get("name").asString)
+        assertFalse(server.places.suggestions[0].has("id"))
+        // The favourites still load after a suggestion.
+        openFavourites()
+        waitText("Cafe Nord")
     }
 }

@@ -42,7 +42,7 @@ class NotificationTest : PeopleSupport() {
         val group = GroupRoutes.Group(server.nextId("group"), other).apply { name = "Walkers"; status = "public_" }
         server.group.groups[group.id] = group
         notification(me, "like", other, "omar")
-        notification(me, "event_invitation", event.id, "Picnic")
+        assertEquals(200, api(other, "POST", "event/${event.id}/invite", """{"users":["$me"]}"""))
         notification(me, "group_invitation", group.id, "Walkers")
         notification(me, "invitation", other, "omar friend")
         login(me)
@@ -52,6 +52,7 @@ class NotificationTest : PeopleSupport() {
         waitFor { MainNav.hvm.currentUser?.id == other }
 
         onActivity { MainNav.goBack() }
+        waitText(text(R.string.log_event_invitation))
         click("Picnic")
         waitFor { MainNav.evm.currentEvent?.id == event.id }
 

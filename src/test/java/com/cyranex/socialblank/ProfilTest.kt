@@ -23,6 +23,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import java.io.File
 
 /** My profile (issue 9): view, edit, private album, certification, friends, settings. */
@@ -200,6 +201,7 @@ class ProfilTest : AccountSupport() {
         assertEquals(listOf(id), server.profil.loggedOut)
     }
 
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen: Login's buttons don't fit the default one
     @Test fun deletedAccountCanNoLongerLogIn() {
         val id = loggedIn("alice")
         openProfile()
@@ -214,7 +216,9 @@ class ProfilTest : AccountSupport() {
         type(0, "alice")
         type(1, "Secret123!")
         click(text(R.string.connection))
-        waitFor { fromActivity { it.loginViewModel.errorMessage != null } }
+        // The server refuses the account: the login screen stays, with the refusal.
+        waitText(text(R.string.unauthorized))
+        assertEquals("login", fromActivity { outerNav().currentDestination?.route })
         assertTrue(Preferences.getToken(ctx) == null)
     }
 }

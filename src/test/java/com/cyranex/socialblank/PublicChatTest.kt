@@ -1,7 +1,11 @@
 package com.cyranex.socialblank
 
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cyranex.socialblank.controller.MainNav
@@ -12,6 +16,7 @@ import com.cyranex.socialblank.viewmodel.PublicChatViewModel
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,17 +52,38 @@ class PublicChatTest : ChatSupport() {
         assertEquals("$b", alice.publicMessages.value!!.first { it.message == "hallo von bob" }.idUser)
     }
 
+    private fun shows(s: String) = compose.onAllNodesWithText(s).fetchSemanticsNodes().isNotEmpty()
+
+    /** Picks a language from the chat tab's top-bar menu. */
+    private fun pickLanguage(lang: String) {
+        compose.onNodeWithContentDescription("lang").performClick()
+        waitText(lang)
+        compose.onNodeWithText(lang).performClick()
+    }
+
     @Test fun switchingLanguageMovesToThatRoom() {
-        MainNav.selectedLang = "es"
-        val alice = chatOf(account("alice"))
-        alice.PostPublicMessage("hola")
-        waitFor { "hola" in alice.texts() }
-        MainNav.selectedLang = "pt"
-        waitFor { alice.texts().isEmpty() }
-        alice.PostPublicMessage("ola")
-        waitFor { alice.texts() == listOf("ola") }
-        MainNav.selectedLang = "es"
-        waitFor { alice.texts() == listOf("hola") }
+        val a = account("alice")
+        val b = account("bob")
+        actAs(b)
+        val bob = PublicChatViewModel(ctx, PublicChatRepository(ApiClient(ctx))).apply { currentUser = "$b" }
+        MainNav.selectedLang = "de"
+        bob.PostPublicMessage("hallo")
+        MainNav.selectedLang = "en"
+        bob.PostPublicMessage("hello")
+        actAs(a)
+        login(a)
+        waitText(text(R.string.tab_title_3))
+        compose.onAllNodesWithText(text(R.string.tab_title_3))[0].performClick()
+        waitText("hello")
+        pickLanguage("de")
+        waitText("hallo")
+        assertFalse(shows("hello"))
+        compose.onNode(hasSetTextAction()).performTextInput("tschuess")
+        compose.onNodeWithContentDescription("Send Button").performClick()
+        waitText("tschuess")
+        pickLanguage("en")
+        waitText("hello")
+        assertFalse(shows("hallo") || shows("tschuess"))
     }
 
     @Test fun aBlankMessageIsNotSent() {

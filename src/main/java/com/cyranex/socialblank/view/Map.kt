@@ -419,18 +419,25 @@ fun MapView(model: PlaceViewModel?) {
                             .clip(CircleShape)
                             .aspectRatio(1f)
                             .background(colorResource(id = R.color.colorPrimary)),
-                        onClick = {
-                            coroutineScope.launch {
-                                bottomSheetState.show()
-                            }
-                            model?.mapBottomSheet = DisplaySheetMap.favorite
-                        }) {
+                        onClick = MapViewFavoriteSheet(coroutineScope, bottomSheetState, model)) {
                         Image(
                             modifier = Modifier.size(40.dp),
                             painter = painterResource(id = R.drawable.list),
                             contentDescription = stringResource(id = R.string.menu)
                         )
                     }
+                }
+                // Opens the form to suggest a new place (an empty one each time).
+                if (model != null) {
+                    IconButton(
+                        modifier = Modifier
+                            .height(40.dp)
+                            .clip(CircleShape)
+                            .aspectRatio(1f)
+                            .background(colorResource(id = R.color.colorPrimary)),
+                        onClick = MapViewBottomSheetToggle(coroutineScope, bottomSheetState, model),
+                        content = ComposableSingletonsMapKt.lambda_1
+                    )
                 }
 
                 // This toggles the layer options. The button turns to the cancel colour with a

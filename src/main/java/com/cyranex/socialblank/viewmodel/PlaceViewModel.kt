@@ -220,7 +220,6 @@ class PlaceViewModel(
         if(zipcode != "") { places.put("zipcode", zipcode) }
         if(country != "") { places.put("country", country) }
         job = GlobalScope.launch(Dispatchers.IO) {
-            loadingFavorite = true
             val response = placeRepository.suggestPlace(places)
             withContext(Dispatchers.Main) {
                 if (response.isSuccessful) {

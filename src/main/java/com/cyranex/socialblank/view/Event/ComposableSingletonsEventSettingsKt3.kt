@@ -9,6 +9,6 @@ internal object `ComposableSingletons$EventSettingsKt$3` {
    * EventDetailUserLoad.
    */
   public val `lambda-3`: @Composable LazyGridItemScope.() -> Unit = {
-      EventDetailUserLoad()
+      EventDetailUserLoadView()
   }
 }

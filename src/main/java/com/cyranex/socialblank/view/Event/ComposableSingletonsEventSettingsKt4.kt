@@ -9,6 +9,6 @@ internal object `ComposableSingletons$EventSettingsKt$4` {
    * EventDetailUserError.
    */
   public val `lambda-4`: @Composable LazyGridItemScope.() -> Unit = {
-      EventDetailUserError()
+      EventDetailUserErrorView()
   }
 }

@@ -8,6 +8,6 @@ internal object `ComposableSingletons$EventSettingsKt$5` {
    * Identical to lambda-3 and lambda-7, but held in its own object.
    */
   public val `lambda-5`: @Composable LazyGridItemScope.() -> Unit = {
-      EventDetailUserLoad()
+      EventDetailUserLoadView()
   }
 }

@@ -8,6 +8,6 @@ internal object `ComposableSingletons$EventSettingsKt$6` {
    * Identical to lambda-4 and lambda-8, but held in its own object.
    */
   public val `lambda-6`: @Composable LazyGridItemScope.() -> Unit = {
-      EventDetailUserError()
+      EventDetailUserErrorView()
   }
 }

@@ -8,6 +8,6 @@ internal object `ComposableSingletons$EventSettingsKt$7` {
    * Third EventDetailUserLoad cell, matching lambda-3 and lambda-5.
    */
   public val `lambda-7`: @Composable LazyGridItemScope.() -> Unit = {
-      EventDetailUserLoad()
+      EventDetailUserLoadView()
   }
 }

@@ -8,6 +8,6 @@ internal object `ComposableSingletons$EventSettingsKt$8` {
    * Third EventDetailUserError cell, matching lambda-4 and lambda-6.
    */
   public val `lambda-8`: @Composable LazyGridItemScope.() -> Unit = {
-      EventDetailUserError()
+      EventDetailUserErrorView()
   }
 }

@@ -26,6 +26,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import android.content.Context
+import kotlin.jvm.internal.Ref
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -116,11 +118,8 @@ fun EventSettings(evm: EventViewModel) {
             R.string.confirm_logout,
             R.string.bnt_validate,
             validate = {
-                evm.deleteEvent(currentEvent?.id, {
-
-                }, {
-
-                })
+                evm.deleteEvent(currentEvent?.id, EventSettingsGoBack(),
+                    EventSettingsShowError(Ref.ObjectRef<Context>().apply { element = context }))
                 showPopUpDelete = false
             },
             onDismiss = {

@@ -243,14 +243,7 @@ fun GroupSettings(gvm : GroupViewModel) {
                         Tab(
                             selected = tabIndex.value == index,
                             onClick = GroupSettingsTabLoad(gvm, currentGroup, index, tabIndex),
-                            text = {
-                                Text(
-                                    text = title,
-                                    color = Color.White,
-                                    modifier = Modifier.padding(10.dp),
-                                    textAlign = TextAlign.Center
-                                )
-                            }
+                            text = { with(GroupSettingsTabTitle(title)) { invoke() } }
                         )
                     }
                 }
