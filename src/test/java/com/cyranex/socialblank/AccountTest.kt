@@ -149,10 +149,7 @@ class AccountTest : AccountSupport() {
         assertTrue(NewUser.acceptCGU)
 
         // From the settings' row they open to read only.
-        val id = account("alice", "Secret123!")
-        Preferences.setToken(ctx, server.token(id))
-        launch()
-        waitHome()
+        login(account("alice", "Secret123!"))
         openTab("user")
         swipeTo(hasContentDescription(text(R.string.option)) and hasClickAction()).performClick()
         swipeTo(hasText(text(R.string.terms_of_service))).performClick()
