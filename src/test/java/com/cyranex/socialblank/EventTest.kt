@@ -196,7 +196,9 @@ class EventTest : AccountSupport() {
         compose.onAllNodes(isToggleable())[1].performClick() // alice (organizer), bob
         icon(1)
         waitFor { bob in e.coOrganizers && bob !in e.participants }
-        compose.onNode(hasContentDescription("Switch admin")).performClick()
+        val switchAdmin = hasContentDescription("Switch admin")
+        waitFor { compose.onAllNodes(switchAdmin).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(switchAdmin).performClick()
         waitFor { compose.onAllNodes(isToggleable()).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(isToggleable()).onFirst().performClick()
         icon(1)
