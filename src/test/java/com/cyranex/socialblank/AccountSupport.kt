@@ -4,10 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -104,6 +106,12 @@ abstract class AccountSupport {
     fun waitHome() = waitFor { MainNav.navController !== beforeHome }
 
     fun click(s: String) { settle(); waitText(s); compose.onNodeWithText(s).performClick() }
+
+    /** Taps the index-th node described `description` (an icon) once it shows. */
+    fun clickIcon(description: String, index: Int = 0) {
+        waitFor { compose.onAllNodesWithContentDescription(description).fetchSemanticsNodes().size > index }
+        compose.onAllNodes(hasContentDescription(description))[index].performClick()
+    }
 
     /** Types into the screen's index-th text field. */
     fun type(index: Int, value: String) {

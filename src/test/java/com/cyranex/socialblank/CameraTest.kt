@@ -7,8 +7,6 @@ import android.net.Uri
 import androidx.camera.core.CameraInfo
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
-import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -42,11 +40,6 @@ class CameraTest : AccountSupport() {
     /** The view model the current route's screen holds. */
     private fun <T : ViewModel> screenModel(type: Class<T>): T =
         fromActivity { ViewModelProvider(outerNav().currentBackStackEntry!!, MainActivityViewModelFactory(it))[type] }
-
-    private fun clickIcon(description: String) {
-        waitFor { compose.onAllNodes(hasContentDescription(description)).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(hasContentDescription(description)).performClick()
-    }
 
     @Test fun thePhotoPermissionRequestAsksCameraThenMicrophoneThenOpensThePhotoScreen() {
         login()

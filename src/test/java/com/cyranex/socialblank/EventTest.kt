@@ -196,9 +196,7 @@ class EventTest : AccountSupport() {
         compose.onAllNodes(isToggleable())[1].performClick() // alice (organizer), bob
         icon(1)
         waitFor { bob in e.coOrganizers && bob !in e.participants }
-        val switchAdmin = hasContentDescription("Switch admin")
-        waitFor { compose.onAllNodes(switchAdmin).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(switchAdmin).performClick()
+        clickIcon("Switch admin")
         waitFor { compose.onAllNodes(isToggleable()).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(isToggleable()).onFirst().performClick()
         icon(1)

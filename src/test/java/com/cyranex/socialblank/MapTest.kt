@@ -54,8 +54,7 @@ class MapTest : PeopleSupport() {
         val me = user("nina", "certified")
         openMap(me)
         openPlace(cafe)
-        waitFor { compose.onAllNodes(hasContentDescription("Add favorite")).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(hasContentDescription("Add favorite")).performClick()
+        clickIcon("Add favorite")
         waitFor { server.places.favorites[me]?.contains(cafe) == true }
         onActivity { it.onBackPressedDispatcher.onBackPressed() }
         waitFor { fromActivity { outerNav().currentDestination?.route } == "home" }

@@ -1,9 +1,7 @@
 package com.cyranex.socialblank
 
 import android.content.Intent
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.performClick
 import com.cyranex.socialblank.controller.MainNav
 import java.net.HttpURLConnection
 import java.net.URL
@@ -48,10 +46,5 @@ abstract class PeopleSupport : AccountSupport() {
         waitFor { MainNav.hvm.currentUser?.id == id }
         // The action buttons exist only on the profile screen.
         waitFor { compose.onAllNodesWithContentDescription("Like_profil").fetchSemanticsNodes().isNotEmpty() }
-    }
-
-    fun clickIcon(description: String, index: Int = 0) {
-        waitFor { compose.onAllNodesWithContentDescription(description).fetchSemanticsNodes().size > index }
-        compose.onAllNodes(hasContentDescription(description))[index].performClick()
     }
 }
