@@ -605,7 +605,7 @@ class MainActivity : ComponentActivity() {
             // screen. Other failures are only logged.
             if(response.code() == 500) {
                 Preferences.setToken(applicationContext,null)
-                MainNav.navigate("login")
+                runOnUiThread { MainNav.navigate("login") }
             }
         }
     }
@@ -730,7 +730,7 @@ class MainActivity : ComponentActivity() {
             ) == PackageManager.PERMISSION_GRANTED
             if (arePermissionsGranted
             ) {
-                requestMediaVideoPermission(){
+                requestMediaVideoPermission(){ onSuccess()
                 }
             } else if (
             // User has already refused to grant the permission
@@ -789,8 +789,9 @@ class MainActivity : ComponentActivity() {
     }
 
     internal fun requestMediaVideoPermission( onSuccess: () -> Unit ) {
+        val videoPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_VIDEO else Manifest.permission.READ_EXTERNAL_STORAGE
         val arePermissionsGranted = ContextCompat.checkSelfPermission(
-            this, Manifest.permission.READ_MEDIA_VIDEO
+            this, videoPermission
         ) == PackageManager.PERMISSION_GRANTED
 
         if (arePermissionsGranted) {
@@ -799,13 +800,13 @@ class MainActivity : ComponentActivity() {
         // User has already refused to grant the permission
             ActivityCompat.shouldShowRequestPermissionRationale(
                 this,
-                Manifest.permission.READ_MEDIA_VIDEO,
+                videoPermission,
             )
         ) {
             Log.i(TAG, "Show library permissions dialog")
             Toast.makeText(this, getString(R.string.permission_camera), Toast.LENGTH_LONG).show()
         } else {
-            requestPermissionLauncherMediaVideo.launch(Manifest.permission.READ_MEDIA_VIDEO)
+            requestPermissionLauncherMediaVideo.launch(videoPermission)
         }
     }
 
