@@ -151,9 +151,9 @@ class PrivateChatSQLite(context: Context) : SQLiteOpenHelper(context, NOM_BASE_D
         return withContext(Dispatchers.IO) {
             try {
                 val userLists = mutableListOf<String>()
-                // use closes the database when the block ends, so the next access through
-                // readableDatabase or writableDatabase opens it again.
-                readableDatabase.use { db ->
+                // The helper keeps one shared database open for readableDatabase and
+                // writableDatabase, so it is not closed when the block ends.
+                readableDatabase.let { db ->
                     val query = "SELECT private_id_room FROM private_id_room_list"
                     val cursor = db.rawQuery(query, null)
                     while (cursor.moveToNext()) {
@@ -173,7 +173,7 @@ class PrivateChatSQLite(context: Context) : SQLiteOpenHelper(context, NOM_BASE_D
         return withContext(Dispatchers.IO) {
             try {
                 val rooms = mutableListOf<PrivateChatRoom>()
-                readableDatabase.use { db ->
+                readableDatabase.let { db ->
                     val query = "SELECT * FROM private_infos_rooms"
                     val cursor = db.rawQuery(query, null)
                     while (cursor.moveToNext()) {
@@ -199,7 +199,7 @@ class PrivateChatSQLite(context: Context) : SQLiteOpenHelper(context, NOM_BASE_D
         return withContext(Dispatchers.IO) {
             try {
                 val messages = mutableListOf<PrivateMessage>()
-                readableDatabase.use { db ->
+                readableDatabase.let { db ->
                     val query = "SELECT * FROM private_messages"
                     val cursor = db.rawQuery(query, null)
                     while (cursor.moveToNext()) {
@@ -229,7 +229,7 @@ class PrivateChatSQLite(context: Context) : SQLiteOpenHelper(context, NOM_BASE_D
         return withContext(Dispatchers.IO) {
             try {
                 val userLists = mutableListOf<PrivateRoomUserList>()
-                readableDatabase.use { db ->
+                readableDatabase.let { db ->
                     val query = "SELECT * FROM private_room_list_user"
                     val cursor = db.rawQuery(query, null)
                     while (cursor.moveToNext()) {
@@ -254,7 +254,7 @@ class PrivateChatSQLite(context: Context) : SQLiteOpenHelper(context, NOM_BASE_D
         return withContext(Dispatchers.IO) {
             try {
                 val metaDataUserList = mutableListOf<MetaDataUser>()
-                readableDatabase.use { db ->
+                readableDatabase.let { db ->
                     val query = "SELECT * FROM meta_data_user"
                     val cursor = db.rawQuery(query, null)
                     while (cursor.moveToNext()) {
@@ -282,7 +282,7 @@ class PrivateChatSQLite(context: Context) : SQLiteOpenHelper(context, NOM_BASE_D
         withContext(Dispatchers.IO) {
             try {
                 semaphore.acquire()
-                writableDatabase.use { db ->
+                writableDatabase.let { db ->
                     Log.d("Database", "Before insertWithOnConflict")
                     val values = ContentValues().apply {
                         put("private_id_room", privateIdRoom)
@@ -308,7 +308,7 @@ class PrivateChatSQLite(context: Context) : SQLiteOpenHelper(context, NOM_BASE_D
         withContext(Dispatchers.IO) {
             try {
                 semaphore.acquire()
-                writableDatabase.use { db ->
+                writableDatabase.let { db ->
                     val values = ContentValues().apply {
                         put("id_room", privateInfosRoom.id)
                         put("admin_user", privateInfosRoom.adminUser)
@@ -336,7 +336,7 @@ class PrivateChatSQLite(context: Context) : SQLiteOpenHelper(context, NOM_BASE_D
         withContext(Dispatchers.IO) {
             try {
                 semaphore.acquire()
-                writableDatabase.use { db ->
+                writableDatabase.let { db ->
                     val values = ContentValues().apply {
                         put("id_room", privateMessage.idRoom)
                         put("id_message", privateMessage.id)
@@ -365,7 +365,7 @@ class PrivateChatSQLite(context: Context) : SQLiteOpenHelper(context, NOM_BASE_D
         withContext(Dispatchers.IO) {
             try {
                 semaphore.acquire()
-                writableDatabase.use { db ->
+                writableDatabase.let { db ->
                     val values = ContentValues().apply {
                         put("id_room", privateRoomListUser.idRoom)
                         put("id_user_list", Gson().toJson(privateRoomListUser.idUserList))
@@ -389,7 +389,7 @@ class PrivateChatSQLite(context: Context) : SQLiteOpenHelper(context, NOM_BASE_D
         withContext(Dispatchers.IO) {
             try {
                 semaphore.acquire()
-                writableDatabase.use { db ->
+                writableDatabase.let { db ->
                     val values = ContentValues().apply {
                         put("user_id", metaDataUser.id)
                         put("name", metaDataUser.name)
@@ -412,7 +412,7 @@ class PrivateChatSQLite(context: Context) : SQLiteOpenHelper(context, NOM_BASE_D
      */
     fun deletePrivateIdRoom(idRoom: String) {
         try {
-            writableDatabase.use { db ->
+            writableDatabase.let { db ->
                 db.delete("private_id_room_list", "private_id_room = ?", arrayOf(idRoom))
             }
         } catch (e: Exception) {
@@ -422,7 +422,7 @@ class PrivateChatSQLite(context: Context) : SQLiteOpenHelper(context, NOM_BASE_D
 
     fun deletePrivateInfosRooms(idRoom: String) {
         try {
-            writableDatabase.use { db ->
+            writableDatabase.let { db ->
                 db.delete("private_infos_rooms", "id_room = ?", arrayOf(idRoom))
             }
         } catch (e: Exception) {
@@ -435,7 +435,7 @@ class PrivateChatSQLite(context: Context) : SQLiteOpenHelper(context, NOM_BASE_D
      */
     fun deletePrivateMessages(idRoom: String) {
         try {
-            writableDatabase.use { db ->
+            writableDatabase.let { db ->
                 db.delete("private_messages", "id_room = ?", arrayOf(idRoom))
             }
         } catch (e: Exception) {
@@ -445,7 +445,7 @@ class PrivateChatSQLite(context: Context) : SQLiteOpenHelper(context, NOM_BASE_D
 
     fun deletePrivateRoomListUser(idRoom: String) {
         try {
-            writableDatabase.use { db ->
+            writableDatabase.let { db ->
                 db.delete("private_room_list_user", "id_room = ?", arrayOf(idRoom))
             }
         } catch (e: Exception) {
