@@ -35,7 +35,7 @@ import com.cyranex.socialblank.utils.Utils
 fun AsyncImageWithCorner( url: String, height: Int, rounded: Int ) {
     // The error listener below replaces this with the full url, which recomposes and reloads at
     // full size.
-    var urlThb by remember { mutableStateOf(Utils.getUrlThb(url)) }
+    var urlThb by remember(url) { mutableStateOf(Utils.getUrlThb(url)) }
 
     if(!urlThb.isNullOrEmpty()) {
 
@@ -76,7 +76,7 @@ fun AsyncImageWithCircularShape(url : String, height: Int ) {
     // If the full url also fails, the listener writes a value equal to the current one, which the
     // state ignores, so loading does not repeat endlessly. An empty url after a thumbnail failure
     // switches to the placeholder.
-    var urlThb by remember { mutableStateOf(Utils.getUrlThb(url)) }
+    var urlThb by remember(url) { mutableStateOf(Utils.getUrlThb(url)) }
 
     if(!urlThb.isNullOrEmpty()) {
 
@@ -114,7 +114,7 @@ fun AsyncImageWithCircularShape(url : String, height: Int ) {
 @Composable
 fun AsyncImageChat(url : String, urlThb : String, premium: Boolean, onClick: ()-> Unit ) {
     // Starts from the thumbnail given by the caller rather than deriving one from url.
-    var imageUrl by remember { mutableStateOf(urlThb) }
+    var imageUrl by remember(url, urlThb) { mutableStateOf(urlThb) }
 
     if(!imageUrl.isNullOrEmpty()) {
 
