@@ -37,6 +37,7 @@ fun DatePicker(
 
     // Month is set before year so that getActualMaximum sees both; February gives 29 days in a
     // leap year and 28 otherwise.
+    calendar.set(Calendar.DAY_OF_MONTH, 1)
     calendar.set(Calendar.MONTH, value.month)
     calendar.set(Calendar.YEAR, value.year)
     // Remembered only on first composition; after that it changes only through the month and year
@@ -45,7 +46,7 @@ fun DatePicker(
 
     // Index i is the name for Calendar.MONTH value i (0 = January), in the default locale, so
     // value.month indexes this list directly.
-    val monthNames = DateFormatSymbols().months.toList()
+    val monthNames = DateFormatSymbols().months.take(12)
 
     Row(
         modifier = modifier,
@@ -81,7 +82,7 @@ fun DatePicker(
                 val month = monthNames.indexOf(it)
                 calendar.set(Calendar.MONTH, month)
                 nbDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
-                onValueChange(value.copy(month = month))
+                onValueChange(value.copy(month = month, day = value.day.coerceAtMost(nbDays)))
             },
             dividersColor = dividersColor,
             list = monthNames
@@ -126,11 +127,12 @@ fun DatePickerEvent(
     val year = currentYear + maxYears
 
     // Same order as the month handler: month, then year, before reading the day count.
+    calendar.set(Calendar.DAY_OF_MONTH, 1)
     calendar.set(Calendar.MONTH, value.month)
     calendar.set(Calendar.YEAR, value.year)
     var nbDays by remember { mutableStateOf(calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) }
 
-    val monthNames = DateFormatSymbols().months.toList()
+    val monthNames = DateFormatSymbols().months.take(12)
 
     Row(
         modifier = modifier,
@@ -164,7 +166,7 @@ fun DatePickerEvent(
                 val month = monthNames.indexOf(it)
                 calendar.set(Calendar.MONTH, month)
                 nbDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
-                onValueChange(value.copy(month = month))
+                onValueChange(value.copy(month = month, day = value.day.coerceAtMost(nbDays)))
             },
             dividersColor = dividersColor,
             list = monthNames
