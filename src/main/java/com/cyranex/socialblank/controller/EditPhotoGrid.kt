@@ -92,6 +92,7 @@ fun EditPhotoGrid(model: ProfilViewModel?, photos: MutableList<Picture>?, isPriv
                                     val picture = Picture(id,size,url)
                                     photos?.add(picture)
                                     nbItems = photos?.size ?: 5
+                                    refresh = true
                                 },
                                 {
                                     // A non-empty message shows the MessageBox below until it is
@@ -134,6 +135,7 @@ fun EditPhotoGrid(model: ProfilViewModel?, photos: MutableList<Picture>?, isPriv
                                     val picture = Picture(id,size,url)
                                     photos?.add(picture)
                                     nbItems = photos?.size ?: 5
+                                    refresh = true
                                 },
                                 {
                                     message = "Une erreur s'est produite"
@@ -244,16 +246,14 @@ fun EditPhotoGrid(model: ProfilViewModel?, photos: MutableList<Picture>?, isPriv
                                             modifier = Modifier
                                                 .size(ButtonDefaults.IconSize)
                                                 .clickable {
-                                                    // The server delete goes by picture id, while the
-                                                    // local removal goes by grid index.
+                                                    // The server delete goes by picture id, and the
+                                                    // local removal goes by the same picture.
                                                     model?.deletePicture(picture.id,isPrivate,
                                                         {
-                                                            var size = photos.size
-                                                            // The index was captured when this cell was
-                                                            // composed. The guard keeps removeAt from throwing
-                                                            // if the list has since shrunk below it.
-                                                            if(size > index)
-                                                                photos.removeAt(index)
+                                                            // The picture was captured when this cell was
+                                                            // composed, so removal does not depend on its
+                                                            // current position in the list.
+                                                            photos.remove(picture)
                                                             nbItems = photos.size
                                                             refresh = true
                                                         },
