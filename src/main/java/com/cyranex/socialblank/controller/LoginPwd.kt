@@ -449,9 +449,9 @@ fun ConfirmPasswordTextField(
 
         Spacer(modifier = Modifier.height(8.dp))
 
-        // The mismatch is only reported once the typed text reaches 8 characters, the minimum
-        // length of both strength patterns. Below that, onIsSamePwd receives true even if the
-        // texts differ.
+        // The mismatch is only shown once the typed text reaches 8 characters, the minimum
+        // length of both strength patterns. Below that, onIsSamePwd still receives whether the
+        // texts are equal.
         if (text.length >= 8 && confirmText != text) {
             Text(
                 text = stringResource(id = R.string.error_password_no_match),
@@ -470,7 +470,7 @@ fun ConfirmPasswordTextField(
             onIsSamePwd(false)
         } else {
             isSamePwd.value = false
-            onIsSamePwd(true)
+            onIsSamePwd(confirmText == text)
         }
     }
 }
