@@ -22,9 +22,9 @@ suspend fun initInterests(apiClient: ApiClient, context : Context){
             val type = object : TypeToken<ArrayList<Item?>?>() {
 
             }.type
-            // Replaces the list wholesale, but interestNames is only appended to here, so calling
-            // this again adds names again.
+            // Replaces the list wholesale, and interestNames is cleared so it is rebuilt to match.
             Utils.interests = gson.fromJson(fetchedString, type)
+            Utils.interestNames.clear()
 
             for (itemId in Utils.interests){
                 itemId?.let {
