@@ -14,6 +14,7 @@ import android.graphics.Matrix
 import android.media.ExifInterface
 import android.net.Uri
 import android.os.Build
+import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.util.Base64
@@ -861,16 +862,17 @@ class Utils {
                     val type = split[0]
 
                     if ("primary".equals(type, ignoreCase = true)) {
-                        return context.getExternalFilesDir(null)
+                        return Environment.getExternalStorageDirectory()
                             .toString() + "/" + split[1]
                     }
                 } else if (isDownloadsDocument(uri)) {
-                    // The document id is parsed as a number; a non-numeric id throws
-                    // NumberFormatException.
+                    // The document id is parsed as a number; a non-numeric id gives
+                    // null.
                     val id = DocumentsContract.getDocumentId(uri)
+                    val numericId = id.toLongOrNull() ?: return null
                     val contentUri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"),
-                        id.toLong()
+                        numericId
                     )
                     return getDataColumn(context, contentUri, null, null)
                 } else if (isMediaDocument(uri)) {
