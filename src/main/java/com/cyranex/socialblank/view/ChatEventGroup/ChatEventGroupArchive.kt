@@ -22,6 +22,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -188,6 +189,13 @@ fun SingleMessageEventGroupArchive(message: PrivateMessage, isCurrentUser: Boole
                 }
             }
         )
+    }
+
+    // Playback ends when the item leaves the composition.
+    DisposableEffect(playerMessage) {
+        onDispose {
+            playerMessage.stop()
+        }
     }
 
     Column (
