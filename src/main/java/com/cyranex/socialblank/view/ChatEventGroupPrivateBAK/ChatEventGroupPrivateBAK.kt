@@ -182,21 +182,21 @@ fun ChatEventGroupPrivateBAK(cegvm: ChatEventGroupViewModel) {
     )
 
     var audioMessage by remember { mutableStateOf(false) }
-    var audioFile: File? = null
+    var audioFile by remember { mutableStateOf<File?>(null) }
     var recordingTime by remember { mutableStateOf("00:00") }
     var playingTime by remember { mutableStateOf("00:00") }
     var totalTimeFormatted by remember { mutableStateOf("00:00") }
     var isRecording by remember { mutableStateOf(false) }
     var isPlaying by remember { mutableStateOf(false) }
     var uploadAudioLoading by remember { mutableStateOf(false) }
-    val recorder by lazy {
+    val recorder = remember {
         AndroidAudioRecorder(context) { time ->
             recordingTime = time
         }
     }
     // The callback reports elapsed and total time as formatted strings. Equal strings mean
     // playback reached the end, so the play button reverts to "play".
-    val player by lazy {
+    val player = remember {
         AndroidAudioPlayer(context) { time, total ->
             playingTime = time
             totalTimeFormatted = total
