@@ -20,6 +20,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -94,6 +95,12 @@ fun SingleMessageEventGroupPrivate(
                 isPlaying = false
             }
         })
+    }
+    // Playback stops when this message leaves the composition.
+    DisposableEffect(player) {
+        onDispose {
+            player.stop()
+        }
     }
     Column(
         verticalArrangement = Arrangement.spacedBy(fiveDp.dp),
