@@ -20,6 +20,7 @@ import androidx.compose.material.CheckboxDefaults
 import androidx.compose.material.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -211,10 +212,12 @@ fun AddCoOrganizerCard(
 
     // Ticked appends this participant to newCoOrganizers; unticked removes every entry with the
     // same id, so the confirm button sends only ticked people.
-    if (checked)
-        avm.newCoOrganizers = avm.newCoOrganizers + listOf(participant)
-    else
-        avm.newCoOrganizers = avm.newCoOrganizers.filterNot { it?.id == participant.id }
+    LaunchedEffect(checked) {
+        if (checked)
+            avm.newCoOrganizers = avm.newCoOrganizers + listOf(participant)
+        else
+            avm.newCoOrganizers = avm.newCoOrganizers.filterNot { it?.id == participant.id }
+    }
 }
 
 /**
@@ -326,9 +329,10 @@ fun SwitchOrganizerCard(
     avm : EventViewModel,
     participant : ParticipantModel
 ) {
-    // Each card starts unticked; the tick is kept across recompositions by remember.
+    // Each card starts ticked only if it is the current newAdmin; the tick is kept across
+    // recompositions by remember.
     var checked by remember {
-        mutableStateOf(false)
+        mutableStateOf(avm.newAdmin?.id == participant.id)
     }
 
     Row(
@@ -377,18 +381,20 @@ fun SwitchOrganizerCard(
                 )
             }
 
+            // Ticking sets newAdmin to this participant; unticking clears it only if it is this
+            // participant. The confirm button posts only a non-null newAdmin.
             Checkbox(
-                checked = checked,
-                onCheckedChange = { checked = it },
+                checked = checked && avm.newAdmin?.id == participant.id,
+                onCheckedChange = {
+                    checked = it
+                    if (it)
+                        avm.newAdmin = participant
+                    else if (avm.newAdmin?.id == participant.id)
+                        avm.newAdmin = null
+                },
                 colors = CheckboxDefaults.colors(colorResource(id = R.color.colorPrimary), colorResource(id = R.color.textColor))
             )
         }
     }
 
-    // The ticked card sets newAdmin to this participant and an unticked one sets it to null; the
-    // confirm button posts only a non-null newAdmin.
-    if (checked)
-        avm.newAdmin = participant
-    else
-        avm.newAdmin = null
 }
