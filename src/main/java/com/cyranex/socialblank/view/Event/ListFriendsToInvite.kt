@@ -22,6 +22,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -133,9 +134,9 @@ fun ListFriendsToInviteCard(
     evm: EventViewModel,
     friend: Friend,
 ){
-    // The card starts unchecked whenever it enters composition. It is keyed only by its index in
-    // the list, so on entry the check at the bottom reports this friend as deselected.
-    val checked = remember{ mutableStateOf(false) }
+    // The card starts unchecked the first time it is composed. Its checked state is saved by the
+    // list, so it is kept when the card scrolls out of view and back in.
+    val checked = rememberSaveable{ mutableStateOf(false) }
     Row(modifier = Modifier
         .fillMaxWidth()
         .padding(5.dp),
