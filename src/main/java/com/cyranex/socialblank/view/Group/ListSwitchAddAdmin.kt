@@ -20,6 +20,7 @@ import androidx.compose.material.CheckboxDefaults
 import androidx.compose.material.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
@@ -210,9 +211,9 @@ fun AddCoOrganizerCardGroup(
     }
 
     // Runs on every composition of this card and mirrors the checkbox into gvm: checked appends
-    // this participant to newCoOrganizers, unchecked removes every entry whose id matches.
+    // this participant to newCoOrganizers once, unchecked removes every entry whose id matches.
     if(isChecked.value == true){
-        gvm.newCoOrganizers += listOf(participant)
+        if(gvm.newCoOrganizers.none { it?.id == participant.id }) gvm.newCoOrganizers += listOf(participant)
     }else{
         gvm.newCoOrganizers = gvm.newCoOrganizers.filter { it?.id != participant.id }
     }
@@ -377,11 +378,13 @@ fun SwitchOrganizerCardGroup(gvm: GroupViewModel,participant: ParticipantModel){
         }
     }
 
-    // Runs on every composition of this card: checked sets gvm.newAdmin to this participant,
-    // unchecked sets it to null.
-    if(isChecked.value == true){
-        gvm.newAdmin = participant
-    }else{
-        gvm.newAdmin = null
+    // Runs when this card's checkbox changes: checked sets gvm.newAdmin to this participant,
+    // unchecked sets it to null only if this participant is the one held.
+    LaunchedEffect(isChecked.value) {
+        if(isChecked.value == true){
+            gvm.newAdmin = participant
+        }else if(gvm.newAdmin?.id == participant.id){
+            gvm.newAdmin = null
+        }
     }
 }
