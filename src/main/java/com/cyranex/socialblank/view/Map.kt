@@ -532,11 +532,9 @@ fun MapView(model: PlaceViewModel?) {
                             .background(colorResource(id = R.color.colorPrimary)),
                         onClick = {
                             mapType = when(mapType){
-                                // Only HYBRID, or any type not listed, changes here, and it
-                                // becomes TERRAIN. NORMAL, SATELLITE and TERRAIN are left as they
-                                // are.
-                                MapType.NORMAL -> {MapType.NORMAL}
-                                MapType.SATELLITE -> {MapType.SATELLITE}
+                                // Every type becomes TERRAIN. TERRAIN is left as it is.
+                                MapType.NORMAL -> {MapType.TERRAIN}
+                                MapType.SATELLITE -> {MapType.TERRAIN}
                                 MapType.TERRAIN -> {MapType.TERRAIN}
                                 MapType.HYBRID -> {MapType.TERRAIN}
                                 else -> {MapType.TERRAIN}
