@@ -27,6 +27,7 @@ import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.Text
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -77,6 +78,12 @@ fun OtherUserView(
         initialValue = ModalBottomSheetValue.Hidden,
         skipHalfExpanded = true
     )
+    LaunchedEffect(isVisible.value) {
+        if (isVisible.value != DisplaySheetOtherUser.none) sheetState.show()
+    }
+    LaunchedEffect(sheetState.currentValue) {
+        if (sheetState.currentValue == ModalBottomSheetValue.Hidden) isVisible.value = DisplaySheetOtherUser.none
+    }
     val accountType = model?.me?.accountType
     // Charge la liste des produits si elle n'est pas encore disponible
     if (MainNav.pvm.productList == null) {
