@@ -55,7 +55,7 @@ fun OtherUserView(hvm: HomeViewModel?) {
     val close: () -> Unit = { scope.launch { sheetState.hide() } }
 
     // Reviews are loaded once per shown user.
-    LaunchedEffect(user?.id) { user?.let { hvm.getReviews(it.id) } }
+    LaunchedEffect(user?.id) { user?.let { hvm?.getReviews(it.id) } }
     LaunchedEffect(Unit) { if (MainNav.pvm.productList == null) MainNav.pvm.initProductList.invoke() }
 
     ModalBottomSheetLayout(sheetState = sheetState, sheetContent = {
