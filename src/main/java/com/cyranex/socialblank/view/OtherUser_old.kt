@@ -1,5 +1,6 @@
 package com.cyranex.socialblank.view
 
+import android.app.Activity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -140,7 +141,7 @@ fun OtherUserView_old(model: HomeViewModel?) {
                 modifier = Modifier
                     .padding(15.dp)
                     .size(ButtonDefaults.IconSize * 2)
-                    .clickable { _arrowAnim = !_arrowAnim },
+                    .clickable { _arrowAnim = !_arrowAnim; (context as? Activity)?.onBackPressed() },
                 tint = colorResource(id = R.color.colorPrimary)
             )
             // Opens the account dropdown by setting the flag the DropdownMenu below reads.
