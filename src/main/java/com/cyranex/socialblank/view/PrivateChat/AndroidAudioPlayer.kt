@@ -30,7 +30,9 @@ class AndroidAudioPlayer(
             resumePlayback()
         } else {
             currentFile = file // Save the current file before playing
-            player?.reset() // Reset the player if a new file is selected
+            currentProgress = 0
+            elapsedTimeSeconds = 0
+            player?.release() // Release the player if a new file is selected
             player = MediaPlayer().apply {
                 setDataSource(context, Uri.fromFile(file)) // Set the new file as data source
                 setOnPreparedListener { mediaPlayer ->
@@ -62,7 +64,9 @@ class AndroidAudioPlayer(
             resumePlayback()
         } else {
             currentFileUrl = url // Save the current file URL before playing
-            player?.reset() // Reset the player if a new file is selected
+            currentProgress = 0
+            elapsedTimeSeconds = 0
+            player?.release() // Release the player if a new file is selected
             player = MediaPlayer().apply {
 
                 setDataSource(url)
@@ -134,8 +138,9 @@ class AndroidAudioPlayer(
         Log.d("MediaPlayerStatus", "startTimer - player value is null: ${player == null}")
 
         // Runs for the remaining whole seconds only, e.g. total 90 with 30 elapsed gives 60,000
-        // ms. Elapsed time counts ticks rather than reading the player, and only stop() sets it
-        // back to 0.
+        // ms. Elapsed time counts ticks rather than reading the player, and only stop() or a new
+        // track sets it back to 0.
+        timer?.cancel()
         timer = object : CountDownTimer(
             (totalTimeSeconds - elapsedTimeSeconds) * 1000,
             1000
