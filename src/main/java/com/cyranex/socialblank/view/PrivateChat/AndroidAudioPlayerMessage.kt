@@ -17,14 +17,19 @@ class AndroidAudioPlayerMessage(
     private var currentProgress = 0 // Store the current progress
     private var isPaused = false // Flag to check if the audio is paused
     private var currentFileUrl: String? = null // Keep track of the current file URL
+    private var isReleased = false // Set once stop() has released the player
 
     /**
-     * One MediaPlayer serves every URL. It is only assigned here, so after stop() releases it,
-     * nothing here creates a replacement.
+     * One MediaPlayer serves every URL. After stop() releases it, playWithUrl creates a
+     * replacement.
      */
     init {
         // Initialize the MediaPlayer
-        playerMessage = MediaPlayer().apply {
+        playerMessage = createPlayer()
+    }
+
+    private fun createPlayer(): MediaPlayer {
+        return MediaPlayer().apply {
             setOnPreparedListener { mediaPlayer ->
                 // Called when MediaPlayer is ready to start playing
                 totalTimeSeconds = mediaPlayer.duration / 1000L
@@ -52,6 +57,14 @@ class AndroidAudioPlayerMessage(
         } else {
             // Reset and set the new data source
             currentFileUrl = url
+            isPaused = false
+            currentProgress = 0
+            elapsedTimeSeconds = 0
+            timer?.cancel()
+            if (isReleased) {
+                playerMessage = createPlayer()
+                isReleased = false
+            }
             // reset() returns the player to its idle state, which setDataSource requires before
             // taking a new URL.
             playerMessage.reset()
@@ -62,16 +75,20 @@ class AndroidAudioPlayerMessage(
     }
 
     fun stop() {
+        if (isReleased) return
+        timer?.cancel()
+        isPaused = false
         playerMessage.apply {
-            // Stops and releases only while playing. A paused player is left as is and only the
-            // error is logged.
+            // Stops only while playing; otherwise the error is logged. The player is released
+            // in either case.
             if (isPlaying) {
                 stop()
-                release()
             } else {
                 Log.e("MediaPlayerStatus", "Unable to stop MediaPlayer: Invalid state")
             }
+            release()
         }
+        isReleased = true
     }
 
 
@@ -104,7 +121,7 @@ class AndroidAudioPlayerMessage(
     // Start the CountDownTimer
     private fun startTimer() {
         // Same timing as the file player: e.g. total 90 with 30 elapsed runs 60,000 ms. Elapsed
-        // time is never reset in this class.
+        // time is reset when a new URL is loaded.
         timer = object : CountDownTimer(
             (totalTimeSeconds - elapsedTimeSeconds) * 1000,
             1000
