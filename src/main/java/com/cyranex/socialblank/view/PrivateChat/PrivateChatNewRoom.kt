@@ -22,6 +22,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -149,7 +150,7 @@ fun NewChatRoomFriend(model: PrivateChatViewModel?) {
 fun NewChatFriendCard(pcvm: PrivateChatViewModel, friend:Friend) {
 
     // Variable d'état : ami coché ou non
-    val clicked = remember { mutableStateOf(false) }
+    val clicked = rememberSaveable { mutableStateOf(false) }
 
     Row(
         modifier = Modifier
