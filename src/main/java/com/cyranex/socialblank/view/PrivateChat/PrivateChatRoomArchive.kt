@@ -26,6 +26,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -228,6 +229,12 @@ fun SingleMessageArchive(message: PrivateMessage, isCurrentUser: Boolean, pcvm: 
                 }
             }
         )
+    }
+
+    DisposableEffect(playerMessage) {
+        onDispose {
+            playerMessage.stop()
+        }
     }
 
 
