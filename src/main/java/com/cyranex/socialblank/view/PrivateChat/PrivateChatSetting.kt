@@ -5,6 +5,7 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
@@ -197,7 +198,9 @@ fun PrivateChatSettingView(model:PrivateChatViewModel?) {
                     .clip(CircleShape)
                     .clickable(enabled = isAdmin.value && model != null) { launcher.launch("image/*") }
                 if (chatPic.value.isEmpty()) {
-                    MiniProfilEmpty(R.drawable.no_camera, 100)
+                    Box(modifier = picModifier) {
+                        MiniProfilEmpty(R.drawable.no_camera, 100)
+                    }
                 } else {
                     AsyncImage(
                         model = chatPic.value,
@@ -602,7 +605,7 @@ fun UserCard(pcvm : PrivateChatViewModel,idUser:String,admin:Boolean) {
     val showPopUpGiveAdmin = remember { mutableStateOf(false) }
     val context = LocalContext.current
     // Falls back to the id with name "Unknow" until this user appears in metaUserData.
-    val metaDataUser = remember {
+    val metaDataUser = remember(idUser) {
         mutableStateOf(MetaDataUser(idUser,"Unknow",""))
     }
     val metaUserData by pcvm.metaUserData.observeAsState(listOf())
