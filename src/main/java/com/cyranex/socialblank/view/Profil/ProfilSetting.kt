@@ -47,9 +47,9 @@ var modifiedSettings = HashMap<String, Boolean>()
 
 @Composable
 fun ProfilSettingView(model: ProfilViewModel?) {
-    // Each composition of the screen starts from an empty map, so only toggles made on this screen
-    // are sent on exit.
-    modifiedSettings.clear()
+    // Each time the screen enters composition it starts from an empty map, so only toggles made on
+    // this screen are sent on exit.
+    remember { modifiedSettings.clear() }
     LazyColumn(
         modifier = Modifier
             .fillMaxSize()
@@ -445,9 +445,9 @@ fun SettingItem(icon: Int, mainText: String, onClick: () -> Unit) {
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun SettingItemToggle(icon: Int, mainText: String, checked: Boolean, settingName: String) {
-    // Seeded from checked only on first composition. If settings arrive later, the switch keeps
-    // the default it started with until it is toggled.
-    var state = remember { mutableStateOf(checked) }
+    // Seeded from checked, and reseeded whenever checked changes, so settings that arrive later
+    // replace the default the switch started with.
+    var state = remember(checked) { mutableStateOf(checked) }
     // Both the card click and the switch flip the same state and record it, so either gesture
     // updates the map.
     Card(
