@@ -1,5 +1,6 @@
 package com.cyranex.socialblank.view
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.MutableState
 
@@ -9,6 +10,7 @@ import androidx.compose.runtime.MutableState
  *
  * @param display : [MutableState] sur lequel sera set value comme [DisplaySheetOtherUser.review].
  */
+@OptIn(ExperimentalMaterialApi::class)
 private suspend fun showReviewSheet(
     display: MutableState<DisplaySheetOtherUser>,
     bottomSheetState: ModalBottomSheetState
