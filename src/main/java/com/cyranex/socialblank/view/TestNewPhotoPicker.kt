@@ -78,7 +78,8 @@ fun TestNewMediaPicker() {
                     } else {
                         val intent = Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-                        intent.type = "image/* video/*"
+                        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
+                        intent.putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/*", "video/*"))
                         (context as Activity).startActivityForResult(intent,
                             PICK_IMAGE_VIDEO_REQUEST)
                     }
@@ -93,8 +94,9 @@ fun TestNewMediaPicker() {
             Text(text = "Sélectionné: $uri", modifier = Modifier.padding(top = 16.dp))
 
             // Charger et afficher l'image sélectionnée
-            if (uri.toString()?.contains("image") == true || uri.toString()?.contains("video") == true) {
-                // The preview is drawn only when the URI text contains "image" or "video". Coil
+            val mimeType = remember(uri) { context.contentResolver.getType(uri) }
+            if (mimeType?.startsWith("image/") == true || mimeType?.startsWith("video/") == true) {
+                // The preview is drawn only when the URI's MIME type is an image or video. Coil
                 // loads it asynchronously from the URI.
                 Image(
                     painter = rememberAsyncImagePainter(
