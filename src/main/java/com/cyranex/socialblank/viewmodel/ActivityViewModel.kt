@@ -426,6 +426,7 @@ class ActivityViewModel(private val activityRepository: ActivityRepository) : Vi
     var statusLastView by mutableStateOf(Constants.StateLoad.enable)
 
     fun getLastView(error : () -> Unit) {
+        if (statusLastView != Constants.StateLoad.enable) return
 
         statusLastView = Constants.StateLoad.isLoading
         job = GlobalScope.launch(Dispatchers.IO) {
