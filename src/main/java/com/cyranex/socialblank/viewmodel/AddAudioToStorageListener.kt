@@ -16,14 +16,15 @@ class AddAudioToStorageListener(
     private val chatMessages: List<PrivateMessage>
 ) : ((UploadTask.TaskSnapshot) -> Unit) {
     override fun invoke(p1: UploadTask.TaskSnapshot) {
-        // The upload succeeded: success runs before the URL is fetched, whatever the fetch's outcome.
-        success.invoke()
+        // The upload succeeded: success runs once the URL has been fetched.
 
-        // If the URL cannot be fetched, the failure is only printed and no message is posted.
+        // If the URL cannot be fetched, the failure is printed, error runs and no message is posted.
         refAudio.downloadUrl
             .addOnSuccessListener(AddAudioUrlCallback(model, idRoom, chatMessages))
+            .addOnSuccessListener { success.invoke() }
             .addOnFailureListener { exception ->
                 println("Fail to receive audio URL: $exception")
+                error.invoke()
             }
     }
 }
