@@ -24,8 +24,11 @@ internal suspend fun certifyImage(
             handleCertificationTodoNestedResponse(response, viewModel, success, error)
         }
     } catch (e: Exception) {
-        // Exceptions skip onError and call error() on the calling thread, not Main.
+        // Exceptions skip onError; error() is called on Main.
         Log.e(viewModel.TAG, "Exception: ${e.message}")  // Log l'erreur
-        error()
+        withContext(Dispatchers.Main) {
+            viewModel.loading = false
+            error()
+        }
     }
 }
