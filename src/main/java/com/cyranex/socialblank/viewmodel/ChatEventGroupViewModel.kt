@@ -38,6 +38,7 @@ import com.cyranex.socialblank.utils.Utils
 
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.IOException
 import java.io.InputStream
 import java.util.HashMap
 import java.util.UUID
@@ -136,11 +137,17 @@ class ChatEventGroupViewModel(
      */
     fun getSelf() {
         job = GlobalScope.launch(Dispatchers.IO) {
-            val response = chatEventGroupRepository.getSelf()
+            val response = try {
+                chatEventGroupRepository.getSelf()
+            } catch (e: IOException) {
+                Log.w("TAG", "failed get self", e)
+                return@launch
+            }
             withContext(Dispatchers.Main) {
                 if (response.isSuccessful) {
                     val responseBody = response.body()
                     me = responseBody?.data
+                    if (me == null) return@withContext
                     val meImage = me!!.photos
                     if (meImage!!.isNotEmpty()) {
                         PostMetaData(MetaDataUser(
@@ -696,7 +703,6 @@ class ChatEventGroupViewModel(
             // Register observers to listen for when the upload is done or if it fails
             uploadTask.addOnSuccessListener {
                 // Audio uploaded successfully, obtain its download URL
-                success()
                 val downloadUrlTask = audioPath.downloadUrl
                 downloadUrlTask.addOnSuccessListener { task ->
                     val downloadUrl = task.toString()
@@ -710,11 +716,14 @@ class ChatEventGroupViewModel(
                         TypeMessagePush.audio,
                     )
                     println("Success store audio with URL: $downloadUrl")
+                    success()
                 }.addOnFailureListener { taskError ->
                     println("Fail to receive audio URL: $taskError")
+                    error()
                 }
             }.addOnFailureListener { uploadError ->
                 println("Error uploading audio file: $uploadError")
+                error()
             }
 
             // Log the upload progress
@@ -748,7 +757,12 @@ class ChatEventGroupViewModel(
             put("type", type)
         }
         job = GlobalScope.launch(Dispatchers.IO) {
-            val response = chatEventGroupRepository.pushNotifChatPrivate(map)
+            val response = try {
+                chatEventGroupRepository.pushNotifChatPrivate(map)
+            } catch (e: IOException) {
+                Log.w("TAG", "failed send notification", e)
+                return@launch
+            }
             withContext(Dispatchers.Main) {
                 if (response.isSuccessful) {
                 }
