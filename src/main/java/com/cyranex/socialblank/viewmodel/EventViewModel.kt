@@ -403,7 +403,10 @@ class EventViewModel(private val eventRepository: EventRepository): ViewModel() 
                 }
             }catch (ex: Exception){
                 Log.e(Utils.TAG, "Exception: ${ex.message}")
-                error()
+                withContext(Dispatchers.Main) {
+                    loadingPostNewEvent = false
+                    error()
+                }
             }
 
         }
@@ -448,7 +451,11 @@ class EventViewModel(private val eventRepository: EventRepository): ViewModel() 
                     updatePostEditEvent(response, success, error)
                 }
             }catch (ex: Exception){
-                error()
+                Log.e(Utils.TAG, "Exception: ${ex.message}")
+                withContext(Dispatchers.Main) {
+                    loadingPostNewEvent = false
+                    error()
+                }
             }
         }
 
