@@ -19,6 +19,7 @@ internal class GetSelfHandler constructor(private val response: Response<Respons
             // A missing body or missing data both give noData; any user gives loadedAll.
             viewModel.status = if (viewModel.me==null) Constants.StateLoadData.noData else Constants.StateLoadData.loadedAll
             viewModel.loading = false
+            if (viewModel.me == null) return
             if (viewModel.me?.photos!!.isNotEmpty())
                 // Metadata uses the first photo's url, or an empty url when the user has no
                 // photos.
