@@ -67,7 +67,15 @@ class LoginViewModel(
             val loginInputs = HashMap<String, Any>()
             loginInputs["email"] = authorize.username
             loginInputs["password"] = authorize.password
-            val resp = authRepository.loginRedict(loginInputs)
+            val resp = try {
+                authRepository.loginRedict(loginInputs)
+            } catch (e: Exception) {
+                Log.e(TAG, e.message?:"Exception")
+                withContext(Dispatchers.Main) {
+                    onError(context.getString(R.string.error_serv_no_respond))
+                }
+                return@launch
+            }
             withContext(Dispatchers.Main) {
                 if (resp.isSuccessful) {
                     // Data must be a JSON object. Gson decodes untyped objects as LinkedTreeMap.
@@ -124,7 +132,16 @@ class LoginViewModel(
         job = GlobalScope.launch(Dispatchers.IO) {
             val refreshTokenInputs = HashMap<String, Any>()
             refreshTokenInputs["jwt"] = oldToken
-            val resp = authRepository.refreshToken(refreshTokenInputs)
+            val resp = try {
+                authRepository.refreshToken(refreshTokenInputs)
+            } catch (e: Exception) {
+                Log.e(TAG, e.message?:"Exception")
+                withContext(Dispatchers.Main) {
+                    MainNav.navigate(screenToOpen)
+                    onError("Reconnection failure")
+                }
+                return@launch
+            }
             withContext(Dispatchers.Main) {
                 if (resp.isSuccessful) {
                     val token: String? = resp.body()?.jwt as String?
