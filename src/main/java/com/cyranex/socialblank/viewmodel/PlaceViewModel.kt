@@ -21,6 +21,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.IOException
 
 class PlaceViewModel(
     private val placeRepository: PlaceRepository
@@ -55,7 +56,12 @@ class PlaceViewModel(
 
     fun getSelf(){
         job = GlobalScope.launch(Dispatchers.IO) {
-            val response = placeRepository.getSelf()
+            val response = try {
+                placeRepository.getSelf()
+            } catch (e: IOException) {
+                withContext(Dispatchers.Main) { onError("Error : ${e.message} ") }
+                return@launch
+            }
             // The response is applied on the main thread, where the Compose state and the
             // callbacks are used.
             withContext(Dispatchers.Main) {
@@ -72,7 +78,12 @@ class PlaceViewModel(
     fun getPlaces() {
         job = GlobalScope.launch(Dispatchers.IO) {
             loading = true
-            val response = placeRepository.getPlaces()
+            val response = try {
+                placeRepository.getPlaces()
+            } catch (e: IOException) {
+                withContext(Dispatchers.Main) { onError("Error : ${e.message} ") }
+                return@launch
+            }
             withContext(Dispatchers.Main) {
                 if (response.isSuccessful) {
                     places = response.body()?.data
@@ -89,7 +100,16 @@ class PlaceViewModel(
         // returns.
         loadingOnePlace = true
         job = GlobalScope.launch(Dispatchers.IO) {
-            val response = placeRepository.getOnePlace(placeId)
+            val response = try {
+                placeRepository.getOnePlace(placeId)
+            } catch (e: IOException) {
+                withContext(Dispatchers.Main) {
+                    error()
+                    onError("Error : ${e.message} ")
+                    loadingOnePlace = false
+                }
+                return@launch
+            }
             withContext(Dispatchers.Main) {
                 if (response.isSuccessful) {
                     val json = response.body()?.data
@@ -154,6 +174,7 @@ class PlaceViewModel(
                     getFavorite()
                 } else {
                     onError("Error : ${response.message()} ")
+                    loadingFavorite = false
                 }
             }
         }
