@@ -48,6 +48,7 @@ import com.cyranex.socialblank.utils.Preferences
 import com.cyranex.socialblank.utils.Utils
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.IOException
 import java.io.InputStream
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
@@ -413,7 +414,12 @@ class PrivateChatViewModel(
             loading = true
             status = Constants.StateLoadData.isLoading
 
-            val response = privateChatRepository.getSelf()
+            val response = try {
+                privateChatRepository.getSelf()
+            } catch (e: IOException) {
+                withContext(Dispatchers.Main) { onError("Error : ${e.message} ") }
+                return@launch
+            }
             withContext(Dispatchers.Main) {
                 handleSelfResponse(response)
             }
@@ -578,6 +584,11 @@ class PrivateChatViewModel(
                     val findItem = idRoomList.contains(userIn.privateChatRoomsId)
                     if (findItem) {
                         println("Object with ID ${userIn.privateChatRoomsId} ALREADY ****************")
+                        if (!messageInfoRoomObserverObserverHandle.containsKey(userIn.privateChatRoomsId)) {
+                            PrivateChatUserList(userIn.privateChatRoomsId)
+                            InfoRoomObserver(userIn.privateChatRoomsId)
+                            MessagePrivateRoomPathEventAddedLastMessage(userIn.privateChatRoomsId)
+                        }
                     } else {
                         updatePrivateIdRoomList(userIn.privateChatRoomsId)
                         println("Object with ID ${userIn.privateChatRoomsId} ADD ****************")
@@ -757,9 +768,10 @@ class PrivateChatViewModel(
 
                     // Add Event to Observe if user Change it informations
                     for (item in arrayItem.idUserList) {
-                        // This runs on every change of the member list, not only for members that
-                        // are new.
-                        MetaDataUserPathObserver(item)
+                        // Only users without an attached metadata listener get one.
+                        if (!metaDataUserPathObserverObserverHandle.containsKey(item)) {
+                            MetaDataUserPathObserver(item)
+                        }
                     }
 
                     val findItemInDb = privateRoomListUser.value?.indexOfFirst { it.idRoom == snapshot.key }?.takeIf { it >= 0 }
@@ -1184,6 +1196,7 @@ class PrivateChatViewModel(
         // Only the creator gets a membership record here. The other members are not given one by
         // this function.
         postNewPrivateRoom {id ->
+            if (id.isEmpty()) return@postNewPrivateRoom
             PostPrivateRoomUserList(id,idUserList)
             PostListRoomForUser(id,currentUser)
             showNewRoom = true
@@ -1306,11 +1319,7 @@ class PrivateChatViewModel(
 
     fun DeletePersistanteData(idRoom: String) {
 
-        val findItemIdxIdInDb = privateIdRoomList.value?.indices?.firstOrNull { it ->
-            privateRoomListUser.value?.let { privateRoomList ->
-                it < privateRoomList.size && privateRoomList[it].idRoom == idRoom
-            } ?: false
-        }
+        val findItemIdxIdInDb = privateIdRoomList.value?.indexOf(idRoom)?.takeIf { it >= 0 }
 
         findItemIdxIdInDb?.let { index ->
             // Remove all items from the list based on the provided ID
@@ -1573,7 +1582,8 @@ class PrivateChatViewModel(
                     "date" to data,
                     "title" to room.title,
                     "adminUser" to room.adminUser,
-                    "picture" to img
+                    "picture" to img,
+                    "note" to room.note
                 )
             )?.addOnSuccessListener(
                 OnSuccessListener {
