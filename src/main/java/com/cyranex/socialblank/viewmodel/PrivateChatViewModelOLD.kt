@@ -77,6 +77,8 @@ class PrivateChatViewModelOLD(
 
     private lateinit var auth: FirebaseAuth
     private var privateListRoomListener: ChildEventListener? = null
+    private var reAuthRequested = false
+    private val roomListenerRemovals = mutableMapOf<String, MutableList<() -> Unit>>()
 
     var me by mutableStateOf<User?>(null)
     var messageNotifCount by mutableStateOf(0)
@@ -331,6 +333,7 @@ class PrivateChatViewModelOLD(
     // ------  FIREBASE EVENT    ------
     fun ListRoomEventAdded(idUser: String) {
         val allUserInRef = allChatPrivateUserIn.ref.child(idUser)
+        privateListRoomListener?.let { allUserInRef.removeEventListener(it) }
         privateListRoomListener = allUserInRef.addChildEventListener(object : ChildEventListener {
             override fun onChildAdded(dataSnapshot: DataSnapshot, previousChildKey: String?) {
                 val childData = dataSnapshot.value as Map<String, Any>
@@ -352,7 +355,10 @@ class PrivateChatViewModelOLD(
                     PrivateChatUserList(allUserIn.privateChatRoomsId )
                     MessagePrivateRoomPathEventAddedLastMessage(allUserIn.privateChatRoomsId )
                     InfoRoomObserver( allUserIn.privateChatRoomsId )
-                } else { AuthFirebaseCustomToken() }
+                } else if (!reAuthRequested) {
+                    reAuthRequested = true
+                    AuthFirebaseCustomToken()
+                }
             }
             override fun onChildRemoved(dataSnapshot: DataSnapshot) {
                 val childData = dataSnapshot.value as Map<String, Any>
@@ -381,9 +387,19 @@ class PrivateChatViewModelOLD(
         privateListRoomListener?.let { allUserIn.removeEventListener(it) }
     }
 
+    private fun removeRoomListeners(idRoom: String) {
+        roomListenerRemovals.remove(idRoom)?.forEach { it() }
+    }
+
+    override fun onCleared() {
+        roomListenerRemovals.values.forEach { list -> list.forEach { it() } }
+        roomListenerRemovals.clear()
+        super.onCleared()
+    }
+
     fun InfoRoomObserver(idRoom: String) {
         val infoPrivate = privateRoomPath.ref.child(idRoom)
-        infoPrivate.addValueEventListener(object : ValueEventListener{
+        val infoListener = infoPrivate.addValueEventListener(object : ValueEventListener{
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 val childInfoData = dataSnapshot.value as Map<*, *>?
                 val gSon = GsonBuilder().setLenient().create()
@@ -413,6 +429,7 @@ class PrivateChatViewModelOLD(
             }
             override fun onCancelled(databaseError: DatabaseError) {}
         })
+        roomListenerRemovals.getOrPut(idRoom) { mutableListOf() }.add { infoPrivate.removeEventListener(infoListener) }
     }
 
     fun MessagePrivateRoomPathEventAddedLastMessage(idRoom: String) {
@@ -464,6 +481,7 @@ class PrivateChatViewModelOLD(
             }
         }
         messageRoom.addChildEventListener(childEventListener)
+        roomListenerRemovals.getOrPut(idRoom) { mutableListOf() }.add { messageRoom.removeEventListener(childEventListener) }
     }
 
     fun PrivateChatUserList(idRoom: String) {
@@ -503,6 +521,7 @@ class PrivateChatViewModelOLD(
             override fun onCancelled(databaseError: DatabaseError) {}
         }
         allRoomListUser.addValueEventListener(eventListenerRoomListUser)
+        roomListenerRemovals.getOrPut(idRoom) { mutableListOf() }.add { allRoomListUser.removeEventListener(eventListenerRoomListUser) }
     }
 
     // ----- RESTORE USER LIST and ROOMS ADDED ----
@@ -514,10 +533,10 @@ class PrivateChatViewModelOLD(
                 var eI = 0L
                 if(snapSHot.childrenCount >=1) {
                     for (child in snapSHot.children) {
-                        eI++
                         val userId = child.key!!
                         checkAllRoomUserRestore(userId, idRoom) { exists ->
-                            if (!exists) {
+                            eI++
+                            if (exists) {
                                 listIdMissing.add(userId)
                                 println("!!!!!!!!!!!!!!!!!!! $userId ***************")
                             }
@@ -773,6 +792,7 @@ class PrivateChatViewModelOLD(
     fun callNewPrivateChatRoom() {
         val tempListNewRoom = myListNewRoom + currentUser
         postNewPrivateRoom { idRoom ->
+            if (idRoom.isEmpty()) return@postNewPrivateRoom
             PostPrivateRoomUserList(idRoom, tempListNewRoom)
             PostListRoomForUser(idRoom, currentUser)
             showNewRoom = true
@@ -856,10 +876,9 @@ class PrivateChatViewModelOLD(
     }
 
     fun DeletePersistanteData(idRoom: String) {
-        // position in privateIdRoomList whose room user list entry matches idRoom
-        var index = privateIdRoomList.value?.indices?.firstOrNull {
-            it < (privateRoomListUser.value?.size ?: 0) && privateRoomListUser.value!![it].idRoom == idRoom
-        }
+        removeRoomListeners(idRoom)
+        // position of idRoom in privateIdRoomList
+        var index = privateIdRoomList.value?.indexOfFirst { it == idRoom }?.takeIf { it >= 0 }
         if (index != null) {
             privateIdRoomList.value = privateIdRoomList.value?.filterIndexed { i, _ -> i != index }
             println("$$$$$$$$$$$$$$$$$$ ${privateIdRoomList.value?.size} $$$$$$$$$$$$$$$")
@@ -1104,6 +1123,7 @@ class PrivateChatViewModelOLD(
                     "title" to privateInfosRooms.value!![index].title,
                     "adminUser" to privateInfosRooms.value!![index].adminUser,
                     "picture" to img,
+                    "note" to privateInfosRooms.value!![index].note,
                 ))?.addOnSuccessListener {
                     waitPicSettingStore = false
                     Log.d("TAG", "Success send change admin")
