@@ -36,6 +36,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.IOException
 
 class PublicChatViewModel(
     @SuppressLint("StaticFieldLeak") val mContext: Context,
@@ -107,7 +108,12 @@ class PublicChatViewModel(
                 loading = true
                 status = StateLoadData.isLoading
                 Log.d("FILTER", "getself publicchatviewmodel??")
-                val response = publicChatRepository.getSelf()
+                val response = try {
+                    publicChatRepository.getSelf()
+                } catch (e: IOException) {
+                    withContext(Dispatchers.Main) { onError("Error : ${e.message} ") }
+                    return@launch
+                }
                 withContext(Dispatchers.Main) {
                     if (response.isSuccessful) {
 
@@ -123,6 +129,7 @@ class PublicChatViewModel(
 
                         // The first photo's url becomes the profile image. With no photos, an
                         // empty string is stored.
+                        if (me == null) return@withContext
                         if (me?.photos!!.isNotEmpty()) PostMetaData(
                             MetaDataUser(
                                 id = me?.id.toString(),
@@ -304,10 +311,10 @@ class PublicChatViewModel(
                             if (isObjectExist) {
                                 // Object with the same ID already exists in the array
                                 println("Object with ID ${newPublicMessage.id} already exists")
+                                // A replay after leaving the room observes its author again.
+                                MetaDataUserPathObserver(newPublicMessage.idUser)
                             } else {
                                 updatePublicMessages(newPublicMessage)
-                                // Metadata is observed only for the author of a message that was
-                                // actually added.
                                 MetaDataUserPathObserver(newPublicMessage.idUser)
                                 // Object is unique and added to the array
 
@@ -350,6 +357,7 @@ class PublicChatViewModel(
     }
 
     fun MetaDataUserPathObserver(idUser: String) {
+        if (metaDataUserPathObserverObserverHandle.containsKey(idUser)) return
         val postListRef =
             metaDataUserPath.ref.child(idUser)
 
@@ -398,7 +406,7 @@ class PublicChatViewModel(
         })
 
         // Stored under the user id so RemoveMetaDataUserPathObserverObserver can find and detach
-        // this listener later. A second call for the same id replaces the stored entry.
+        // this listener later. A second call for the same id returns early while an entry is stored.
         metaDataUserPathObserverObserverHandle[idUser] = listener
     }
 
