@@ -12,6 +12,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.IOException
 import timber.log.Timber
 
 class PushManagerViewModel(private val pushManagerRepository: PushManagerRepository) : ViewModel() {
@@ -25,7 +26,12 @@ class PushManagerViewModel(private val pushManagerRepository: PushManagerReposit
         // GlobalScope is not tied to this ViewModel, so clearing it cancels nothing; job keeps
         // only the latest launch.
         job = GlobalScope.launch(Dispatchers.IO) {
-            val response = pushManagerRepository.getPushCount()
+            val response = try {
+                pushManagerRepository.getPushCount()
+            } catch (e: IOException) {
+                Timber.tag("PushManagerViewModel").i(e, "request failed")
+                return@launch
+            }
 
             // Compose state is written back on the main thread.
             withContext(Dispatchers.Main) {
@@ -42,7 +48,12 @@ class PushManagerViewModel(private val pushManagerRepository: PushManagerReposit
     fun resetPush(typeNotif: BadgeType) {
 
         job = GlobalScope.launch(Dispatchers.IO) {
-            val response = pushManagerRepository.resetPush(typeNotif)
+            val response = try {
+                pushManagerRepository.resetPush(typeNotif)
+            } catch (e: IOException) {
+                Timber.tag("resetPush").i(e, "request failed")
+                return@launch
+            }
 
             withContext(Dispatchers.Main) {
                 if (response.isSuccessful) {
