@@ -14,6 +14,7 @@ internal fun PrivateChatViewModel.handleSelfResponse(response: Response<Response
         status =
             if (me == null) Constants.StateLoadData.noData else Constants.StateLoadData.loadedAll
         loading = false
+        if (me == null) return
 
         // The first photo's url goes into the metadata; with no photos, no url is sent.
         if (me!!.photos!!.isNotEmpty()) PostMetaData(
