@@ -71,7 +71,9 @@ internal class SendPhotoTodoLambda(
                     // Exceptions from the request or the parsing only reach the log and
                     // errorCallback; onError is not called.
                     Log.e(viewModel.TAG, "Exception: ${e.message}")
-                    errorCallback()
+                    withContext(Dispatchers.Main) {
+                        errorCallback()
+                    }
                 }
             }
         }
