@@ -23,6 +23,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -133,9 +134,9 @@ fun ListFriendsToInviteGroup(gvm: GroupViewModel) {
 
 @Composable
 fun ListFriendsToInviteCardGroup(gvm: GroupViewModel, friend: Friend) {
-    // Starts unchecked whenever the card enters composition; it is never read back from the view
-    // model.
-    var isChecked by remember { mutableStateOf(false) }
+    // Starts unchecked the first time the card is composed; the list saves it, so it is kept when
+    // the card scrolls out of view and back in. It is never read back from the view model.
+    var isChecked by rememberSaveable { mutableStateOf(false) }
 
     Row(
         modifier = Modifier
