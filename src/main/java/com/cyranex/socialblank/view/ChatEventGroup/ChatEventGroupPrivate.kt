@@ -56,6 +56,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -202,7 +203,7 @@ fun ChatEventGroupPrivate(cegvm: ChatEventGroupViewModel) {
     var showMenu by remember { mutableStateOf(false) }
     val audioMessage = remember { mutableStateOf(false) }
     
-    var audioFile: File? = null
+    var audioFile by remember { mutableStateOf<File?>(null) }
     val recordingTime = remember { mutableStateOf("00:00") }
     val playingTime = remember { mutableStateOf("00:00") }
     val totalTimeFormatted = remember { mutableStateOf("00:00") }
@@ -210,12 +211,12 @@ fun ChatEventGroupPrivate(cegvm: ChatEventGroupViewModel) {
     val isRecording = remember { mutableStateOf(false) }
     val isPlaying = remember { mutableStateOf(false) }
     val isUploadingAudio = remember { mutableStateOf(false) }
-    val recorder by lazy {
+    val recorder = remember {
         AndroidAudioRecorder(context) { time ->
             recordingTime.value = time
         }
     }
-    val player by lazy {
+    val player = remember {
         AndroidAudioPlayer(context) { elapsedTime, totalTime ->
             playingTime.value = elapsedTime
             totalTimeFormatted.value = totalTime
@@ -707,6 +708,12 @@ fun SingleMessageEventGroupPrivate(message: PrivateMessageEventOrGroup, isCurren
                     }
                 })
         )
+    }
+    // Playback stops when this message leaves the composition.
+    DisposableEffect(messagePlayer.value) {
+        onDispose {
+            messagePlayer.value.stop()
+        }
     }
     
     if (index != null) {
