@@ -419,7 +419,9 @@ class ProfilViewModel(internal val profilRepository: ProfilRepository? = null,) 
                         }
                     } catch (e: Exception) {
                         Log.e(TAG, "Exception: ${e.message}")
-                        error()
+                        withContext(Dispatchers.Main) {
+                            error()
+                        }
                     }
                 }
             }
@@ -577,7 +579,10 @@ class ProfilViewModel(internal val profilRepository: ProfilRepository? = null,) 
                     }
                 } catch (e: Exception) {
                     Log.e(TAG, "Exception: ${e.message}")
-                    error()
+                    withContext(Dispatchers.Main) {
+                        loading = false
+                        error()
+                    }
                 }
             }
         }
@@ -708,9 +713,10 @@ class ProfilViewModel(internal val profilRepository: ProfilRepository? = null,) 
     }
 
     /**
-     * No guard here, unlike getlogsNotif. Each call launches a request for the current page.
+     * Like getlogsNotif, a request starts only from the enable state.
      */
     fun getLastView(error: () -> Unit){
+        if (statusLastView != StateLoad.enable) return
         if (profilRepository != null) {
             // Set on the calling thread before the launch, so observers see the loading state
             // before the request starts.
