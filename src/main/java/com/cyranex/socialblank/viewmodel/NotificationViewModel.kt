@@ -537,12 +537,10 @@ class NotificationViewModel(
 
 
     /**
-     * Unlike the other loaders, this one has no status gate. Every call starts a request for
-     * pageLastView and appends its result, whatever statusLastView holds.
+     * Like the other loaders, a request for pageLastView starts only from the enable state.
      */
     fun getLastView(error: () -> Unit) {
-        // This is set on every call, including when statusLastView is loadedAll or noData. Calling
-        // this again after the end has been reached therefore requests pageLastView once more.
+        if (statusLastView != Constants.StateLoad.enable) return
         statusLastView = Constants.StateLoad.isLoading//on rend l'etat en plein chargement
         job = GlobalScope.launch(Dispatchers.IO) {
             val response = notificationRepository.getLastViewLog(
