@@ -188,6 +188,16 @@ class ChatEventGroupTest : AccountSupport() {
         waitFor { server.chat.pushes.any { it.type == "audio" } }
     }
 
+    @Test fun aMessageArrivingWhileRecordingKeepsTheVoiceMessage() {
+        val e = eventChat()
+        clickIcon("send")
+        say("event-${e.id}", e.participants.single(), "Still there?")
+        waitText("Still there?")
+        clickIcon("finish audio record")
+        clickIcon("send")
+        waitFor { messages("event-${e.id}").any { it.field("typeFile") == "audio" } }
+    }
+
     @Test fun premiumMembersOpenTheHistory() {
         eventChat(alicePremium = true) { alice, _, node -> repeat(51) { say(node, alice, "old $it") } }
         waitFor { cegvm().me != null }
