@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 17: the camera screens ("photo", "photoPreview", "video", "playback"), as far as Robolectric has a camera. */
+/** The camera screens ("photo", "photoPreview", "video", "playback"), as far as Robolectric has a camera. */
 @RunWith(AndroidJUnit4::class)
 class CameraTest : AccountSupport() {
 

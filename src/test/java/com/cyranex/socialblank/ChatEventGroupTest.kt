@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.EventRoutes
 import stubserver.GroupRoutes
 
-/** Issue 16: the chat of an event or a group, between its members, against the stub server. */
+/** The chat of an event or a group, between its members, against the stub server. */
 @RunWith(AndroidJUnit4::class)
 class ChatEventGroupTest : AccountSupport() {
     private val chats = FirebaseDatabase.getInstance().getReference("message-event-group")

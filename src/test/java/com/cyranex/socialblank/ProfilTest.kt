@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** My profile (issue 9): view, edit, private album, certification, friends, settings. */
+/** My profile: view, edit, private album, certification, friends, settings. */
 @RunWith(AndroidJUnit4::class)
 class ProfilTest : AccountSupport() {
 

@@ -21,7 +21,7 @@ import stubserver.ChatRoutes
 import stubserver.PeopleRoutes
 import java.time.LocalDateTime
 
-/** The main shell (issue 5): tabs, top bar, badges, notification taps, push registration. */
+/** The main shell: tabs, top bar, badges, notification taps, push registration. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ShellTest : AccountSupport() {
