@@ -491,7 +491,7 @@ fun TopBarFirstLeftBnt() {
             IconButton(onClick = {
                 MainNav.hvm.resetSearchUser()
                 when (MainNav.bottomTabActive) {
-                    MainModel.BottomTabActive.chatPublic -> TopBarFirstLeftBnt3(coroutineScope)()
+                    MainModel.BottomTabActive.chatPublic -> TogglePublicChatSearchSheet(coroutineScope)()
                     MainModel.BottomTabActive.profil -> {
                         MainNav.pvm
                             .profilBottomSheet = ProfilViewModel.DisplaySheet.searchUser
@@ -511,10 +511,10 @@ fun TopBarFirstLeftBnt() {
                 )
             }
         }
-        MainModel.BottomTabActive.groupGrid -> TopBarIconBnt(R.drawable.group_add, "favorite", TopBarFirstLeftBnt5(coroutineScope))
-        MainModel.BottomTabActive.eventGrid -> TopBarIconBnt(R.drawable.group_add, "favorite", TopBarFirstLeftBnt6(coroutineScope))
-        MainModel.BottomTabActive.home -> TopBarIconBnt(R.drawable.group_add, "favorite", TopBarFirstLeftBnt8(coroutineScope))
-        MainModel.BottomTabActive.activity -> TopBarIconBnt(R.drawable.new_event_bnt, "event manager", TopBarFirstLeftBnt4)
+        MainModel.BottomTabActive.groupGrid -> TopBarIconBnt(R.drawable.group_add, "favorite", ToggleGroupGridSearchSheet(coroutineScope))
+        MainModel.BottomTabActive.eventGrid -> TopBarIconBnt(R.drawable.group_add, "favorite", ToggleEventGridSearchSheet(coroutineScope))
+        MainModel.BottomTabActive.home -> TopBarIconBnt(R.drawable.group_add, "favorite", ToggleHomeSearchSheet(coroutineScope))
+        MainModel.BottomTabActive.activity -> TopBarIconBnt(R.drawable.new_event_bnt, "event manager", OpenEventManager)
         else -> {
             // An empty IconButton still takes a button's space, so the row keeps the same spacing
             // on every tab.
@@ -548,9 +548,9 @@ fun TopBarSecondLeftBnt() {
             }
         }
         // The group and event managers are entered from their grids and from the profile.
-        MainModel.BottomTabActive.groupGrid -> TopBarIconBnt(R.drawable.group, "group manager", TopBarSecondLeftBnt1)
-        MainModel.BottomTabActive.eventGrid -> TopBarIconBnt(R.drawable.new_event_bnt, "event manager", TopBarSecondLeftBnt2)
-        MainModel.BottomTabActive.profil -> TopBarIconBnt(R.drawable.group, "group manager", TopBarSecondLeftBnt3)
+        MainModel.BottomTabActive.groupGrid -> TopBarIconBnt(R.drawable.group, "group manager", OpenGroupManager)
+        MainModel.BottomTabActive.eventGrid -> TopBarIconBnt(R.drawable.new_event_bnt, "event manager", OpenEventManager)
+        MainModel.BottomTabActive.profil -> TopBarIconBnt(R.drawable.group, "group manager", OpenGroupManager)
         else -> {
             // Empty placeholder with a button's footprint, keeping the neighbouring slots in
             // place.
@@ -567,7 +567,7 @@ fun TopBarSecondLeftBnt() {
 fun TopBarFirstRightBnt() {
     val bottomTabActive = MainNav.bottomTabActive
     Box(contentAlignment = Alignment.TopStart) {
-        IconButton(onClick = TopBarFirstRightBnt11) {
+        IconButton(onClick = OpenNotifications) {
             // With no pmvm, or a total count of zero or less, the button is composed with no icon
             // at all.
             if (MainNav.pmvm != null) {

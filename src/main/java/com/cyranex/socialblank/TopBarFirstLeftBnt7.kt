@@ -3,7 +3,7 @@ package com.cyranex.socialblank
 import com.cyranex.socialblank.controller.MainNav
 
 /**
- * Stateless handler; the same route as TopBarFirstLeftBnt4 and TopBarFirstLeftBnt9.
+ * Stateless handler; the same route as OpenEventManager and TopBarFirstLeftBnt9.
  */
 object TopBarFirstLeftBnt7 : () -> Unit {
     override fun invoke() {

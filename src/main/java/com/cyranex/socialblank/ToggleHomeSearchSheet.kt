@@ -5,7 +5,7 @@ import com.cyranex.socialblank.viewmodel.DisplaySheet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class TopBarFirstLeftBnt8(private val coroutineScope : CoroutineScope) : () -> Unit {
+class ToggleHomeSearchSheet(private val coroutineScope : CoroutineScope) : () -> Unit {
     override fun invoke() {
         MainNav.hvm.resetSearchUser()
         // hvm uses its own sheet and the top-level DisplaySheet.search, not a nested searchUser

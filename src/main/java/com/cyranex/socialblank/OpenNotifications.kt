@@ -4,7 +4,7 @@ import com.cyranex.socialblank.controller.MainNav
 import com.cyranex.socialblank.model.BadgeType
 import com.cyranex.socialblank.model.NotificationModel
 
-object TopBarFirstRightBnt11 : () -> Unit {
+object OpenNotifications : () -> Unit {
     override fun invoke() {
         MainNav.navigate("notification")
         MainNav.notifTabActive = NotificationModel.NotificationType.allNotif

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 /**
  * Same toggle as the group sheet, but on evm's sheet; search state still resets on hvm.
  */
-class TopBarFirstLeftBnt6(private val coroutineScope : CoroutineScope) : () -> Unit {
+class ToggleEventGridSearchSheet(private val coroutineScope : CoroutineScope) : () -> Unit {
     override fun invoke() {
         // Resets on every tap, including one that hides the sheet.
         MainNav.hvm.resetSearchUser()

@@ -5,7 +5,7 @@ import com.cyranex.socialblank.controller.MainNav
 /**
  * Keeps no state, so one shared object serves as the click handler.
  */
-object TopBarFirstLeftBnt4 : () -> Unit {
+object OpenEventManager : () -> Unit {
     override fun invoke() {
         MainNav.navigate("eventManagerView")
     }

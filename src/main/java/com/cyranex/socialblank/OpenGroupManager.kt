@@ -5,7 +5,7 @@ import com.cyranex.socialblank.controller.MainNav
 /**
  * Stateless handler; TopBarSecondLeftBnt3 navigates to the same groupManager route.
  */
-object TopBarSecondLeftBnt1 : () -> Unit {
+object OpenGroupManager : () -> Unit {
     override fun invoke() {
         MainNav.navigate("groupManager")
     }

@@ -5,7 +5,7 @@ import com.cyranex.socialblank.viewmodel.GroupViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class TopBarFirstLeftBnt5(private val coroutineScope : CoroutineScope) : () -> Unit {
+class ToggleGroupGridSearchSheet(private val coroutineScope : CoroutineScope) : () -> Unit {
     override fun invoke() {
         // Search state is kept on hvm although the sheet belongs to gvm; it resets on every tap,
         // even one that hides the sheet.

@@ -5,7 +5,7 @@ import com.cyranex.socialblank.viewmodel.PublicChatViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class TopBarFirstLeftBnt3(private val coroutineScope : CoroutineScope) : () -> Unit {
+class TogglePublicChatSearchSheet(private val coroutineScope : CoroutineScope) : () -> Unit {
     override fun invoke() {
         // Content is set before the toggle, so a show always opens on searchUser; it is also set
         // when the tap hides the sheet.
