@@ -90,7 +90,7 @@ fun OtherUserBnt(model: HomeViewModel?, user:DetailOtherUser?, like:MutableState
                                 colorResource(R.color.otherButtonColor)
                             )
                         ) {
-                            OtherUserLambda7(this)
+                            OtherUserLikeIcon(this)
                         }
 
                         Box {
@@ -137,7 +137,7 @@ fun OtherUserBnt(model: HomeViewModel?, user:DetailOtherUser?, like:MutableState
                                     colorResource(R.color.otherButtonColor)
                                 )
                             ) {
-                                OtherUserLambda8(this)
+                                OtherUserReviewIcon(this)
                             }
                             // Badge shown while the current user is not certified
                             if (!Utils.isCertified(model.me)) {

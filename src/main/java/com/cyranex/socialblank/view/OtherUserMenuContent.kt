@@ -25,17 +25,11 @@ fun ColumnScope.OtherUserMenuContent(
     // caller owns.
     var expanded by expandedState
 
-    val itemContent1 = OtherUserLambda1
-    val itemContent2 = OtherUserLambda3
-    val itemContent3 = OtherUserLambda4
-    val itemContent4 = OtherUserLambda5
-    val itemContent5 = OtherUserLambda6
-
-    // Disabled, so this first row only shows itemContent1 and its click is never delivered.
+    // Disabled, so this first row only shows the confirmation label and its click is never delivered.
     DropdownMenuItem(
         onClick = OtherUserEmptyMenuAction,
         enabled = false,
-        content = itemContent1
+        content = OtherUserConfirmReportLabel
     )
 
     Divider()
@@ -53,12 +47,12 @@ fun ColumnScope.OtherUserMenuContent(
     // Both actions receive expandedState, so each can close the menu itself.
     DropdownMenuItem(
         onClick = ReportBehaviorAction(hvm = hvm, context = context, expanded = expandedState),
-        content = itemContent2
+        content = OtherUserReportOption1Label
     )
 
     DropdownMenuItem(
         onClick = ReportPhotoAction(hvm = hvm, context = context, expanded = expandedState),
-        content =  itemContent3
+        content = OtherUserReportOption2Label
     )
 
     // The menu closes right after reportUser is called, whatever the outcome; closing is not tied
@@ -80,7 +74,7 @@ fun ColumnScope.OtherUserMenuContent(
             )
             expanded = false
         },
-        content = itemContent4
+        content = OtherUserReportOption3Label
     )
 
     // Same flow as the item above; only the motif string sent with the report differs.
@@ -101,6 +95,6 @@ fun ColumnScope.OtherUserMenuContent(
             )
             expanded = false
         },
-        content = itemContent5
+        content = OtherUserReportOption4Label
     )
 }

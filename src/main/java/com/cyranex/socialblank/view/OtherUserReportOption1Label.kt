@@ -8,11 +8,11 @@ import androidx.compose.ui.res.stringResource
 import com.cyranex.socialblank.R
 
 /**
- * Report option label from report_bnt_2, styled the same as the other option labels.
+ * Report option label from report_bnt_1, at the default font size and the shared textColor.
  */
-internal val OtherUserLambda4: @Composable RowScope.() -> Unit = {
+internal val OtherUserReportOption1Label: @Composable RowScope.() -> Unit = {
     Text(
-        text = stringResource(R.string.report_bnt_2),
+        text = stringResource(R.string.report_bnt_1),
         color = colorResource(R.color.textColor)
     )
 }

@@ -11,14 +11,14 @@ import androidx.compose.ui.unit.dp
 import com.cyranex.socialblank.R
 
 /**
- * Counterpart of OtherUserLambda2, with matching size, tint and description, so toggling between
- * them never shifts the row layout.
+ * Same 50.dp size and primary tint as OtherUserLikeIcon, so the two action icons stay visually
+ * balanced in a row.
  */
-internal val OtherUserLambda10: @Composable RowScope.() -> Unit = {
+internal val OtherUserReviewIcon: @Composable RowScope.() -> Unit = {
     Icon(
-        painter = painterResource(R.drawable.`visibility_off`),
-        contentDescription = "Show private",
-        modifier = Modifier.size(35.dp),
+        painter = painterResource(R.drawable.`icon_thumbsup`),
+        contentDescription = "Review",
+        modifier = Modifier.size(50.dp),
         tint = colorResource(R.color.colorPrimary)
     )
 }

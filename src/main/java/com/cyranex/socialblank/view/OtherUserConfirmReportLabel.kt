@@ -12,7 +12,7 @@ import com.cyranex.socialblank.R
  * Report confirmation label inside a row. At 12.sp it renders smaller than the report option
  * labels, which use the default size.
  */
-internal val OtherUserLambda1: @Composable RowScope.() -> Unit = {
+internal val OtherUserConfirmReportLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.confirm_report),
         color = colorResource(R.color.textColor),

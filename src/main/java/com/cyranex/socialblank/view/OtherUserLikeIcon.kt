@@ -11,10 +11,10 @@ import androidx.compose.ui.unit.dp
 import com.cyranex.socialblank.R
 
 /**
- * At 50.dp this is larger than the 35.dp visibility icons and matches OtherUserLambda8, so both
+ * At 50.dp this is larger than the 35.dp visibility icons and matches OtherUserReviewIcon, so both
  * action icons take equal space.
  */
-internal val OtherUserLambda7: @Composable RowScope.() -> Unit = {
+internal val OtherUserLikeIcon: @Composable RowScope.() -> Unit = {
     Icon(
         painter = painterResource(R.drawable.`icon_heart`),
         contentDescription = "Like_profil",

@@ -8,11 +8,11 @@ import androidx.compose.ui.res.stringResource
 import com.cyranex.socialblank.R
 
 /**
- * Report option label from report_bnt_1, at the default font size and the shared textColor.
+ * Report option label from report_bnt_4, the last of the four option labels, styled like the rest.
  */
-internal val OtherUserLambda3: @Composable RowScope.() -> Unit = {
+internal val OtherUserReportOption4Label: @Composable RowScope.() -> Unit = {
     Text(
-        text = stringResource(R.string.report_bnt_1),
+        text = stringResource(R.string.report_bnt_4),
         color = colorResource(R.color.textColor)
     )
 }

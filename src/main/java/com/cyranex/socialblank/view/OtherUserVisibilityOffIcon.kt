@@ -11,14 +11,14 @@ import androidx.compose.ui.unit.dp
 import com.cyranex.socialblank.R
 
 /**
- * Same 50.dp size and primary tint as OtherUserLambda7, so the two action icons stay visually
- * balanced in a row.
+ * Counterpart of OtherUserVisibilityIcon, with matching size, tint and description, so toggling between
+ * them never shifts the row layout.
  */
-internal val OtherUserLambda8: @Composable RowScope.() -> Unit = {
+internal val OtherUserVisibilityOffIcon: @Composable RowScope.() -> Unit = {
     Icon(
-        painter = painterResource(R.drawable.`icon_thumbsup`),
-        contentDescription = "Review",
-        modifier = Modifier.size(50.dp),
+        painter = painterResource(R.drawable.`visibility_off`),
+        contentDescription = "Show private",
+        modifier = Modifier.size(35.dp),
         tint = colorResource(R.color.colorPrimary)
     )
 }

@@ -11,10 +11,10 @@ import androidx.compose.ui.unit.dp
 import com.cyranex.socialblank.R
 
 /**
- * Uses the same 35.dp size, tint and description as OtherUserLambda10; only the drawable differs,
+ * Uses the same 35.dp size, tint and description as OtherUserVisibilityOffIcon; only the drawable differs,
  * so swapping them keeps the row layout unchanged.
  */
-internal val OtherUserLambda2: @Composable RowScope.() -> Unit = {
+internal val OtherUserVisibilityIcon: @Composable RowScope.() -> Unit = {
     Icon(
         painter = painterResource(R.drawable.`visibility`),
         contentDescription = "Show private",

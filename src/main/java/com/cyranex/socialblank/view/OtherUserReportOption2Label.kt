@@ -8,11 +8,11 @@ import androidx.compose.ui.res.stringResource
 import com.cyranex.socialblank.R
 
 /**
- * Report option label from report_bnt_4, the last of the four option labels, styled like the rest.
+ * Report option label from report_bnt_2, styled the same as the other option labels.
  */
-internal val OtherUserLambda6: @Composable RowScope.() -> Unit = {
+internal val OtherUserReportOption2Label: @Composable RowScope.() -> Unit = {
     Text(
-        text = stringResource(R.string.report_bnt_4),
+        text = stringResource(R.string.report_bnt_2),
         color = colorResource(R.color.textColor)
     )
 }

@@ -10,7 +10,7 @@ import com.cyranex.socialblank.R
 /**
  * Report option label from report_bnt_3; keep its styling in step with the sibling labels.
  */
-internal val OtherUserLambda5: @Composable RowScope.() -> Unit = {
+internal val OtherUserReportOption3Label: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.report_bnt_3),
         color = colorResource(R.color.textColor)
