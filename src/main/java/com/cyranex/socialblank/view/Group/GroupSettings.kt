@@ -370,7 +370,7 @@ fun TabGroupAdmin(
                 when(gvm.loadingListCoOrganizer){
                     StateSimpleLoad.isLoading ->{
                         item {
-                            UserLoadItem3()
+                            CoOrganizerLoadItem()
                         }
                     }
                     StateSimpleLoad.loaded ->{
@@ -384,7 +384,7 @@ fun TabGroupAdmin(
                     }
                     StateSimpleLoad.error ->{
                         item {
-                            UserErrorItem4()
+                            CoOrganizerErrorItem()
                         }
                     }else->{}
                 }
@@ -433,12 +433,12 @@ fun TabGroupParticipant(gvm: GroupViewModel){
             }
             StateSimpleLoad.isLoading ->{
                 item {
-                    UserLoadItem5()
+                    ParticipantLoadItem()
                 }
             }
             StateSimpleLoad.error ->{
                 item {
-                    UserErrorItem6()
+                    ParticipantErrorItem()
                 }
             }
             else -> {}
@@ -474,12 +474,12 @@ fun TabGroupRequest(gvm: GroupViewModel){
             }
             StateSimpleLoad.isLoading ->{
                 item {
-                    UserLoadItem7()
+                    RequestLoadItem()
                 }
             }
             StateSimpleLoad.error ->{
                 item {
-                    UserErrorItem8()
+                    RequestErrorItem()
                 }
             }
             else -> {}

@@ -4,9 +4,9 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 
 /**
- * The LazyGridItemScope receiver limits callers to a lazy grid item's content.
+ * The LazyGridItemScope receiver means this only compiles inside a grid item block.
  */
 @Composable
-internal fun LazyGridItemScope.UserLoadItem3() {
-    GroupDetailUserLoad()
+internal fun LazyGridItemScope.ParticipantErrorItem() {
+    GroupDetailUserError()
 }

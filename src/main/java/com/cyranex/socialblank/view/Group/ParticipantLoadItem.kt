@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 
 @Composable
-internal fun LazyGridItemScope.UserLoadItem5() {
-    // Same body as UserLoadItem3 and UserLoadItem7; each copy changes separately.
+internal fun LazyGridItemScope.ParticipantLoadItem() {
+    // Same body as CoOrganizerLoadItem and RequestLoadItem; each copy changes separately.
     GroupDetailUserLoad()
 }

@@ -3,10 +3,8 @@ package com.cyranex.socialblank.view.Group
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 
-/**
- * The LazyGridItemScope receiver means this only compiles inside a grid item block.
- */
 @Composable
-internal fun LazyGridItemScope.UserErrorItem6() {
+internal fun LazyGridItemScope.CoOrganizerErrorItem() {
+    // Same body as ParticipantErrorItem and RequestErrorItem; edits here don't reach them.
     GroupDetailUserError()
 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 
 @Composable
-internal fun LazyGridItemScope.UserErrorItem8() {
-    // Identical to UserErrorItem4 and UserErrorItem6; keep them in step when changing.
+internal fun LazyGridItemScope.RequestErrorItem() {
+    // Identical to CoOrganizerErrorItem and ParticipantErrorItem; keep them in step when changing.
     GroupDetailUserError()
 }
