@@ -952,8 +952,8 @@ class PrivateChatViewModel(
                 uri,
                 idRoom,
                 inputStream,
-                AddFileToStorageFirstSuccess(success),
-                AddFileToStorageFirstError(error),
+                AddImgToStorageSuccess(success),
+                AddImgToStorageError(error),
                 contentResolver,
                 chatMessages
             )
@@ -962,8 +962,8 @@ class PrivateChatViewModel(
                 uri,
                 idRoom,
                 inputStream,
-                AddFileToStorageSecondSuccess(success),
-                AddFileToStorageSecondError(error),
+                AddVideoToStorageSuccess(success),
+                AddVideoToStorageError(error),
                 contentResolver,
                 chatMessages
             )

@@ -217,7 +217,7 @@ fun ChatEventGroup(
                 }
 
                 items(eventGroupMessage.size) { index ->
-                    ItemContentLambda(eventGroupMessage, cegvm)(this, index)
+                    EventGroupMessageItem(eventGroupMessage, cegvm)(this, index)
                 }
             }
 

@@ -24,7 +24,7 @@ object PrivateChatRoom {
 /**
  * Content of the record button of PrivateChatRoomRow.
  */
-class PrivateChatRoomRowLambda4 : @Composable () -> Unit {
+class PrivateChatRoomRecordIcon : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Icon(painterResource(R.drawable.mic), contentDescription = "Record audio", tint = colorResource(R.color.textColor))

@@ -42,7 +42,7 @@ class PrivateChatRoomRow(
             IconButton(
                 onClick = RequestAudioPermission(pcvm, context, audioMessage, audioFile, recorder, isRecording),
                 enabled = Utils.isPremium(pcvm.me),
-                content = { PrivateChatRoomRowLambda4()() }
+                content = { PrivateChatRoomRecordIcon()() }
             )
         }
     }

@@ -1,6 +1,6 @@
 package com.cyranex.socialblank.viewmodel
 
-class AddFileToStorageSecondError(
+class AddVideoToStorageError(
         private val error: () -> Unit
 ) :() -> Unit {
     /**

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import com.cyranex.socialblank.model.PrivateMessageEventOrGroup
 import com.cyranex.socialblank.viewmodel.ChatEventGroupViewModel
 
-internal class ItemContentLambda(
+internal class EventGroupMessageItem(
     private val items: List<Any?>,
     private val model: ChatEventGroupViewModel
 ) {

@@ -1,6 +1,6 @@
 package com.cyranex.socialblank.viewmodel
 
-class AddFileToStorageFirstSuccess(
+class AddImgToStorageSuccess(
 private val success: () -> Unit
 ) : () -> Unit {
     /**

@@ -1,6 +1,6 @@
 package com.cyranex.socialblank.viewmodel
 
-class AddFileToStorageSecondSuccess(
+class AddVideoToStorageSuccess(
         private val success: () -> Unit
 ) : () -> Unit {
     /**

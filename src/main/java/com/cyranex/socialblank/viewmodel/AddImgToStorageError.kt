@@ -1,6 +1,6 @@
 package com.cyranex.socialblank.viewmodel
 
-class AddFileToStorageFirstError(
+class AddImgToStorageError(
         private val error: () -> Unit
 ) : () -> Unit {
     /**
