@@ -4,13 +4,13 @@ import androidx.compose.runtime.MutableState
 
 import com.cyranex.socialblank.viewmodel.LoginViewModel
 
-suspend fun checkEmailAvailable(model: LoginViewModel, email : String, statusUsername : MutableState<Constants.fieldsStatus>) {
+suspend fun checkEmailAvailable(model: LoginViewModel, email : String, statusEmail : MutableState<Constants.fieldsStatus>) {
     val response = model.checkEmail(email)
     if (response != null) {
         if (response.isSuccessful) {
             response.body()?.data?.let {
                 // data true means already taken, so only false maps to available.
-                statusUsername.value = if(!it) {
+                statusEmail.value = if(!it) {
                     Constants.fieldsStatus.available
                 } else {
                     Constants.fieldsStatus.notAvailable
@@ -18,7 +18,7 @@ suspend fun checkEmailAvailable(model: LoginViewModel, email : String, statusUse
             } ?: run {
                 // Only a successful response without data sets error; null or failed responses
                 // leave the status unchanged.
-                statusUsername.value = Constants.fieldsStatus.error
+                statusEmail.value = Constants.fieldsStatus.error
             }
         }
     }

@@ -471,12 +471,12 @@ class Utils {
         fun checkEmailAvailable(
             lvm: LoginViewModel?,
             email: String,
-            statusUsername: MutableState<Constants.fieldsStatus>
+            statusEmail: MutableState<Constants.fieldsStatus>
         ) {
             lvm?.let {
-                statusUsername.value = Constants.fieldsStatus.load
-                GlobalScope.launch(Dispatchers.IO) { checkEmailRequest(lvm, email, statusUsername) }
-            } ?: run { statusUsername.value = Constants.fieldsStatus.error }
+                statusEmail.value = Constants.fieldsStatus.load
+                GlobalScope.launch(Dispatchers.IO) { checkEmailRequest(lvm, email, statusEmail) }
+            } ?: run { statusEmail.value = Constants.fieldsStatus.error }
         }
 
         /**
