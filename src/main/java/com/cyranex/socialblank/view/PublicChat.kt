@@ -296,7 +296,7 @@ fun SingleMessage( message: PublicMessage, isCurrentUser: Boolean, model: Public
     val metaUsers  = model?.metaUserData!!.observeAsState(listOf())
 
     // getName from message
-    var idU        = metaUsers.value.indices.firstOrNull{ metaUsers.value[it].id == message.idUser  }
+    var authorIndex = metaUsers.value.indices.firstOrNull{ metaUsers.value[it].id == message.idUser  }
 
     // These fallbacks stay when the author is missing from metaUserData. The name reads "Unknow",
     // and the empty img and id select the placeholder picture and disable the click.
@@ -305,10 +305,10 @@ fun SingleMessage( message: PublicMessage, isCurrentUser: Boolean, model: Public
     var idUser     = ""
 
 
-    if(idU != null) {
-        name   = metaUsers.value[idU].name
-        img    = metaUsers.value[idU].imgProfil.toString()
-        idUser = metaUsers.value[idU].id
+    if(authorIndex != null) {
+        name   = metaUsers.value[authorIndex].name
+        img    = metaUsers.value[authorIndex].imgProfil.toString()
+        idUser = metaUsers.value[authorIndex].id
     }
 
     Column(

@@ -333,13 +333,13 @@ fun AdminChatRoom(
     val privateInfosRooms by pcvm.privateInfosRooms.observeAsState(initial = listOf())
     val metaUserData by pcvm.metaUserData.observeAsState(initial= emptyList())
 
-    val getInd_1 = privateInfosRooms.indexOfFirst{ it.id == pcvm.idChatRoomOpen}
-    if(getInd_1 >= 0){
-        privateInfosRooms[getInd_1].adminUser?.takeIf { it.isNotEmpty() }?.let {
+    val roomIndex = privateInfosRooms.indexOfFirst{ it.id == pcvm.idChatRoomOpen}
+    if(roomIndex >= 0){
+        privateInfosRooms[roomIndex].adminUser?.takeIf { it.isNotEmpty() }?.let {
             // Looks up the admin by id in metaUserData. If the admin is absent, the last found
             // value or the "Unknow" placeholder stays shown.
-            val getInd_2 = metaUserData.indexOfFirst{ it.id == privateInfosRooms[getInd_1].adminUser}
-            if (getInd_2 >= 0) admin.value = metaUserData[getInd_2]
+            val adminIndex = metaUserData.indexOfFirst{ it.id == privateInfosRooms[roomIndex].adminUser}
+            if (adminIndex >= 0) admin.value = metaUserData[adminIndex]
         }
     }
     Row(modifier= Modifier

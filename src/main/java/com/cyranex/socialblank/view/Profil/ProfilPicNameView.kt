@@ -45,14 +45,14 @@ fun ProfilPicNameView(
     // A null list means the pictures could not be loaded; an empty one shows the placeholder
     val photo = if (photoAll != null && photoAll.isEmpty()) arrayOf<String>() else photoAll
 
-    // iD is the shared spacing unit: the gap between column items and the name indent. It is
+    // spacing is the shared spacing unit: the gap between column items and the name indent. It is
     // doubled for the picture corner radius, giving 20 dp.
-    val iD = 10.dp
+    val spacing = 10.dp
     Column(
         Modifier.fillMaxWidth(
             fraction = 0.9f
         ),
-        verticalArrangement = Arrangement.spacedBy(iD),
+        verticalArrangement = Arrangement.spacedBy(spacing),
         horizontalAlignment = Alignment.Start
     ) {
         // The column takes 90% of the available width and this box fills it. An aspect ratio of 1
@@ -63,7 +63,7 @@ fun ProfilPicNameView(
                 .aspectRatio(1f)
                 .clip(
                     RoundedCornerShape(
-                        iD*2
+                        spacing*2
                     )
                 ),
             contentAlignment = Alignment.TopStart
@@ -99,7 +99,7 @@ fun ProfilPicNameView(
             }
         }
         Box(
-            modifier = Modifier.padding(start=iD),
+            modifier = Modifier.padding(start=spacing),
             contentAlignment = Alignment.TopStart
         ) {
             if (model != null) {
@@ -110,7 +110,7 @@ fun ProfilPicNameView(
                         if(user != null){
                             Row(
                                 Modifier.fillMaxWidth(),
-                                horizontalArrangement = Arrangement.spacedBy(iD),
+                                horizontalArrangement = Arrangement.spacedBy(spacing),
                                 verticalAlignment = Alignment.CenterVertically
                             ) {
                                 Text(
@@ -146,7 +146,7 @@ fun ProfilPicNameView(
                             CircularProgressIndicator(
                                 Modifier
                                     .size(50.dp)
-                                    .padding(start = iD),
+                                    .padding(start = spacing),
                                 color = colorResource(id = R.color.colorPrimary),
                             )
                         }
