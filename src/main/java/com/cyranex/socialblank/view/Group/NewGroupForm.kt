@@ -222,7 +222,7 @@ fun AddPicGroup(gvm: GroupViewModel) {
     val state = remember { mutableStateOf<Bitmap?>(null) }
     // Legacy picker, used only below API 30 through requestLegacyPermissions. A cancelled pick
     // returns null, which clears groupImage and brings back the add button.
-    val launcher1 = rememberLauncherForActivityResult(
+    val legacyPickerLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.GetContent(),
         onResult = {
             gvm.groupImage = it
@@ -235,7 +235,7 @@ fun AddPicGroup(gvm: GroupViewModel) {
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
     }
     // A cancelled pick returns null, which leaves no image selected.
-    val launcher2 = rememberLauncherForActivityResult(
+    val photoPickerLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.PickVisualMedia(),
         onResult = {
             gvm.groupImage = it
@@ -254,7 +254,7 @@ fun AddPicGroup(gvm: GroupViewModel) {
                     Button(
                         onClick = {
                             if (isPhotoPickerSupported) {
-                                launcher2.launch(
+                                photoPickerLauncher.launch(
                                     PickVisualMediaRequest(
                                         ActivityResultContracts.PickVisualMedia.ImageOnly
                                     )
@@ -263,7 +263,7 @@ fun AddPicGroup(gvm: GroupViewModel) {
                                 // If the permission is missing, this only requests it and does not
                                 // open the picker. The user has to tap again after granting.
                                 requestLegacyPermissions(context) {
-                                    launcher1.launch("image/*")
+                                    legacyPickerLauncher.launch("image/*")
                                 }
                             }
                         },
