@@ -216,11 +216,11 @@ fun EventInComing(evm: EventViewModel) {
 fun EventAdminGesture(evm: EventViewModel) {
     val gson  = Gson()
     val itemType = object : TypeToken<ArrayList<EventModel>>() {}.type
-    val list: ArrayList<EventModel> = if (evm.organizeEvents == null) ArrayList()
+    val organizedEvents: ArrayList<EventModel> = if (evm.organizeEvents == null) ArrayList()
     else gson.fromJson(evm.organizeEvents, itemType)
     // Both lists use the same itemType because organised and co-organised events are both
     // EventModel.
-    val list1: ArrayList<EventModel> = if (evm.coOrganizeEvents == null) ArrayList()
+    val coOrganizedEvents: ArrayList<EventModel> = if (evm.coOrganizeEvents == null) ArrayList()
     else gson.fromJson(evm.coOrganizeEvents, itemType)
     LazyColumn(
         modifier = Modifier
@@ -238,11 +238,11 @@ fun EventAdminGesture(evm: EventViewModel) {
         }
         // The placeholder needs both lists empty and the state loadedAll. Nothing takes its place
         // while loading or after an error; those states get their own footer item below.
-        if (list.isEmpty() && list1.isEmpty()  && evm.stateEventsAdmin == StateLoad.loadedAll)
+        if (organizedEvents.isEmpty() && coOrganizedEvents.isEmpty()  && evm.stateEventsAdmin == StateLoad.loadedAll)
             item { CardNoDataEventCreate() }
-        // Section headings appear only for non-empty lists, so when one list is empty it leaves no
+        // Section headings appear only for non-empty lists, so when one organizedEvents is empty it leaves no
         // heading without cards.
-        if (list.size > 0) item {
+        if (organizedEvents.size > 0) item {
             Text(
                 text = stringResource(id = R.string.organizer),
                 color = colorResource(
@@ -253,8 +253,8 @@ fun EventAdminGesture(evm: EventViewModel) {
         }
         // Organiser cards come before the co-organiser heading, so the two groups stay separate in
         // the scroll order.
-        items(list.size) { index -> CardEventManager(evm, list[index]) }
-        if (list1.size > 0) item {
+        items(organizedEvents.size) { index -> CardEventManager(evm, organizedEvents[index]) }
+        if (coOrganizedEvents.size > 0) item {
             Text(
                 text = stringResource(id = R.string.co_organizer),
                 color = colorResource(
@@ -263,7 +263,7 @@ fun EventAdminGesture(evm: EventViewModel) {
                 fontSize = 20.sp, fontWeight = FontWeight.Medium
             )
         }
-        items(list1.size) { index -> CardEventManager(evm, list1[index]) }
+        items(coOrganizedEvents.size) { index -> CardEventManager(evm, coOrganizedEvents[index]) }
 
         when(evm.stateEventsAdmin){
             StateLoad.enable -> item { EventAdminEnabled(evm) }
@@ -314,9 +314,9 @@ fun EventParticipGesture(evm: EventViewModel) {
 fun EventRequestAndInvitGesture(evm: EventViewModel) {
     val gson  = Gson()
     val itemType = object : TypeToken<ArrayList<EventModelInvitation>>() {}.type
-    val list: ArrayList<EventModelInvitation> = if (evm.eventInvited == null) ArrayList()
+    val invitations: ArrayList<EventModelInvitation> = if (evm.eventInvited == null) ArrayList()
     else gson.fromJson(evm.eventInvited, itemType)
-    val list1: ArrayList<EventModelInvitation> = if (evm.eventMyRequest == null) ArrayList()
+    val myRequests: ArrayList<EventModelInvitation> = if (evm.eventMyRequest == null) ArrayList()
     else gson.fromJson(evm.eventMyRequest, itemType)
     LazyColumn(
         modifier = Modifier
@@ -332,12 +332,12 @@ fun EventRequestAndInvitGesture(evm: EventViewModel) {
                 fontSize = 20.sp, fontWeight = FontWeight.Medium
             )
         }
-        if (list.isEmpty() && list1.isEmpty() && evm.stateEventRequestAndInvitation == StateLoad.loadedAll)
+        if (invitations.isEmpty() && myRequests.isEmpty() && evm.stateEventRequestAndInvitation == StateLoad.loadedAll)
             // Here too an empty screen leads to the all-events tab. It needs both lists empty and
             // loading finished.
             item { CardNoDataEventPublic(evm) }
         // The invitation heading is shown only if there is at least one invitation.
-        if (list.size > 0) item {
+        if (invitations.size > 0) item {
             Text(
                 text = stringResource(id = R.string.invitation),
                 color = colorResource(
@@ -348,8 +348,8 @@ fun EventRequestAndInvitGesture(evm: EventViewModel) {
         }
         // Invitations get accept and reject buttons (isInvitation = true). The user's own requests
         // below get only a cancel button.
-        items(list.size) { index -> CardEventManagerInviteRequest(evm, list[index], true) }
-        if (list1.size > 0) item {
+        items(invitations.size) { index -> CardEventManagerInviteRequest(evm, invitations[index], true) }
+        if (myRequests.size > 0) item {
             Text(
                 text = stringResource(id = R.string.my_request),
                 color = colorResource(
@@ -358,7 +358,7 @@ fun EventRequestAndInvitGesture(evm: EventViewModel) {
                 fontSize = 20.sp, fontWeight = FontWeight.Medium
             )
         }
-        items(list1.size) { index -> CardEventManagerInviteRequest(evm, list1[index], false) }
+        items(myRequests.size) { index -> CardEventManagerInviteRequest(evm, myRequests[index], false) }
         when(evm.stateEventRequestAndInvitation){
             StateLoad.enable -> item { EventRequestEnabled(evm) }
             StateLoad.isLoading -> item { Loader() }
@@ -453,8 +453,8 @@ fun CardEventInComming(evm: EventViewModel, event: LogEvent?) {
 fun CardEventManager(avm: EventViewModel, model: EventModel?) {
     // Both dates are used only when model is non-null, so the fallback string never reaches the
     // screen.
-    val strDate1 = Utils.showDate(model?.date_start ?: "2023-03-16 12:00:00")
-    val strDate2 = Utils.showDate(model?.date_end ?: "2023-03-16 12:00:00")
+    val startDate = Utils.showDate(model?.date_start ?: "2023-03-16 12:00:00")
+    val endDate = Utils.showDate(model?.date_end ?: "2023-03-16 12:00:00")
     Column(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -511,14 +511,14 @@ fun CardEventManager(avm: EventViewModel, model: EventModel?) {
                         textAlign = TextAlign.Center
                     )
                     Text(
-                        text = strDate1,
+                        text = startDate,
                         color = colorResource(id = R.color.textColor),
                         fontSize = 18.sp,
                         fontWeight = FontWeight.Bold,
                         textAlign = TextAlign.Center
                     )
                     Text(
-                        text = strDate2,
+                        text = endDate,
                         color = colorResource(id = R.color.textColor),
                         fontSize = 18.sp,
                         fontWeight = FontWeight.Bold,
@@ -533,8 +533,8 @@ fun CardEventManager(avm: EventViewModel, model: EventModel?) {
 fun CardEventManagerInviteRequest(avm: EventViewModel, invitation: EventModelInvitation?, isInvitation: Boolean) {
     // Both dates are used only when invitation is non-null, so the fallback string never reaches
     // the screen.
-    val strDate1 = Utils.showDate(invitation?.date_start ?: "2023-03-16 12:00:00")
-    val strDate2 = Utils.showDate(invitation?.date_end ?: "2023-03-16 12:00:00")
+    val startDate = Utils.showDate(invitation?.date_start ?: "2023-03-16 12:00:00")
+    val endDate = Utils.showDate(invitation?.date_end ?: "2023-03-16 12:00:00")
     Column(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -591,14 +591,14 @@ fun CardEventManagerInviteRequest(avm: EventViewModel, invitation: EventModelInv
                         textAlign = TextAlign.Center
                     )
                     Text(
-                        text = strDate1,
+                        text = startDate,
                         color = colorResource(id = R.color.textColor),
                         fontSize = 18.sp,
                         fontWeight = FontWeight.Bold,
                         textAlign = TextAlign.Center
                     )
                     Text(
-                        text = strDate2,
+                        text = endDate,
                         color = colorResource(id = R.color.textColor),
                         fontSize = 18.sp,
                         fontWeight = FontWeight.Bold,
