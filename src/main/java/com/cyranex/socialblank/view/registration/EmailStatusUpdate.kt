@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Lambda
 
 internal class EmailStatusUpdate(
 	private val email: MutableState<String>,
-	private val statusEmail2: MutableState<Constants.fieldsStatus>,
-	private val email2: MutableState<String>
+	private val statusConfirmEmail: MutableState<Constants.fieldsStatus>,
+	private val confirmEmail: MutableState<String>
 ) : Lambda<Unit>(1), Function1<String, Unit> {
 
 	/**
@@ -16,10 +16,10 @@ internal class EmailStatusUpdate(
 	 */
 	override fun invoke(it: String) {
 		// A confirmation that differs from the email is only flagged once it is nearly as long as the email
-		statusEmail2.value =
+		statusConfirmEmail.value =
 			if(it.length>=email.value.length-2 && email.value!=it)Constants.fieldsStatus.error
 			else if (it.length==0 || email.value!=it) Constants.fieldsStatus.notCheck
 			else Constants.fieldsStatus.available
-		email2.value = it
+		confirmEmail.value = it
 	}
 }

@@ -52,7 +52,7 @@ fun EmailView(model: LoginViewModel?) {
     val email = remember { mutableStateOf(NewUser.email) }
     val confirmEmail = remember { mutableStateOf("") }
     val statusEmail = remember { mutableStateOf(fieldsStatus.notCheck) }
-    val statusEmail2 = remember { mutableStateOf(fieldsStatus.notCheck) }
+    val statusConfirmEmail = remember { mutableStateOf(fieldsStatus.notCheck) }
 
     Box(
         modifier = Modifier,
@@ -67,7 +67,7 @@ fun EmailView(model: LoginViewModel?) {
 
         LazyColumn {
             item {
-                EmailInputs(email, statusEmail, confirmEmail, statusEmail2, model)
+                EmailInputs(email, statusEmail, confirmEmail, statusConfirmEmail, model)
             }
         }
 
@@ -87,7 +87,7 @@ fun EmailView(model: LoginViewModel?) {
                 }
 
             },
-            statusEmail.value == fieldsStatus.available && statusEmail2.value == fieldsStatus.available
+            statusEmail.value == fieldsStatus.available && statusConfirmEmail.value == fieldsStatus.available
         )
 
         // Back icon

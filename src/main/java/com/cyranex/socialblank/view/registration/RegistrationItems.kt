@@ -69,7 +69,7 @@ fun EmailInputs(
     email: MutableState<String>,
     statusEmail: MutableState<fieldsStatus>,
     confirmEmail: MutableState<String>,
-    statusEmail2: MutableState<fieldsStatus>,
+    statusConfirmEmail: MutableState<fieldsStatus>,
     model: LoginViewModel?
 ) {
     Column(Modifier.padding(20.dp).padding(top = 100.dp), verticalArrangement = Arrangement.spacedBy(15.dp)) {
@@ -79,7 +79,7 @@ fun EmailInputs(
             if (statusEmail.value == fieldsStatus.notAvailable) colorResource(R.color.red) else colorResource(R.color.textColor)
         )
         EmailTextField(email, R.string.email_placeholder, EmailAvailabilityCheck(model, statusEmail, email), statusEmail, "Check icon email")
-        EmailTextField(confirmEmail, R.string.confirm_email_placeholder, EmailStatusUpdate(email, statusEmail2, confirmEmail), statusEmail2, "Check icon confirm email")
+        EmailTextField(confirmEmail, R.string.confirm_email_placeholder, EmailStatusUpdate(email, statusConfirmEmail, confirmEmail), statusConfirmEmail, "Check icon confirm email")
     }
 }
 
