@@ -172,11 +172,11 @@ fun ChatEventGroupPrivate(cegvm: ChatEventGroupViewModel) {
     // message whose id is already present is skipped, so repeated emissions add nothing, and new
     // ones are appended in arrival order. The list only grows here: a message that later
     // disappears from the LiveData stays shown.
-    for (msgeg in msgeg) {
-        if (msgeg.idObjectOpenTypeObject == "${cegvm._typeItemOpen}-${cegvm._idItemOpen}") {
-            if (!msgegState.any { it.id == msgeg.id }) {
+    for (message in msgeg) {
+        if (message.idObjectOpenTypeObject == "${cegvm._typeItemOpen}-${cegvm._idItemOpen}") {
+            if (!msgegState.any { it.id == message.id }) {
                 val tmpMessg = msgegState.toMutableList()
-                tmpMessg.addAll(listOf(msgeg))
+                tmpMessg.addAll(listOf(message))
                 
                 msgegState = tmpMessg.toList()
             }
@@ -259,7 +259,7 @@ fun ChatEventGroupPrivate(cegvm: ChatEventGroupViewModel) {
     }
     // Computed once. From Android 11 the system photo picker is used and no storage permission is
     // needed. Older versions go through the custom contract after the legacy permission check.
-    val isAtLeast11 = remember { Build.VERSION.SDK_INT >= Build.VERSION_CODES.R }
+    val isPhotoPickerSupported = remember { Build.VERSION.SDK_INT >= Build.VERSION_CODES.R }
     val pickMediaLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.PickVisualMedia()
     ) { uri ->
@@ -423,7 +423,7 @@ fun ChatEventGroupPrivate(cegvm: ChatEventGroupViewModel) {
                             leadingIcon = {
                                 // Photo/video picker and camera, both for premium users; others
                                 // get the market sheet.
-                                ChatEventGroupRowContent(cegvm, isAtLeast11, pickMediaLauncher, coroutineScope, activityLauncher, context, bottomState)()
+                                ChatEventGroupRowContent(cegvm, isPhotoPickerSupported, pickMediaLauncher, coroutineScope, activityLauncher, context, bottomState)()
                             },
                             trailingIcon = {
                                 CustomIconButton(
