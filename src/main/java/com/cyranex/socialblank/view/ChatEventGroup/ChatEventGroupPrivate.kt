@@ -175,10 +175,7 @@ fun ChatEventGroupPrivate(cegvm: ChatEventGroupViewModel) {
     for (message in msgeg) {
         if (message.idObjectOpenTypeObject == "${cegvm._typeItemOpen}-${cegvm._idItemOpen}") {
             if (!msgegState.any { it.id == message.id }) {
-                val tmpMessg = msgegState.toMutableList()
-                tmpMessg.addAll(listOf(message))
-                
-                msgegState = tmpMessg.toList()
+                msgegState = msgegState + message
             }
         }
     }
