@@ -601,7 +601,7 @@ fun ChatEventGroupPrivate(cegvm: ChatEventGroupViewModel) {
                 // exists from API 28.
                 if (imageUri.value != null) {
                     /// convert uri to bitmap
-                    if (Build.VERSION.SDK_INT < 28) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                         bitmap.value = MediaStore.Images.Media.getBitmap(
                             context.contentResolver, imageUri.value
                         )

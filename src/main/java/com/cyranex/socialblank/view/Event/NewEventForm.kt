@@ -234,7 +234,7 @@ fun AddPicEvent(evm: EventViewModel){
                         // ImageDecoder exists only from API 28, so older devices fall back to
                         // MediaStore.getBitmap. Decoding is remembered per picked image: a new
                         // bitmap on every composition would recompose this Box without end.
-                        if (Build.VERSION.SDK_INT < 28) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                             bitmap.value = remember(evm.eventImage) { MediaStore.Images.Media
                                 .getBitmap(context.contentResolver, evm.eventImage) }
                         } else {

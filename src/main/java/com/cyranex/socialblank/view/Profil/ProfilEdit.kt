@@ -330,7 +330,7 @@ fun AddPic(pvm: ProfilViewModel, me: User?, isPrivate: Boolean) {
     val isPhotoPickerSupported = remember {
         // API level 30 is Android 11 (Build.VERSION_CODES.R). This matches the cutoff in
         // requestLegacyPermissions, so the two launchers never overlap.
-        Build.VERSION.SDK_INT >= 30
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
     }
 
     // The photo picker result launcher
