@@ -50,8 +50,8 @@ internal class LikeCoroutine(
         return LikeCoroutine(response,model,userId,success,error,completion as Continuation<Any?>)
     }
 
-    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? {
-        return (create(p1,p2) as LikeCoroutine).invokeSuspend(Result.success(Unit))
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? {
+        return (create(scope,continuation) as LikeCoroutine).invokeSuspend(Result.success(Unit))
     }
 
 }

@@ -91,8 +91,8 @@ internal class NewSearchUserCoroutine(
         return NewSearchUserCoroutine(response,model,completion as Continuation<Any?>)
     }
 
-    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? {
-        return (create(p1,p2) as NewSearchUserCoroutine).invokeSuspend(Result.success(Unit))
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? {
+        return (create(scope,continuation) as NewSearchUserCoroutine).invokeSuspend(Result.success(Unit))
     }
 
 }

@@ -8,8 +8,8 @@ class PrivateRoomUserListRestoreAdder(
     private val childKey: String
 ) :
     ((Boolean) -> Unit) {
-    override fun invoke(p1: Boolean) {
-        if (p1) {
+    override fun invoke(isInRoom: Boolean) {
+        if (isInRoom) {
             newListUser.add(childKey)
         }
     }

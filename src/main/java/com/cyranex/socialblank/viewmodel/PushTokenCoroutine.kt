@@ -42,8 +42,8 @@ internal class PushTokenCoroutine(
         return PushTokenCoroutine(response,model,completion as Continuation<Any?>)
     }
 
-    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? {
-        return (create(p1,p2) as PushTokenCoroutine).invokeSuspend(Result.success(Unit))
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? {
+        return (create(scope,continuation) as PushTokenCoroutine).invokeSuspend(Result.success(Unit))
     }
 
 }
