@@ -546,10 +546,10 @@ class ChatEventGroupViewModel(
             val imgPath = Firebase.storage.reference.child(Firebase.auth.currentUser!!.uid).child("img").child("$imgName.jpeg")
             val imgThbPath = Firebase.storage.reference.child(Firebase.auth.currentUser!!.uid).child("thb").child("$imgName.jpeg")
 
-            val b = BitmapFactory.decodeStream(inputStream)
+            val bitmap = BitmapFactory.decodeStream(inputStream)
 
             // Compress the bitmap.
-            val compressedImage = Utils.resizeImage(b)
+            val compressedImage = Utils.resizeImage(bitmap)
             val baos = ByteArrayOutputStream()
             // Quality 75 applies to the full image, after Utils.resizeImage. The thumbnail uses
             // 300x300 at quality 20.

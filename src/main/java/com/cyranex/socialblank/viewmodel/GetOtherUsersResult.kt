@@ -13,13 +13,13 @@ internal suspend fun HomeViewModel.getOtherUsersResult(response: Response<Respon
             otherUsers = response.body()?.data
         } else {
             // append the newly loaded page to the users already loaded
-            otherUsers?.let { x ->
-                response.body()?.data?.let { y ->
-                    val u = JsonArray()
-                    x.forEach { u.add(it) }
+            otherUsers?.let { loaded ->
+                response.body()?.data?.let { newPage ->
+                    val merged = JsonArray()
+                    loaded.forEach { merged.add(it) }
                     // Old entries come first, then the new page, keeping load order.
-                    y.forEach { u.add(it) }
-                    otherUsers = u
+                    newPage.forEach { merged.add(it) }
+                    otherUsers = merged
                 }
             }
         }
