@@ -18,7 +18,7 @@ internal object ComposableSingletonsHomeSearchKt {
     /**
      * Lambda #1 declared in HomeSearch.kt
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val researchTitle: @Composable () -> Unit = {
         Text(
             color = colorResource(id = R.color.textColor),
             text = stringResource(id = R.string.research)
@@ -28,7 +28,7 @@ internal object ComposableSingletonsHomeSearchKt {
     /**
      * Lambda #2 declared in HomeSearch.kt
      */
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val deleteIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.close),
             contentDescription = "delete",
@@ -40,7 +40,7 @@ internal object ComposableSingletonsHomeSearchKt {
     /**
      * Lambda #3 declared in HomeSearch.kt
      */
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val searchIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.search),
             contentDescription = "search",
@@ -52,7 +52,7 @@ internal object ComposableSingletonsHomeSearchKt {
     /**
      * Lambda #4 declared in HomeSearch.kt
      */
-    internal val lambda_4: @Composable LazyGridItemScope.() -> Unit = {
+    internal val loadingCard: @Composable LazyGridItemScope.() -> Unit = {
         CardOtherUserLoading()
     }
 }

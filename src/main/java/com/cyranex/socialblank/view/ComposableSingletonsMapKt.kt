@@ -15,7 +15,7 @@ internal object ComposableSingletonsMapKt {
     /**
      * Lambda #1 declared in Map.kt
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val suggestPlaceIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.add_location),
             contentDescription = "Suggest_place",
@@ -27,7 +27,7 @@ internal object ComposableSingletonsMapKt {
     /**
      * Lambda #2 declared in Map.kt
      */
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val normalMapIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.map_normal),
             contentDescription = "regular_map",
@@ -39,7 +39,7 @@ internal object ComposableSingletonsMapKt {
     /**
      * Lambda #3 declared in Map.kt
      */
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val satelliteMapIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.map_satelite),
             contentDescription = "satellite_map",
@@ -51,7 +51,7 @@ internal object ComposableSingletonsMapKt {
     /**
      * Lambda #4 declared in Map.kt
      */
-    internal val lambda_4: @Composable () -> Unit = {
+    internal val terrainMapIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.map_terrain),
             contentDescription = "relief_map",
@@ -63,7 +63,7 @@ internal object ComposableSingletonsMapKt {
     /**
      * Lambda #5 declared in Map.kt
      */
-    internal val lambda_5: @Composable () -> Unit = {
+    internal val favoriteIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.star),
             contentDescription = "Favorite",

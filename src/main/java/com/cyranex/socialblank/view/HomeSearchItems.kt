@@ -24,7 +24,7 @@ fun LazyGridItemScope.resultGridItem(list: ArrayList<DetailOtherUser>, hvm: Home
  */
 @Composable
 fun LazyGridItemScope.resultGridStatusItem(hvm: HomeViewModel?, sharedText: MutableState<String>) {
-    ComposableSingletonsHomeSearchKt.lambda_4(this)
+    ComposableSingletonsHomeSearchKt.loadingCard(this)
     if (hvm != null) {
         LaunchedEffect(hvm.pageSearchUsers) {
             hvm.stautsSearchUser = Constants.StateLoadSearch.isLoading
@@ -37,7 +37,7 @@ fun LazyGridItemScope.resultGridStatusItem(hvm: HomeViewModel?, sharedText: Muta
 @Composable
 fun HeadSearchView() {
     Column(verticalArrangement = Arrangement.spacedBy(10.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-        ComposableSingletonsHomeSearchKt.lambda_3()
-        ComposableSingletonsHomeSearchKt.lambda_1()
+        ComposableSingletonsHomeSearchKt.searchIcon()
+        ComposableSingletonsHomeSearchKt.researchTitle()
     }
 }

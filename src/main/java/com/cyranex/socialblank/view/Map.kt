@@ -436,7 +436,7 @@ fun MapView(model: PlaceViewModel?) {
                             .aspectRatio(1f)
                             .background(colorResource(id = R.color.colorPrimary)),
                         onClick = MapViewBottomSheetToggle(coroutineScope, bottomSheetState, model),
-                        content = ComposableSingletonsMapKt.lambda_1
+                        content = ComposableSingletonsMapKt.suggestPlaceIcon
                     )
                 }
 

@@ -34,14 +34,14 @@ class ChatEventGroupRowContent(
             IconButton(
                 onClick = PhotoPickClick(cegvm, isPhotoPickerSupported, mediaPickerLauncher, coroutineScope, pickMediaActivityResultLauncher, context, bottomSheetState),
                 enabled = true,
-                content = ComposableSingletonsChatEventGroupPrivateKt.lambda_3,
+                content = ComposableSingletonsChatEventGroupPrivateKt.addMediaIcon,
             )
             // Same premium check and market-sheet fallback as the photo button, but it requests
             // camera permission instead of launching a picker.
             IconButton(
                 onClick = CameraClick(cegvm, coroutineScope, bottomSheetState),
                 enabled = true,
-                content = ComposableSingletonsChatEventGroupPrivateKt.lambda_4,
+                content = ComposableSingletonsChatEventGroupPrivateKt.cameraIcon,
             )
         }
 

@@ -14,13 +14,13 @@ import com.cyranex.socialblank.R
  * voice recording (NewMessageRowContent).
  */
 object ComposableSingletonsChatEventGroupPrivateKt {
-    val lambda_3: @Composable () -> Unit = {
+    val addMediaIcon: @Composable () -> Unit = {
         Icon(Icons.Outlined.AddPhotoAlternate, contentDescription = "add media", tint = colorResource(R.color.colorPrimary))
     }
-    val lambda_4: @Composable () -> Unit = {
+    val cameraIcon: @Composable () -> Unit = {
         Icon(Icons.Outlined.PhotoCamera, contentDescription = "camera", tint = colorResource(R.color.colorPrimary))
     }
-    val lambda_5: @Composable () -> Unit = {
+    val recordAudioIcon: @Composable () -> Unit = {
         Icon(Icons.Outlined.Mic, contentDescription = "record audio", tint = colorResource(R.color.colorPrimary))
     }
 }

@@ -63,7 +63,7 @@ internal class NewMessageRowContent(
             IconButton(
                 onClick = opener,
                 enabled = isPremium,
-                content = ComposableSingletonsChatEventGroupPrivateKt.lambda_5
+                content = ComposableSingletonsChatEventGroupPrivateKt.recordAudioIcon
             )
 
         }
