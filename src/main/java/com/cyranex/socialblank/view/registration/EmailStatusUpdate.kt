@@ -2,13 +2,12 @@ package com.cyranex.socialblank.view.registration
 
 import androidx.compose.runtime.MutableState
 import com.cyranex.socialblank.utils.Constants
-import kotlin.jvm.internal.Lambda
 
 internal class EmailStatusUpdate(
 	private val email: MutableState<String>,
 	private val statusConfirmEmail: MutableState<Constants.fieldsStatus>,
 	private val confirmEmail: MutableState<String>
-) : Lambda<Unit>(1), Function1<String, Unit> {
+) : (String) -> Unit {
 
 	/**
 	 * With a 6-character email, a differing 4-character confirmation is error and a 3-character
