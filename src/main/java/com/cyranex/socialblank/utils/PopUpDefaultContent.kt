@@ -18,7 +18,6 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cyranex.socialblank.R
@@ -54,21 +53,15 @@ internal class PopUpDefaultContent(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // Only the body text gets the 15dp side inset; the buttons use their own 36dp
-                // inset.
-                val mod = Modifier.padding(horizontal = 15.dp)
-                // idTextBody must be an existing string resource id; an unknown id throws at
-                // composition.
-                val textBody = stringResource(idTextBody)
-                val center = TextAlign.Center
-                val colorBody = colorResource(R.color.textColor)
-                var fontSize1: TextUnit = 16.sp
+                // inset. idTextBody must be an existing string resource id; an unknown id throws
+                // at composition.
                 Text(
-                    text = textBody,
-                    modifier = mod,
-                    textAlign = center,
+                    text = stringResource(idTextBody),
+                    modifier = Modifier.padding(horizontal = 15.dp),
+                    textAlign = TextAlign.Center,
                     style = TextStyle(
-                        color = colorBody,
-                        fontSize = fontSize1
+                        color = colorResource(R.color.textColor),
+                        fontSize = 16.sp
                     )
                 )
                 // This button only runs validate and does not call onDismiss; any closing of the

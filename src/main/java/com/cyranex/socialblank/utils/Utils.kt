@@ -984,13 +984,11 @@ class Utils {
             url.let {
                 // Check if the photo URL is for a profile photo
                 if (url.contains("photos_user")) {
-                    val thbUrl = url.replace("photos_user", "photos_user_thb")
-                    return thbUrl
+                    return url.replace("photos_user", "photos_user_thb")
                 }
                 // Check if the photo URL is for a blurred photo
                 else if (url.contains("photosblur_user")) {
-                    val thbBlurredUrl = url.replace("photosblur_user", "photosblur_user_thb")
-                    return thbBlurredUrl
+                    return url.replace("photosblur_user", "photosblur_user_thb")
                 } else return url
             }
         }

@@ -207,8 +207,7 @@ class HomeViewModel(private val homeRepository: HomeRepository): ViewModel() {
         // The TypeToken subclass keeps the generic element type at runtime, which Gson needs to
         // build DetailOtherUser items. An empty array gives an empty list.
         val userListType: Type = object : TypeToken<ArrayList<DetailOtherUser?>?>() {}.type
-        val obj: ArrayList<DetailOtherUser> = gson.fromJson(list, userListType)
-        return obj
+        return gson.fromJson(list, userListType)
     }
 
     /**
