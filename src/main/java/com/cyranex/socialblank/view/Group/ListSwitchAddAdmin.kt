@@ -60,9 +60,7 @@ fun EventAddCoOrganizerGroup(gvm: GroupViewModel){
     val coOrganizers : ArrayList<ParticipantModel>? = if(gvm.coOrganizer == null){
         null
     }else{
-        val gson2 = Gson()
-        val type2 = object : TypeToken<ArrayList<ParticipantModel>>() {}.type
-        gson2.fromJson(gvm.coOrganizer, type2)
+        gson.fromJson(gvm.coOrganizer, type)
     }
 
     Column (
@@ -232,9 +230,7 @@ fun EventSwitchOrganizerGroup(gvm: GroupViewModel){
     val coOrganizers : ArrayList<ParticipantModel>? = if(gvm.coOrganizer == null){
         null
     }else{
-        val gson2 = Gson()
-        val type2 = object : TypeToken<ArrayList<ParticipantModel>>() {}.type
-        gson2.fromJson(gvm.coOrganizer, type2)
+        gson.fromJson(gvm.coOrganizer, type)
     }
 
     Column (
