@@ -9,6 +9,7 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -217,6 +218,25 @@ class EventTest : AccountSupport() {
         icon(1)
         waitFor { e.invited[bob] == alice }
         assertEquals(RoleUserEvent.invited.name, server.event.role(e, bob))
+    }
+
+    @Test fun aTickedFriendScrolledOutOfViewAndBackIsStillInvited() {
+        val alice = account("alice", "Secret123!")
+        repeat(20) { n ->
+            val friend = account("friend$n", "Secret123!")
+            server.friendships[alice to friend] = "accepted"
+            server.friendships[friend to alice] = "accepted"
+        }
+        val e = event(alice, "Picnic", "private_")
+        login(alice)
+        open(e)
+        bnt(R.string.event_invit_friend)
+        waitFor { compose.onAllNodes(isToggleable()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(isToggleable()).onFirst().performClick()
+        compose.onAllNodes(hasScrollAction()).onFirst().performScrollToIndex(19)
+        compose.onAllNodes(hasScrollAction()).onFirst().performScrollToIndex(0)
+        icon(1)
+        waitFor { e.invited.size == 1 }
     }
 
     @Test fun reportTheEventsOrganizer() {
