@@ -2,12 +2,16 @@
 
 package com.cyranex.socialblank
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.unit.Density
@@ -21,6 +25,7 @@ import com.cyranex.socialblank.services.ApiClient
 import com.cyranex.socialblank.utils.Utils
 import com.cyranex.socialblank.view.PrivateChat.ArchiveOrMarketAction
 import com.cyranex.socialblank.view.PrivateChat.BntSetting
+import com.cyranex.socialblank.view.PrivateChat.PrivateChatSettingView
 import com.cyranex.socialblank.viewmodel.DisplaySheetRoom
 import com.cyranex.socialblank.viewmodel.PostPrivateMessageSuccess
 import com.cyranex.socialblank.viewmodel.PrivateChatViewModel
@@ -31,9 +36,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
 class PrivateChatTest : ChatSupport() {
@@ -200,6 +207,19 @@ class PrivateChatTest : ChatSupport() {
         bob.leaveRoom(room, bob.currentUser)
         waitFor { bob.privateInfosRooms.value.orEmpty().none { it.id == room } }
         waitFor { alice.privateRoomListUser.value!!.first { it.idRoom == room }.idUserList == listOf("$a") }
+    }
+
+    @Test fun theAdminPicksTheFirstPictureOfARoomWithoutOne() {
+        val b = account("bob")
+        chatOf(b)
+        val alice = chatOf(account("alice"))
+        val room = openRoom(alice, b)
+        waitFor { alice.privateInfosRooms.value.orEmpty().first { it.id == room }.adminUser == alice.currentUser }
+        var host: Activity? = null
+        show { host = LocalContext.current as Activity; PrivateChatSettingView(alice) }
+        // The room's picture is the first placeholder, above the members' ones.
+        compose.onAllNodesWithContentDescription("photo user empty").onFirst().performClick()
+        assertNotNull(shadowOf(host).nextStartedActivityForResult)
     }
 
     @Test fun theLocalStoreReadsMessagesBackInPlace() = runBlocking {
