@@ -300,7 +300,6 @@ class PublicChatViewModel(
                         // Update the list that is being observed
                         if (publicMessages.value.isNullOrEmpty()) {
                             updatePublicMessages(newPublicMessage)
-                            MetaDataUserPathObserver(newPublicMessage.idUser)
                         } else {
                             // Subscribing again to the same room replays its existing children
                             // through onChildAdded. Matching on id keeps each message in the list
@@ -311,16 +310,16 @@ class PublicChatViewModel(
                             if (isObjectExist) {
                                 // Object with the same ID already exists in the array
                                 println("Object with ID ${newPublicMessage.id} already exists")
-                                // A replay after leaving the room observes its author again.
-                                MetaDataUserPathObserver(newPublicMessage.idUser)
                             } else {
                                 updatePublicMessages(newPublicMessage)
-                                MetaDataUserPathObserver(newPublicMessage.idUser)
                                 // Object is unique and added to the array
 
                                 println("New object added to array: ${newPublicMessage.id}")
                             }
                         }
+                        // Called for every message: MetaDataUserPathObserver skips an author
+                        // already observed, so only a replay after leaving the room attaches again.
+                        MetaDataUserPathObserver(newPublicMessage.idUser)
                     }
 
                     override fun onChildChanged(
