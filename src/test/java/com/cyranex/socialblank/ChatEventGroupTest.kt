@@ -25,6 +25,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
@@ -104,6 +105,14 @@ class ChatEventGroupTest : AccountSupport() {
         val push = server.chat.pushes.single()
         assertEquals("${e.id}" to "text", push.chatId to push.type)
         assertEquals(listOf("$bob"), push.users)
+    }
+
+    @Test fun systemBackFromTheChatLeavesTheRoom() {
+        eventChat()
+        waitFor { cegvm().alreadyOpen }
+        onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitFor { fromActivity { outerNav().currentDestination?.route } == "home" }
+        assertFalse(cegvm().alreadyOpen)
     }
 
     @Test fun aGroupChatIsReadOnlyForNonMembers() {

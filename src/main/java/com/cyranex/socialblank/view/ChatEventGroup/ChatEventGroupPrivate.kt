@@ -117,7 +117,7 @@ import unnamed.CameraXView
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun ChatEventGroupPrivate(cegvm: ChatEventGroupViewModel) {
-    BackHandler(enabled = false) {
+    BackHandler {
         val idItem = cegvm._idItemOpen
         if (idItem != null) {
             val typeItem = cegvm._typeItemOpen
