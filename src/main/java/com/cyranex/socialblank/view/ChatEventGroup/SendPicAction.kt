@@ -13,16 +13,16 @@ internal class SendPicAction(
     private val imageUri: MutableState<Uri?>
 ) : () -> Unit {
     override fun invoke() {
-        // waitPicStore lets only one upload start at a time; the success and failure actions set
-        // it back to false.
+        // waitPicStore lets only one upload start at a time; it is set when the upload starts, and
+        // the success and failure actions set it back to false.
         if (!cegvm.waitPicStore) {
-            cegvm.waitPicStore = true
             imageUri.value?.let { uri ->
                 val inputStream = context.contentResolver.openInputStream(uri)
                 // The upload needs both the open item's id and its type; if either is null,
                 // nothing is stored.
                 cegvm._idItemOpen?.let { item ->
                     cegvm._typeItemOpen?.let { type ->
+                        cegvm.waitPicStore = true
                         cegvm.addFileToStorage(
                             item,
                             type,
