@@ -7,6 +7,7 @@ import android.location.Location
 import android.location.LocationManager
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
@@ -221,6 +222,21 @@ class PeopleTest : PeopleSupport() {
         val report = server.chat.reports.single()
         assertEquals(bob.toString(), report.userId)
         assertEquals("user", report.type)
+    }
+
+    @Test fun reportingAReviewReportsItsAuthor() {
+        val bob = user("bob")
+        val carol = user("carol", "certified")
+        assertEquals(200, api(carol, "POST", "users/$bob/rating", """{"rate":false,"comment":"Rude"}"""))
+        login(user("alice"))
+        showUser(bob)
+        waitFor { MainNav.hvm.reviews?.isNotEmpty() == true }
+        val reportIcon = hasContentDescription("") and hasAnySibling(hasText("Rude"))
+        scrollTo(reportIcon)
+        compose.onNode(reportIcon).performClick()
+        click(text(R.string.bnt_validate))
+        waitFor { server.chat.reports.isNotEmpty() }
+        assertEquals(carol.toString(), server.chat.reports.single().userId)
     }
 
     @Test fun reportingWithoutAShownUserFailsAtOnce() {

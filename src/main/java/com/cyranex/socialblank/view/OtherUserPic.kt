@@ -50,17 +50,16 @@ import com.cyranex.socialblank.viewmodel.HomeViewModel
 import kotlinx.coroutines.launch
 
 /**
- * Reports the user held in hvm.currentUser, not a user passed in, so the caller must set
- * currentUser to the profile being reported before calling this.
+ * Reports the user userId. By default that is the user held in hvm.currentUser, so the caller must
+ * set currentUser to the profile being reported, or pass the reported user's id.
  */
 fun reportUser(
     hvm: HomeViewModel?,
     reason: String,
     success: () -> Unit,
-    error: () -> Unit
+    error: () -> Unit,
+    userId: Int? = hvm?.currentUser?.id
 ) {
-
-    val user = hvm?.currentUser
 
     // The type is fixed to "user" and the reason is passed through unchanged, so an empty reason
     // is still sent.
@@ -69,11 +68,10 @@ fun reportUser(
         "reason" to reason
     )
 
-    // A non-null user already implies hvm is non-null. If either is missing, no request is sent
-    // and error runs at once.
-    if (user != null && hvm != null) {
+    // If the user id or hvm is missing, no request is sent and error runs at once.
+    if (userId != null && hvm != null) {
         hvm.sendReportUser(
-            user.id,
+            userId,
             params,
             {
                 success()

@@ -42,6 +42,7 @@ import com.cyranex.socialblank.viewmodel.HomeViewModel
 @Composable
 fun OtherUserReview(model: HomeViewModel?) {
     var showPopUpReport by remember { mutableStateOf(false) }
+    var reviewAuthor by remember { mutableStateOf<Int?>(null) }
     val context = LocalContext.current
     if (showPopUpReport) {
         Utils.popUpDefault(
@@ -58,7 +59,8 @@ fun OtherUserReview(model: HomeViewModel?) {
                     },
                     {
                         Toast.makeText(context, R.string.report_error, Toast.LENGTH_LONG).show()
-                    })
+                    },
+                    reviewAuthor)
                 // The pop-up closes as soon as reportUser is called, without waiting for either
                 // callback. The result toast appears later through those callbacks.
                 showPopUpReport = false
@@ -196,10 +198,9 @@ fun OtherUserReview(model: HomeViewModel?) {
                                         .padding(15.dp)
                                         .size(30.dp)
                                         .clickable {
-                                            // Every review's report icon sets this one shared
-                                            // flag, so all of them open the same pop-up. The
-                                            // report call passes the model and the "Review" tag,
-                                            // not the tapped review.
+                                            // Every review's report icon opens the same pop-up,
+                                            // which reports the tapped review's author.
+                                            reviewAuthor = review.user_id
                                             showPopUpReport = true
                                         }
                                         .align(Alignment.TopEnd),
