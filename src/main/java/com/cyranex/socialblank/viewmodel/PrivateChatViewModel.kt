@@ -813,7 +813,6 @@ class PrivateChatViewModel(
         val usersIdList = mutableListOf<String>()
         // Reads the whole all-chat-private-user-in node once, across all users.
         allChatPrivateUserIn.ref.addListenerForSingleValueEvent(PrivateRoomUserListRestoreListener(completion,usersIdList,this,idRoom))
-        completion(usersIdList)
     }
 
     fun checkAllRoomUserRestore(idUser: String, idRoom: String, completion: (Boolean) -> Unit) {

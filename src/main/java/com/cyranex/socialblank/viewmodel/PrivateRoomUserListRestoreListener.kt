@@ -3,9 +3,11 @@ package com.cyranex.socialblank.viewmodel
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
+import kotlin.jvm.internal.Ref
 
 /**
- * Collects the keys under a room's user list that pass checkAllRoomUserRestore.
+ * Collects the keys under a room's user list that pass checkAllRoomUserRestore, and hands them to
+ * completion once every key has been checked.
  */
 class PrivateRoomUserListRestoreListener(
     private val completion: (MutableList<String>) -> Unit,
@@ -16,10 +18,11 @@ class PrivateRoomUserListRestoreListener(
 
     override fun onDataChange(snapshot: DataSnapshot) {
         if (snapshot.exists()) {
+            val processedCount = Ref.LongRef()
             snapshot.children.forEach { childSnapshot ->
                 val childKey = childSnapshot.key ?: return@forEach
                 model.checkAllRoomUserRestore(
-                    childKey, idRoom, PrivateRoomUserListRestoreAdder(newListUser, childKey)
+                    childKey, idRoom, PrivateRoomUserListRestoreCallback(this, newListUser, childKey, processedCount, snapshot.childrenCount, completion)
                 )
             }
         } else {
