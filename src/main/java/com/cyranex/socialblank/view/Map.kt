@@ -512,12 +512,12 @@ fun MapView(model: PlaceViewModel?) {
                             .background(colorResource(id = R.color.colorPrimary)),
                         onClick = {
                             mapType = when(mapType){
-                                // NORMAL becomes HYBRID and SATELLITE becomes NORMAL. TERRAIN and
-                                // HYBRID stay unchanged.
+                                // NORMAL and TERRAIN become HYBRID; SATELLITE and HYBRID become
+                                // NORMAL.
                                 MapType.NORMAL -> {MapType.HYBRID}
                                 MapType.SATELLITE -> {MapType.NORMAL}
-                                MapType.TERRAIN -> {MapType.TERRAIN}
-                                MapType.HYBRID -> {MapType.HYBRID}
+                                MapType.TERRAIN -> {MapType.HYBRID}
+                                MapType.HYBRID -> {MapType.NORMAL}
                                 else -> {MapType.HYBRID}
                             }
                         }) {
