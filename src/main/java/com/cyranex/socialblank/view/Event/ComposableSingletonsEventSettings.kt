@@ -17,12 +17,12 @@ object `ComposableSingletons$EventSettingsKt` {
      */
     @Suppress("ObjectPropertyName", "NonAsciiCharacters")
     internal val `lambda-1`: Function3<RowScope, Composer, Int, Unit> =
-        composableLambdaInstance(1942699008, false, `ComposableSingletons$EventSettingsKt$1`.INSTANCE)
+        composableLambdaInstance(1942699008, false, `ComposableSingletons$EventSettingsKt$1`.`lambda-1`)
             as Function3<RowScope, Composer, Int, Unit>
 
     @Suppress("ObjectPropertyName", "NonAsciiCharacters")
     internal val `lambda-2`: Function3<RowScope, Composer, Int, Unit> =
-        composableLambdaInstance(-2107402761, false, `ComposableSingletons$EventSettingsKt$2`.INSTANCE)
+        composableLambdaInstance(-2107402761, false, `ComposableSingletons$EventSettingsKt$2`.`lambda-2`)
             as Function3<RowScope, Composer, Int, Unit>
 
     /**
@@ -31,31 +31,31 @@ object `ComposableSingletons$EventSettingsKt` {
      */
     @Suppress("ObjectPropertyName", "NonAsciiCharacters")
     internal val `lambda-3`: Function3<LazyGridItemScope, Composer, Int, Unit> =
-        composableLambdaInstance(2037887974, false, `ComposableSingletons$EventSettingsKt$3`.INSTANCE)
+        composableLambdaInstance(2037887974, false, `ComposableSingletons$EventSettingsKt$3`.`lambda-3`)
             as Function3<LazyGridItemScope, Composer, Int, Unit>
 
     @Suppress("ObjectPropertyName", "NonAsciiCharacters")
     internal val `lambda-4`: Function3<LazyGridItemScope, Composer, Int, Unit> =
-        composableLambdaInstance(1484112686, false, `ComposableSingletons$EventSettingsKt$4`.INSTANCE)
+        composableLambdaInstance(1484112686, false, `ComposableSingletons$EventSettingsKt$4`.`lambda-4`)
             as Function3<LazyGridItemScope, Composer, Int, Unit>
 
     @Suppress("ObjectPropertyName", "NonAsciiCharacters")
     internal val `lambda-5`: Function3<LazyGridItemScope, Composer, Int, Unit> =
-        composableLambdaInstance(-1972122786, false, `ComposableSingletons$EventSettingsKt$5`.INSTANCE)
+        composableLambdaInstance(-1972122786, false, `ComposableSingletons$EventSettingsKt$5`.`lambda-5`)
             as Function3<LazyGridItemScope, Composer, Int, Unit>
 
     @Suppress("ObjectPropertyName", "NonAsciiCharacters")
     internal val `lambda-6`: Function3<LazyGridItemScope, Composer, Int, Unit> =
-        composableLambdaInstance(-612209498, false, `ComposableSingletons$EventSettingsKt$6`.INSTANCE)
+        composableLambdaInstance(-612209498, false, `ComposableSingletons$EventSettingsKt$6`.`lambda-6`)
             as Function3<LazyGridItemScope, Composer, Int, Unit>
 
     @Suppress("ObjectPropertyName", "NonAsciiCharacters")
     internal val `lambda-7`: Function3<LazyGridItemScope, Composer, Int, Unit> =
-        composableLambdaInstance(-905436285, false, `ComposableSingletons$EventSettingsKt$7`.INSTANCE)
+        composableLambdaInstance(-905436285, false, `ComposableSingletons$EventSettingsKt$7`.`lambda-7`)
             as Function3<LazyGridItemScope, Composer, Int, Unit>
 
     @Suppress("ObjectPropertyName", "NonAsciiCharacters")
     internal val `lambda-8`: Function3<LazyGridItemScope, Composer, Int, Unit> =
-        composableLambdaInstance(769350347, false, `ComposableSingletons$EventSettingsKt$8`.INSTANCE)
+        composableLambdaInstance(769350347, false, `ComposableSingletons$EventSettingsKt$8`.`lambda-8`)
             as Function3<LazyGridItemScope, Composer, Int, Unit>
 }
