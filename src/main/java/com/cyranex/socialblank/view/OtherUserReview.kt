@@ -41,10 +41,10 @@ import com.cyranex.socialblank.viewmodel.HomeViewModel
 // the list of reviews with their rating and date, and the empty or loading states.
 @Composable
 fun OtherUserReview(model: HomeViewModel?) {
-    var showPopUpReport by remember { mutableStateOf(false) }
+    // The author of the review whose report icon was tapped; the report pop-up shows while set.
     var reviewAuthor by remember { mutableStateOf<Int?>(null) }
     val context = LocalContext.current
-    if (showPopUpReport) {
+    if (reviewAuthor != null) {
         Utils.popUpDefault(
             R.string.bnt_report_chat_room,
             R.string.bnt_validate,
@@ -63,9 +63,9 @@ fun OtherUserReview(model: HomeViewModel?) {
                     reviewAuthor)
                 // The pop-up closes as soon as reportUser is called, without waiting for either
                 // callback. The result toast appears later through those callbacks.
-                showPopUpReport = false
+                reviewAuthor = null
             },
-            { showPopUpReport = false })
+            { reviewAuthor = null })
     }
     // Takes 90% of the parent width, leaving a margin on both sides.
     Column(
@@ -201,7 +201,6 @@ fun OtherUserReview(model: HomeViewModel?) {
                                             // Every review's report icon opens the same pop-up,
                                             // which reports the tapped review's author.
                                             reviewAuthor = review.user_id
-                                            showPopUpReport = true
                                         }
                                         .align(Alignment.TopEnd),
                                     tint = colorResource(R.color.colorPrimary)
